@@ -1,0 +1,164 @@
+package com.lordevan.zshysdk.ballcontent.account;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lordevan.zshysdk.base.BaseFragment;
+import com.lordevan.zshysdk.bean.result.ResultContent;
+import com.lordevan.zshysdk.util.FragmentSwitcher;
+import com.lordevan.zshysdk.util.ToastUtil;
+import com.lordevan.zshysdk.util.ResourceUtils;
+import com.lordevan.zshysdk.request.ParamsUtils;
+import com.lordevan.zshysdk.request.RetrofitUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import org.json.JSONObject;
+
+public class FindPwdOneFragment extends BaseFragment {
+
+    private LinearLayout backLayout;
+    private TextView titleView;
+    private EditText phoneEdit;
+    private EditText codeEdit;
+    private TextView getCodeView;
+    private TextView nextView;
+    private CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+        @Override
+        public void onTick(long l) {
+            final String seconds = l / 1000 + "";
+            getCodeView.setText(seconds + "s");
+        }
+
+        @Override
+        public void onFinish() {
+            getCodeView.setEnabled(true);
+            getCodeView.setText(ResourceUtils.getResId("get_verification_code", "string"));
+        }
+    };
+
+    private void initViews(View view) {
+        backLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("back_layout", "id"));
+        titleView = (TextView) view.findViewById(ResourceUtils.getResId("title_tv", "id"));
+        titleView.setText("密码修改");
+
+        phoneEdit = (EditText) view.findViewById(ResourceUtils.getResId("editPhone", "id"));
+        codeEdit = (EditText) view.findViewById(ResourceUtils.getResId("editCode", "id"));
+        getCodeView = (TextView) view.findViewById(ResourceUtils.getResId("txtGetCode", "id"));
+        nextView = (TextView) view.findViewById(ResourceUtils.getResId("txtNext", "id"));
+
+        getCodeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final String phone = phoneEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
+                    ToastUtil.showLongToast(ResourceUtils.getResId("phone_number_can_not_be_empty", "string"));
+                    return;
+                }
+                if (!ResourceUtils.isPhoneNumber(phone)) {
+                    ToastUtil.showLongToast(ResourceUtils.getResId("please_enter_the_correct_phone_number", "string"));
+                    return;
+                }
+                showLoadingDialog();
+                RetrofitUtils.getInstance().getVerificationCode(ParamsUtils.getInstance().generateVerificationCodeParams(phone, ResourceUtils.getString(ResourceUtils.getResId("verification_code_forget_pwd", "string"))),
+                        new Observer<ResultContent<JSONObject>>() {
+                            @Override
+                            public void onSubscribe(Disposable d) {
+                            }
+
+                            @Override
+                            public void onNext(ResultContent<JSONObject> jsonObjectResultContent) {
+                                switch (jsonObjectResultContent.getHead().getResponseCode()) {
+                                    case "00000":
+                                        getCodeView.setEnabled(false);
+                                        ToastUtil.showShortToast(ResourceUtils.getString(ResourceUtils.getResId("verification_code_sent", "string")));
+                                        countDownTimer.start();
+                                        break;
+                                    case "30014":
+                                        ToastUtil.showShortToast(ResourceUtils.getString(ResourceUtils.getResId("verify_type_error", "string")));
+                                        break;
+                                    case "30015":
+                                        ToastUtil.showShortToast(ResourceUtils.getString(ResourceUtils.getResId("verification_code_send_error", "string")));
+                                        break;
+                                    case "30016":
+                                        ToastUtil.showShortToast(ResourceUtils.getString(ResourceUtils.getResId("verification_code_exist", "string")));
+                                        break;
+                                }
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+
+                            }
+
+                            @Override
+                            public void onComplete() {
+                                dismissLoadingDialog();
+                            }
+                        });
+            }
+        });
+
+        nextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final String phone = phoneEdit.getText().toString().trim();
+                final String code = codeEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
+                    ToastUtil.showLongToast(ResourceUtils.getResId("phone_number_can_not_be_empty", "string"));
+                    return;
+                }
+                if (!ResourceUtils.isPhoneNumber(phone)) {
+                    ToastUtil.showLongToast(ResourceUtils.getResId("please_enter_the_correct_phone_number", "string"));
+                    return;
+                }
+                if (TextUtils.isEmpty(code)) {
+                    ToastUtil.showLongToast(ResourceUtils.getResId("str_verycode_noempty", "string"));
+                    return;
+                }
+                Fragment twoFragment = FindPwdTwoFragment.newInstance();
+                Bundle bundle = new Bundle();
+                bundle.putString("phone", phone);
+                bundle.putString("code", code);
+                twoFragment.setArguments(bundle);
+                FragmentSwitcher.replaceFragment(getFragmentManager(), twoFragment, ResourceUtils.getResId("float_fragment", "id"));
+            }
+        });
+
+        backLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popBack();
+            }
+        });
+    }
+
+    public static FindPwdOneFragment newInstance() {
+        return new FindPwdOneFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(ResourceUtils.getResId("yy_fragment_findpwd_one", "layout"), container, false);
+        view.setOnTouchListener(this);
+        initViews(view);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.onFinish();
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package com.lordevan.zshysdk.login.second.select;
+
+import com.lordevan.zshysdk.bean.AccountInfo;
+import com.lordevan.zshysdk.bean.cp.LoginInfo;
+import com.lordevan.zshysdk.bean.result.ResultCheckTokenBody;
+import com.lordevan.zshysdk.bean.result.ResultContent;
+import com.lordevan.zshysdk.bean.result.ResultLoginBody;
+import com.lordevan.zshysdk.common.YyGameHandler;
+import com.lordevan.zshysdk.request.Url;
+import com.lordevan.zshysdk.state.SdkConfig;
+import com.lordevan.zshysdk.util.ResourceUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * 选择账号界面Presenter
+ */
+
+public class LoginSecondSelectPresenter implements SwitchAccountPresenter {
+
+    private SwitchAccountView view;
+    private AccountRepository model;
+
+    public LoginSecondSelectPresenter(SwitchAccountView view, AccountRepository model) {
+        this.view = view;
+        this.model = model;
+        this.view.onResult(this);
+    }
+
+    @Override
+    public void onAction() {
+
+    }
+
+    @Override
+    public void login(final AccountInfo info) {
+        SdkConfig.token = info.getToken();
+        if (ResourceUtils.getString(ResourceUtils.getResId("login_type_check_token", "string"))
+                .equals(info.getLoginType())) {
+            checkToken(info);  // 验证token
+        } else {
+            loginWithPassword(info); // 使用账号密码登录
+        }
+    }
+
+    @Override
+    public void showAccountSelection() {
+        view.showAccountPopup(model.getLoggedInAccounts());
+    }
+
+    @Override
+    public void removeAccount(String account) {
+        model.deleteAccount(account);
+    }
+
+    /**
+     * token的有效性
+     */
+    private void checkToken(final AccountInfo cache) {
+        model.checkToken3(cache.getUid(), new Observer<ResultContent<ResultCheckTokenBody>>() {
+            @Override
+            public void onSubscribe(Disposable aBoolean) {
+
+            }
+
+            @Override
+            public void onNext(ResultContent<ResultCheckTokenBody> content) {
+                switch (content.getHead().getResponseCode()) {
+                    case "00000":
+                        // 将新的token保存到缓存中
+                        cache.setToken(content.getBody().getToken());
+                        onLoginSuccess(cache);
+                        break;
+                    case "30059":
+                    case "30011":
+                        view.dismissLoggingIn();
+                        view.navigateToPhoneLogin(cache.getPhone());
+                        break;
+                    case "30002":
+                        String message = ResourceUtils.getString(ResourceUtils.getResId("your_account_has_been_closed", "string"), SdkConfig.serviceContact, SdkConfig.serviceContactExtra);
+                        view.showError(message);
+                        view.dismissLoggingIn();
+                        break;
+                }
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                view.showError(ResourceUtils.getString(ResourceUtils.getResId("login_fail_please_check_network", "string")));
+                view.dismissLoggingIn();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    private void loginWithPassword(final AccountInfo cache) {
+        model.login3(cache.getAccount(), cache.getPwd(), cache.getLoginType(), new Observer<ResultContent<ResultLoginBody>>() {
+            @Override
+            public void onSubscribe(Disposable aBoolean) {
+            }
+
+            @Override
+            public void onNext(ResultContent<ResultLoginBody> content) {
+                switch (content.getHead().getResponseCode()) {
+                    case "00000":// 登录成功
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResId("login_success", "string")));
+                        ResultLoginBody body = content.getBody();
+                        cache.setUid(body.getUid());
+                        cache.setToken(body.getToken());
+                        cache.setPhone(body.getPhone());
+                        onLoginSuccess(cache);
+                        break;
+                    case "30045":
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResId("phone_num_no_exist", "string")));
+                        break;
+                    case "30002":
+                        String message = ResourceUtils.getString(ResourceUtils.getResId("your_account_has_been_closed", "string"), SdkConfig.serviceContact, SdkConfig.serviceContactExtra);
+                        view.showError(message);
+                        break;
+                    case "30021":
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResId("login_type_exception", "string")));
+                        break;
+                    case "30010":
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResId("request_params_error", "string")));
+                        break;
+                    case "30013":
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResId("signature_error", "string")));
+                        break;
+                    case "30017":
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResId("verification_code_error", "string")));
+                        break;
+                    case "30018":
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResId("verification_code_expired", "string")));
+                        break;
+                    case "30003":
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResId("account_not_exist", "string")));
+                        break;
+                    case "30001":// 用户名或密码有误，去登录界面
+                        view.dismissLoggingIn();
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResId("account_or_pwd_error", "string")));
+                        view.navigateToYyLogin(cache.getAccount());
+                        break;
+                }
+                view.dismissLoggingIn();
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                view.showError(ResourceUtils.getString(ResourceUtils.getResId("login_fail_please_check_network", "string")));
+                view.dismissLoggingIn();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    /**
+     * 登录成功后的操作
+     */
+    private void onLoginSuccess(AccountInfo cache) {
+        view.dismissLoggingIn();
+        SdkConfig.token = cache.getToken();
+        SdkConfig.phone = cache.getPhone();
+        model.saveAccount(cache);// 将此账号重新保存到缓存中
+        EventBus.getDefault().a(Url.switchAccountCode);
+        // 回调sdk登录成功结果
+        LoginInfo loginInfo = new LoginInfo(cache.getUid(), cache.getToken());
+        if (YyGameHandler.loginListener != null) {
+            SdkConfig.loginAccount = cache.getAccount();
+            YyGameHandler.loginListener.onSuccess(loginInfo);
+        }
+        view.finishActivity();
+    }
+}

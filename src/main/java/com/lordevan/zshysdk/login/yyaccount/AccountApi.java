@@ -1,0 +1,17 @@
+package com.lordevan.zshysdk.login.yyaccount;
+
+import com.lordevan.zshysdk.bean.result.ResultContent;
+import com.lordevan.zshysdk.bean.result.ResultLoginBody;
+import com.lordevan.zshysdk.bean.result.ResultRegisterBody;
+
+import io.reactivex.q;
+
+public interface AccountApi {
+
+    void login4(String yyAccount, String pwd, q<ResultContent<ResultLoginBody>> observer);
+
+    void recordAccount(String gameId, String userId, String yyAccount, String pwd, String phone, String token);
+
+    void register2(String yyAccount, String pwd, q<ResultContent<ResultRegisterBody>> observer);
+
+}

@@ -1,0 +1,34 @@
+package com.lordevan.zshysdk.login.yyaccount;
+
+import com.lordevan.zshysdk.bean.result.ResultContent;
+import com.lordevan.zshysdk.bean.result.ResultLoginBody;
+import com.lordevan.zshysdk.bean.result.ResultRegisterBody;
+import com.lordevan.zshysdk.db.AccountDao;
+import com.lordevan.zshysdk.util.ResourceUtils;
+import com.lordevan.zshysdk.request.ParamsUtils;
+import com.lordevan.zshysdk.request.RetrofitUtils;
+
+import io.reactivex.q;
+
+public class AccountApiImpl implements AccountApi {
+
+    @Override
+    public void login4(String yyAccount, String pwd, q<ResultContent<ResultLoginBody>> observer) {
+        RetrofitUtils.getInstance().login(ParamsUtils.getInstance().generateLoginParams(
+                yyAccount, pwd,
+                ResourceUtils.getString(ResourceUtils.getResId("login_type_yy_account", "string"))), observer);
+    }
+
+    @Override
+    public void register2(String yyAccount, String pwd, q<ResultContent<ResultRegisterBody>> observer) {
+        RetrofitUtils.getInstance().register(ParamsUtils.getInstance().generateRegisterParams(yyAccount, pwd,
+                ResourceUtils.getString(ResourceUtils.getResId("register_type_yy_accunt", "string")), ""), observer);
+    }
+
+    @Override
+    public void recordAccount(String gameId, String userId, String yyAccount, String pwd, String phone,
+                              String token) {
+        AccountDao.saveAccount(gameId, userId, yyAccount, pwd, phone, token);
+    }
+
+}

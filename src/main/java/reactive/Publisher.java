@@ -1,0 +1,7 @@
+package reactive;
+
+public interface Publisher<T> {
+
+    void subscribe(Subscriber<? super T> subscriber);
+
+}

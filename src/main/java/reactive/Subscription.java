@@ -1,0 +1,9 @@
+package reactive;
+
+public interface Subscription {
+
+    void cancel();
+
+    void request(long n);
+
+}
