@@ -41,8 +41,8 @@ public class FloatingMagnetView extends FrameLayout {
      */
     public FloatingMagnetView(Context context) {
         this(context, null);
-        inflate(context, ResourceUtils.getIdentifier("yy_floating_view", "layout"), this);
-        iconView = (ImageView) findViewById(ResourceUtils.getIdentifier("floating_icon_iv", "id"));
+        inflate(context, ResourceUtils.getResourceId("yy_floating_view", "layout"), this);
+        iconView = (ImageView) findViewById(ResourceUtils.getResourceId("floating_icon_iv", "id"));
         iconView.setOnTouchListener(new TouchListener());
     }
 
@@ -79,23 +79,23 @@ public class FloatingMagnetView extends FrameLayout {
                     }
                 });
             }
-        }, ResourceUtils.getInteger(ResourceUtils.getIdentifier("hide_float_ball_delay", "integer")));
+        }, ResourceUtils.getInteger(ResourceUtils.getResourceId("hide_float_ball_delay", "integer")));
     }
 
     private void resetIcon() {
         onLeftSide = true;
         if (iconView != null) {
-            iconView.setImageResource(ResourceUtils.getIdentifier("yy_iv_float_whale", "drawable"));
+            iconView.setImageResource(ResourceUtils.getResourceId("yy_iv_float_whale", "drawable"));
         }
         scheduleHide();
     }
 
     private void hideToLeft() {
-        iconView.setImageResource(ResourceUtils.getIdentifier("yy_iv_hide_left", "drawable"));
+        iconView.setImageResource(ResourceUtils.getResourceId("yy_iv_hide_left", "drawable"));
 
         ViewGroup.LayoutParams lp = iconView.getLayoutParams();
-        lp.width = (int) (ResourceUtils.getDimension(ResourceUtils.getIdentifier("float_ball_hide_width", "dimen")));
-        lp.height = (int) (ResourceUtils.getDimension(ResourceUtils.getIdentifier("float_ball_hide_height", "dimen")));
+        lp.width = (int) (ResourceUtils.getDimension(ResourceUtils.getResourceId("float_ball_hide_width", "dimen")));
+        lp.height = (int) (ResourceUtils.getDimension(ResourceUtils.getResourceId("float_ball_hide_height", "dimen")));
         iconView.setLayoutParams(lp);
 
         posX = 0;
@@ -103,11 +103,11 @@ public class FloatingMagnetView extends FrameLayout {
     }
 
     private void hideToRight() {
-        iconView.setImageResource(ResourceUtils.getIdentifier("yy_iv_hide_right", "drawable"));
+        iconView.setImageResource(ResourceUtils.getResourceId("yy_iv_hide_right", "drawable"));
 
         ViewGroup.LayoutParams lp = iconView.getLayoutParams();
-        lp.width = (int) (ResourceUtils.getDimension(ResourceUtils.getIdentifier("float_ball_hide_width", "dimen")));
-        lp.height = (int) (ResourceUtils.getDimension(ResourceUtils.getIdentifier("float_ball_hide_height", "dimen")));
+        lp.width = (int) (ResourceUtils.getDimension(ResourceUtils.getResourceId("float_ball_hide_width", "dimen")));
+        lp.height = (int) (ResourceUtils.getDimension(ResourceUtils.getResourceId("float_ball_hide_height", "dimen")));
         iconView.setLayoutParams(lp);
 
         // The right edge is taken from the root view's width, so posX puts the narrower hidden
@@ -128,11 +128,11 @@ public class FloatingMagnetView extends FrameLayout {
 
                     // Touching restores the full-size icon, so a hidden icon can be grabbed and
                     // dragged.
-                    iconView.setImageResource(ResourceUtils.getIdentifier("yy_iv_float_whale", "drawable"));
+                    iconView.setImageResource(ResourceUtils.getResourceId("yy_iv_float_whale", "drawable"));
 
                     ViewGroup.LayoutParams lp = iconView.getLayoutParams();
-                    lp.width = (int) (ResourceUtils.getDimension(ResourceUtils.getIdentifier("float_ball_normal_width", "dimen")));
-                    lp.height = (int) (ResourceUtils.getDimension(ResourceUtils.getIdentifier("float_ball_normal_height", "dimen")));
+                    lp.width = (int) (ResourceUtils.getDimension(ResourceUtils.getResourceId("float_ball_normal_width", "dimen")));
+                    lp.height = (int) (ResourceUtils.getDimension(ResourceUtils.getResourceId("float_ball_normal_height", "dimen")));
                     iconView.setLayoutParams(lp);
 
                     // Centres the icon under the finger. posY is clamped to 0 when the touch is
@@ -222,7 +222,7 @@ public class FloatingMagnetView extends FrameLayout {
             public void run() {
                 clickEnabled = true;
             }
-        }, ResourceUtils.getInteger(ResourceUtils.getIdentifier("click_again_delay_duration", "integer")));
+        }, ResourceUtils.getInteger(ResourceUtils.getResourceId("click_again_delay_duration", "integer")));
     }
 
     /**

@@ -46,70 +46,70 @@ public class FloatBallContentActivity extends BaseActivity implements View.OnCli
 	 * as normal ("n" icon and tab_text_selectn). An unknown id changes nothing.
 	 */
 	private void selectTab(int id){
-		if(id == ResourceUtils.getIdentifier("layRedPack", "id")){
-			redPackIcon.setImageResource(ResourceUtils.getIdentifier("icon_redpackd", "mipmap"));
-			redPackText.setTextColor(ResourceUtils.getColor(ResourceUtils.getIdentifier("tab_text_selectd", "color")));
-			fuliIcon.setImageResource(ResourceUtils.getIdentifier("icon_fulin", "mipmap"));
-			fuliText.setTextColor(ResourceUtils.getColor(ResourceUtils.getIdentifier("tab_text_selectn", "color")));
-			giftIcon.setImageResource(ResourceUtils.getIdentifier("icon_giftn", "mipmap"));
-			giftText.setTextColor(ResourceUtils.getColor(ResourceUtils.getIdentifier("tab_text_selectn", "color")));
-			accountIcon.setImageResource(ResourceUtils.getIdentifier("icon_accountn", "mipmap"));
-			accountText.setTextColor(ResourceUtils.getColor(ResourceUtils.getIdentifier("tab_text_selectn", "color")));
-		}else if(id == ResourceUtils.getIdentifier("layFuli", "id")){
-			redPackIcon.setImageResource(ResourceUtils.getIdentifier("icon_redpackn", "mipmap"));
-			redPackText.setTextColor(ResourceUtils.getColor(ResourceUtils.getIdentifier("tab_text_selectn", "color")));
-			fuliIcon.setImageResource(ResourceUtils.getIdentifier("icon_fulid", "mipmap"));
-			fuliText.setTextColor(ResourceUtils.getColor(ResourceUtils.getIdentifier("tab_text_selectd", "color")));
-			giftIcon.setImageResource(ResourceUtils.getIdentifier("icon_giftn", "mipmap"));
-			giftText.setTextColor(ResourceUtils.getColor(ResourceUtils.getIdentifier("tab_text_selectn", "color")));
-			accountIcon.setImageResource(ResourceUtils.getIdentifier("icon_accountn", "mipmap"));
-			accountText.setTextColor(ResourceUtils.getColor(ResourceUtils.getIdentifier("tab_text_selectn", "color")));
-		}else if(id == ResourceUtils.getIdentifier("layGift", "id")){
-			redPackIcon.setImageResource(ResourceUtils.getIdentifier("icon_redpackn", "mipmap"));
-			redPackText.setTextColor(ResourceUtils.getColor(ResourceUtils.getIdentifier("tab_text_selectn", "color")));
-			fuliIcon.setImageResource(ResourceUtils.getIdentifier("icon_fulin", "mipmap"));
-			fuliText.setTextColor(ResourceUtils.getColor(ResourceUtils.getIdentifier("tab_text_selectn", "color")));
-			giftIcon.setImageResource(ResourceUtils.getIdentifier("icon_giftd", "mipmap"));
-			giftText.setTextColor(ResourceUtils.getColor(ResourceUtils.getIdentifier("tab_text_selectd", "color")));
-			accountIcon.setImageResource(ResourceUtils.getIdentifier("icon_accountn", "mipmap"));
-			accountText.setTextColor(ResourceUtils.getColor(ResourceUtils.getIdentifier("tab_text_selectn", "color")));
-		}else if(id == ResourceUtils.getIdentifier("layAccount", "id")){
-			redPackIcon.setImageResource(ResourceUtils.getIdentifier("icon_redpackn", "mipmap"));
-			redPackText.setTextColor(ResourceUtils.getColor(ResourceUtils.getIdentifier("tab_text_selectn", "color")));
-			fuliIcon.setImageResource(ResourceUtils.getIdentifier("icon_fulin", "mipmap"));
-			fuliText.setTextColor(ResourceUtils.getColor(ResourceUtils.getIdentifier("tab_text_selectn", "color")));
-			giftIcon.setImageResource(ResourceUtils.getIdentifier("icon_giftn", "mipmap"));
-			giftText.setTextColor(ResourceUtils.getColor(ResourceUtils.getIdentifier("tab_text_selectn", "color")));
-			accountIcon.setImageResource(ResourceUtils.getIdentifier("icon_accountd", "mipmap"));
-			accountText.setTextColor(ResourceUtils.getColor(ResourceUtils.getIdentifier("tab_text_selectd", "color")));
+		if(id == ResourceUtils.getResourceId("layRedPack", "id")){
+			redPackIcon.setImageResource(ResourceUtils.getResourceId("icon_redpackd", "mipmap"));
+			redPackText.setTextColor(ResourceUtils.getColor(ResourceUtils.getResourceId("tab_text_selectd", "color")));
+			fuliIcon.setImageResource(ResourceUtils.getResourceId("icon_fulin", "mipmap"));
+			fuliText.setTextColor(ResourceUtils.getColor(ResourceUtils.getResourceId("tab_text_selectn", "color")));
+			giftIcon.setImageResource(ResourceUtils.getResourceId("icon_giftn", "mipmap"));
+			giftText.setTextColor(ResourceUtils.getColor(ResourceUtils.getResourceId("tab_text_selectn", "color")));
+			accountIcon.setImageResource(ResourceUtils.getResourceId("icon_accountn", "mipmap"));
+			accountText.setTextColor(ResourceUtils.getColor(ResourceUtils.getResourceId("tab_text_selectn", "color")));
+		}else if(id == ResourceUtils.getResourceId("layFuli", "id")){
+			redPackIcon.setImageResource(ResourceUtils.getResourceId("icon_redpackn", "mipmap"));
+			redPackText.setTextColor(ResourceUtils.getColor(ResourceUtils.getResourceId("tab_text_selectn", "color")));
+			fuliIcon.setImageResource(ResourceUtils.getResourceId("icon_fulid", "mipmap"));
+			fuliText.setTextColor(ResourceUtils.getColor(ResourceUtils.getResourceId("tab_text_selectd", "color")));
+			giftIcon.setImageResource(ResourceUtils.getResourceId("icon_giftn", "mipmap"));
+			giftText.setTextColor(ResourceUtils.getColor(ResourceUtils.getResourceId("tab_text_selectn", "color")));
+			accountIcon.setImageResource(ResourceUtils.getResourceId("icon_accountn", "mipmap"));
+			accountText.setTextColor(ResourceUtils.getColor(ResourceUtils.getResourceId("tab_text_selectn", "color")));
+		}else if(id == ResourceUtils.getResourceId("layGift", "id")){
+			redPackIcon.setImageResource(ResourceUtils.getResourceId("icon_redpackn", "mipmap"));
+			redPackText.setTextColor(ResourceUtils.getColor(ResourceUtils.getResourceId("tab_text_selectn", "color")));
+			fuliIcon.setImageResource(ResourceUtils.getResourceId("icon_fulin", "mipmap"));
+			fuliText.setTextColor(ResourceUtils.getColor(ResourceUtils.getResourceId("tab_text_selectn", "color")));
+			giftIcon.setImageResource(ResourceUtils.getResourceId("icon_giftd", "mipmap"));
+			giftText.setTextColor(ResourceUtils.getColor(ResourceUtils.getResourceId("tab_text_selectd", "color")));
+			accountIcon.setImageResource(ResourceUtils.getResourceId("icon_accountn", "mipmap"));
+			accountText.setTextColor(ResourceUtils.getColor(ResourceUtils.getResourceId("tab_text_selectn", "color")));
+		}else if(id == ResourceUtils.getResourceId("layAccount", "id")){
+			redPackIcon.setImageResource(ResourceUtils.getResourceId("icon_redpackn", "mipmap"));
+			redPackText.setTextColor(ResourceUtils.getColor(ResourceUtils.getResourceId("tab_text_selectn", "color")));
+			fuliIcon.setImageResource(ResourceUtils.getResourceId("icon_fulin", "mipmap"));
+			fuliText.setTextColor(ResourceUtils.getColor(ResourceUtils.getResourceId("tab_text_selectn", "color")));
+			giftIcon.setImageResource(ResourceUtils.getResourceId("icon_giftn", "mipmap"));
+			giftText.setTextColor(ResourceUtils.getColor(ResourceUtils.getResourceId("tab_text_selectn", "color")));
+			accountIcon.setImageResource(ResourceUtils.getResourceId("icon_accountd", "mipmap"));
+			accountText.setTextColor(ResourceUtils.getColor(ResourceUtils.getResourceId("tab_text_selectd", "color")));
 		}
 	}
 	
 	private void initViews(){
-		redPackLayout = (LinearLayout)findViewById(ResourceUtils.getIdentifier("layRedPack", "id"));
-		fuliLayout = (LinearLayout)findViewById(ResourceUtils.getIdentifier("layFuli", "id"));
-		giftLayout = (LinearLayout)findViewById(ResourceUtils.getIdentifier("layGift", "id"));
-		accountLayout = (LinearLayout)findViewById(ResourceUtils.getIdentifier("layAccount", "id"));
+		redPackLayout = (LinearLayout)findViewById(ResourceUtils.getResourceId("layRedPack", "id"));
+		fuliLayout = (LinearLayout)findViewById(ResourceUtils.getResourceId("layFuli", "id"));
+		giftLayout = (LinearLayout)findViewById(ResourceUtils.getResourceId("layGift", "id"));
+		accountLayout = (LinearLayout)findViewById(ResourceUtils.getResourceId("layAccount", "id"));
 		
-		redPackIcon = (ImageView)findViewById(ResourceUtils.getIdentifier("imgRedPack", "id"));
-		fuliIcon = (ImageView)findViewById(ResourceUtils.getIdentifier("imgFuLi", "id"));
-		giftIcon = (ImageView)findViewById(ResourceUtils.getIdentifier("imgGift", "id"));
-		accountIcon = (ImageView)findViewById(ResourceUtils.getIdentifier("imgAccount", "id"));
+		redPackIcon = (ImageView)findViewById(ResourceUtils.getResourceId("imgRedPack", "id"));
+		fuliIcon = (ImageView)findViewById(ResourceUtils.getResourceId("imgFuLi", "id"));
+		giftIcon = (ImageView)findViewById(ResourceUtils.getResourceId("imgGift", "id"));
+		accountIcon = (ImageView)findViewById(ResourceUtils.getResourceId("imgAccount", "id"));
 		
-		redPackText = (TextView)findViewById(ResourceUtils.getIdentifier("txtRedPack", "id"));
-		fuliText = (TextView)findViewById(ResourceUtils.getIdentifier("txtFuLi", "id"));
-		giftText = (TextView)findViewById(ResourceUtils.getIdentifier("txtGift", "id"));
-		accountText = (TextView)findViewById(ResourceUtils.getIdentifier("txtAccount", "id"));
+		redPackText = (TextView)findViewById(ResourceUtils.getResourceId("txtRedPack", "id"));
+		fuliText = (TextView)findViewById(ResourceUtils.getResourceId("txtFuLi", "id"));
+		giftText = (TextView)findViewById(ResourceUtils.getResourceId("txtGift", "id"));
+		accountText = (TextView)findViewById(ResourceUtils.getResourceId("txtAccount", "id"));
 
-        beiyongText = (TextView)findViewById(ResourceUtils.getIdentifier("txtBeiYong", "id"));
-        tuijianText = (TextView)findViewById(ResourceUtils.getIdentifier("txtTuiJian", "id"));
+        beiyongText = (TextView)findViewById(ResourceUtils.getResourceId("txtBeiYong", "id"));
+        tuijianText = (TextView)findViewById(ResourceUtils.getResourceId("txtTuiJian", "id"));
 		
-		insideLayout = (RelativeLayout)findViewById(ResourceUtils.getIdentifier("layInSide", "id"));
-		insideLayout2 = (LinearLayout)findViewById(ResourceUtils.getIdentifier("layInSide2", "id"));
-		rootLayout = (RelativeLayout)findViewById(ResourceUtils.getIdentifier("layAll", "id"));
+		insideLayout = (RelativeLayout)findViewById(ResourceUtils.getResourceId("layInSide", "id"));
+		insideLayout2 = (LinearLayout)findViewById(ResourceUtils.getResourceId("layInSide2", "id"));
+		rootLayout = (RelativeLayout)findViewById(ResourceUtils.getResourceId("layAll", "id"));
 
-        FrameLayout fragment = (FrameLayout) findViewById(ResourceUtils.getIdentifier("float_fragment", "id"));
-        ImageView imgJiBin = (ImageView) findViewById(ResourceUtils.getIdentifier("imgJiBin", "id"));
+        FrameLayout fragment = (FrameLayout) findViewById(ResourceUtils.getResourceId("float_fragment", "id"));
+        ImageView imgJiBin = (ImageView) findViewById(ResourceUtils.getResourceId("imgJiBin", "id"));
 
         // Must run after insideLayout and insideLayout2 are found, since it changes their layout
         // params.
@@ -168,14 +168,14 @@ public class FloatBallContentActivity extends BaseActivity implements View.OnCli
         // 去掉弹出和关闭的时候Activity的动画效果
         this.overridePendingTransition(0, 0);
 
-		setContentView(ResourceUtils.getIdentifier("yy_activity_floatball_content", "layout"));
+		setContentView(ResourceUtils.getResourceId("yy_activity_floatball_content", "layout"));
 		
 		initViews();
 		// Selects the Account tab to match the AccountFragment placed in float_fragment just
 		// below.
-		selectTab(ResourceUtils.getIdentifier("layAccount", "id"));
+		selectTab(ResourceUtils.getResourceId("layAccount", "id"));
 		AccountFragment fragment = AccountFragment.newInstance();
-		FragmentSwitcher.replaceFragment(getSupportFragmentManager(), fragment, ResourceUtils.getIdentifier("float_fragment", "id"));
+		FragmentSwitcher.replaceFragment(getSupportFragmentManager(), fragment, ResourceUtils.getResourceId("float_fragment", "id"));
 	}
 
 	@Override

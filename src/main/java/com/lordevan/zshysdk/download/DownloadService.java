@@ -58,7 +58,7 @@ public class DownloadService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                downloadUrl = intent.getStringExtra(ResourceUtils.getString(ResourceUtils.getResId("key_download_url", "string")));
+                downloadUrl = intent.getStringExtra(ResourceUtils.getString(ResourceUtils.getResourceId("key_download_url", "string")));
                 startDownload();
             }
         }).start();

@@ -73,7 +73,7 @@ public class InitActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtils.getResId("yy_activity_init", "layout"));
+        setContentView(ResourceUtils.getResourceId("yy_activity_init", "layout"));
 
         // 全局监听当前界面切换
         getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
@@ -137,7 +137,7 @@ public class InitActivity extends BaseActivity {
 
             YyGameHandler.showFloatBall();
 
-            FloatingBallManager.getInstance().bindActivity(activity);
+            FloatingBallManager.getInstance().attachTo(activity);
 
             // - 屏蔽 AndroidManifest.xml 中没有的
             String clsName = activity.getClass().getName();
@@ -185,9 +185,9 @@ public class InitActivity extends BaseActivity {
 
     private void handleInitResult(ResultInitBody body) {
 
-        if (SdkConfig.defaultChannelId.equals(ResourceUtils.getString(ResourceUtils.getResId("default_channel_id", "string"))) &&
-                SdkConfig.defaultAdId.equals(ResourceUtils.getString(ResourceUtils.getResId("default_ad_id", "string"))
-                ) && SdkConfig.defaultAdFlag.equals(ResourceUtils.getString(ResourceUtils.getResId("default_ad_flag", "string")))) {
+        if (SdkConfig.channelId.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_channel_id", "string"))) &&
+                SdkConfig.adId.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_ad_id", "string"))
+                ) && SdkConfig.adFlag.equals(ResourceUtils.getString(ResourceUtils.getResourceId("default_ad_flag", "string")))) {
             Log.e("DDDD", "初始化失败，配置参数为默认参数，请检查 ");
             onInitFailed();
             return;
@@ -235,8 +235,8 @@ public class InitActivity extends BaseActivity {
         } else {
             SdkConfig.floatBallDisabled = false;
         }
-        SdkConfig.linkQq = body.getLinkQq();
-        SdkConfig.linkTel = body.getLinkTel();
+        SdkConfig.customerServiceNumber = body.getLinkQq();
+        SdkConfig.customerServicePhone = body.getLinkTel();
         SdkConfig.h5GameUrl = body.getH5GameUrl();
 
         String[] split = body.getAdPrams().split("&");
@@ -246,10 +246,10 @@ public class InitActivity extends BaseActivity {
                 for (int i = 0; i < split.length; i++) {
                     String[] pair = split[i].split("=");
                     if (i == 0) {
-                        SdkConfig.adId = Integer.parseInt(pair[1]);
+                        SdkConfig.adId = Integer.parseInt(pair[1]) + "";
                     }
                     if (i == 1) {
-                        SdkConfig.adFlag = Integer.parseInt(pair[1]);
+                        SdkConfig.adFlag = Integer.parseInt(pair[1]) + "";
                     }
                 }
             } catch (Exception e) {
@@ -286,9 +286,9 @@ public class InitActivity extends BaseActivity {
 
     private void showForcedUpdateDialog(final String updateUrl) {
         new AlertDialog.Builder(this)
-                .setTitle(ResourceUtils.getResId("update_title", "string"))
+                .setTitle(ResourceUtils.getResourceId("update_title", "string"))
                 .setCancelable(false)
-                .setPositiveButton(ResourceUtils.getResId("update", "string"), new DialogInterface.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getResourceId("update", "string"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -302,16 +302,16 @@ public class InitActivity extends BaseActivity {
 
     private void showOptionalUpdateDialog(final String updateUrl) {
         new AlertDialog.Builder(this)
-                .setTitle(ResourceUtils.getResId("update_title", "string"))
+                .setTitle(ResourceUtils.getResourceId("update_title", "string"))
                 .setCancelable(false)
-                .setPositiveButton(ResourceUtils.getResId("update", "string"), new DialogInterface.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getResourceId("update", "string"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                             openBrowser(updateUrl);
                             onInitSucceeded();
                     }
                 })
-                .setNegativeButton(ResourceUtils.getResId("cancel", "string"), new DialogInterface.OnClickListener() {
+                .setNegativeButton(ResourceUtils.getResourceId("cancel", "string"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                             onInitSucceeded();
@@ -349,7 +349,7 @@ public class InitActivity extends BaseActivity {
                                 break;
 
                             case "30046":
-                                ToastUtil.show(ResourceUtils.getResId("player_is_banned", "string"));
+                                ToastUtil.show(ResourceUtils.getResourceId("player_is_banned", "string"));
                                 onInitFailed();
                                 break;
                         }
@@ -367,7 +367,7 @@ public class InitActivity extends BaseActivity {
      * 初始化阿里云设备安全组件，结果异步回调。
      */
     private void initSecurityDevice() {
-        String securityValue = ResourceUtils.getString(ResourceUtils.getResId("str_ali_device_setting", "string"));
+        String securityValue = ResourceUtils.getString(ResourceUtils.getResourceId("str_ali_device_setting", "string"));
         SecurityDevice.getInstance().init(this, securityValue, new SecurityInitListener() {
             @Override
             public void onInitFinish(int i) {
@@ -393,7 +393,7 @@ public class InitActivity extends BaseActivity {
      * 初始化失败
      */
     private void onInitFailed() {
-        YyGameHandler.initCallback.onFail(ResourceUtils.getString(ResourceUtils.getResId("init_fail", "string")));
+        YyGameHandler.initCallback.onFail(ResourceUtils.getString(ResourceUtils.getResourceId("init_fail", "string")));
 
         flowDone = true;
         finishIfReady();
@@ -421,7 +421,7 @@ public class InitActivity extends BaseActivity {
     }
 
     private void onInitSucceeded() {
-        YyGameHandler.initCallback.onSuccess(ResourceUtils.getString(ResourceUtils.getResId("init_success", "string")));
+        YyGameHandler.initCallback.onSuccess(ResourceUtils.getString(ResourceUtils.getResourceId("init_success", "string")));
 
         flowDone = true;
         finishIfReady();
@@ -440,7 +440,7 @@ public class InitActivity extends BaseActivity {
         final FrameLayout decorView = (FrameLayout) getWindow().getDecorView();
 
         final View view = LayoutInflater.from(this).inflate(
-                ResourceUtils.getResId("yy_anim_splash", "layout"),
+                ResourceUtils.getResourceId("yy_anim_splash", "layout"),
                 decorView, false);
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -453,7 +453,7 @@ public class InitActivity extends BaseActivity {
                 FrameLayout.LayoutParams.MATCH_PARENT));
 
         Animator animator = AnimatorInflater.loadAnimator(this,
-                ResourceUtils.getResId("splash", "animator"));
+                ResourceUtils.getResourceId("splash", "animator"));
         animator.setTarget(view);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -47,7 +47,7 @@ public class WebGameActivity extends BaseActivity {
         //全屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(ResourceUtils.getResId("yy_activity_web_game", "layout"));
+        setContentView(ResourceUtils.getResourceId("yy_activity_web_game", "layout"));
         pageType = getIntent().getIntExtra("flag", 0);
         setupWebView();
         loadAgreementPage();
@@ -57,7 +57,7 @@ public class WebGameActivity extends BaseActivity {
     }
 
     private void setupWebView() {
-        webView = (WebView) findViewById(ResourceUtils.getResId("web_game_view", "id"));
+        webView = (WebView) findViewById(ResourceUtils.getResourceId("web_game_view", "id"));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setJavaScriptEnabled(true);

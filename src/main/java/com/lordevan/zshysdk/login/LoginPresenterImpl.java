@@ -95,7 +95,7 @@ public class LoginPresenterImpl implements LoginPresenter
                         break;
                     case "30002":
                         // 帐号已被关闭
-                        String closedMessage = ResourceUtils.getFormattedString(ResourceUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.closedNoticeArg1, SdkConfig.closedNoticeArg2);
+                        String closedMessage = ResourceUtils.getString(ResourceUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceNumber, SdkConfig.customerServicePhone);
                         view.showToast(closedMessage);
                         view.hideLoggingInDialog();
                         view.showSwitchAccount(info);
@@ -166,7 +166,7 @@ public class LoginPresenterImpl implements LoginPresenter
                         break;
                     case "30002":
                         // 帐号已被关闭
-                        String closedMessage = ResourceUtils.getFormattedString(ResourceUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.closedNoticeArg1, SdkConfig.closedNoticeArg2);
+                        String closedMessage = ResourceUtils.getString(ResourceUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceNumber, SdkConfig.customerServicePhone);
                         view.showToast(closedMessage);
                         view.hideLoggingInDialog();
                         view.showSwitchAccount(info);

@@ -108,7 +108,7 @@ public class ParamsUtils {
         reqHeader.setAdId(SdkConfig.adId);
         reqHeader.setAdFlag(SdkConfig.adFlag);
         reqHeader.setSdkVersion(SdkConfig.sdkVersion);
-        reqHeader.setGameVersion(SdkConfig.gameVersion);
+        reqHeader.setGameVersion(SdkConfig.versionTag);
         reqHeader.setToken(SdkConfig.userToken);
         reqHeader.setTdid(SdkConfig.tdid);
         String timestamp = System.currentTimeMillis() + "";

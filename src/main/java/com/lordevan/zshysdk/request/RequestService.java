@@ -13,7 +13,7 @@ import com.lordevan.zshysdk.bean.result.ResultRedPackTaskListInfoBody;
 import com.lordevan.zshysdk.bean.result.ResultRegisterBody;
 import com.lordevan.zshysdk.bean.result.ResultUserWithDrawBody;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -36,72 +36,72 @@ public interface RequestService {
      */
     @Headers({"baseUrl:base_url","Content-Type: application/json","Accept: application/json"})
     @POST(Url.LOGIN)
-    k<ResultContent<ResultLoginBody>> login(@Body RequestBody json);
+    Observable<ResultContent<ResultLoginBody>> login(@Body RequestBody json);
     @Headers({"baseUrl:base_url","Content-Type: application/json","Accept: application/json"})
     @POST(Url.INIT)
-    k<ResultContent<ResultInitBody>> init(@Body RequestBody json);
+    Observable<ResultContent<ResultInitBody>> init(@Body RequestBody json);
     @Headers({"baseUrl:base_url","Content-Type: application/json","Accept: application/json"})
     @POST(Url.REGISTER)
-    k<ResultContent<ResultRegisterBody>> register(@Body RequestBody json);
+    Observable<ResultContent<ResultRegisterBody>> register(@Body RequestBody json);
     @Headers({"baseUrl:base_url","Content-Type: application/json","Accept: application/json"})
     @POST(Url.PAY_CHECK)
-    k<ResultContent<ResultPayCheckBody>> payCheck(@Body RequestBody json);
+    Observable<ResultContent<ResultPayCheckBody>> payCheck(@Body RequestBody json);
     @Headers({"baseUrl:base_url","Content-Type: application/json","Accept: application/json"})
     @POST(Url.CHECK_TOKEN)
-    k<ResultContent<ResultCheckTokenBody>> checkToken(@Body RequestBody json);
+    Observable<ResultContent<ResultCheckTokenBody>> checkToken(@Body RequestBody json);
     @Headers({"baseUrl:base_url","Content-Type: application/json","Accept: application/json"})
     @POST(Url.SEND_CODE)
-    k<ResultContent<JSONObject>> getVerificationCode(@Body RequestBody json);
+    Observable<ResultContent<JSONObject>> getVerificationCode(@Body RequestBody json);
     @Headers({"baseUrl:base_url","Content-Type: application/json","Accept: application/json"})
     @POST(Url.CHECK_USER_PHONE)
-    k<ResultContent<ResultCheckUserPhoneBody>> checkUserPhone(@Body RequestBody json);
+    Observable<ResultContent<ResultCheckUserPhoneBody>> checkUserPhone(@Body RequestBody json);
     @Headers({"baseUrl:base_url","Content-Type: application/json","Accept: application/json"})
     @POST(Url.FORGET_PWD)
-    k<ResultContent<JSONObject>> recoverPwd(@Body RequestBody json);
+    Observable<ResultContent<JSONObject>> recoverPwd(@Body RequestBody json);
     @Headers({"baseUrl:base_url","Content-Type: application/json","Accept: application/json"})
     @POST(Url.CHECK_USER_PHONE)
-    k<ResultContent<JSONObject>> checkUserName(@Body RequestBody json);
+    Observable<ResultContent<JSONObject>> checkUserName(@Body RequestBody json);
     @Headers({"baseUrl:base_url","Content-Type: application/json","Accept: application/json"})
     @POST(Url.SEND_SERVER)
-    k<ResultContent<JSONObject>> sendServer(@Body RequestBody json);
+    Observable<ResultContent<JSONObject>> sendServer(@Body RequestBody json);
     @Headers({"baseUrl:base_url","Content-Type: application/json","Accept: application/json"})
     @POST(Url.UPDATE_PWD)
-    k<ResultContent<JSONObject>> update_pwd(@Body RequestBody json);
+    Observable<ResultContent<JSONObject>> update_pwd(@Body RequestBody json);
     @Headers({"baseUrl:base_url","Content-Type: application/json","Accept: application/json"})
     @POST(Url.GET_NAME_LIST)
-    k<ResultContent<ResultGetNameList>> getNameList(@Body RequestBody json);
+    Observable<ResultContent<ResultGetNameList>> getNameList(@Body RequestBody json);
     @Headers({"baseUrl:base_url","Content-Type: application/json","Accept: application/json"})
     @POST(Url.BIND_PHONE)
-    k<ResultContent<JSONObject>> bindPhone(@Body RequestBody json);
+    Observable<ResultContent<JSONObject>> bindPhone(@Body RequestBody json);
     @Headers({"baseUrl:base_url","Content-Type: application/json","Accept: application/json"})
     @POST(Url.AUTHENTICATION)
-    k<ResultContent<JSONObject>> authentication(@Body RequestBody json);
+    Observable<ResultContent<JSONObject>> authentication(@Body RequestBody json);
     @Headers({"baseUrl:base_url","Content-Type: application/json","Accept: application/json"})
     @POST(Url.SEND_DEVICE_TOKEN)
-    k<ResultContent<JSONObject>> sendDeviceToken(@Body RequestBody json);
+    Observable<ResultContent<JSONObject>> sendDeviceToken(@Body RequestBody json);
     @Headers({"baseUrl:base_url","Content-Type: application/json","Accept: application/json"})
     @POST(Url.CUT_BALANCE)
-    k<ResultContent<JSONObject>> deductPlatformCurrency(@Body RequestBody json);
+    Observable<ResultContent<JSONObject>> deductPlatformCurrency(@Body RequestBody json);
     @Headers({"baseUrl:base_url","Content-Type: application/json","Accept: application/json"})
     @POST(Url.GET_BALANCE)
-    k<ResultContent<ResultGetPlatformBalanceBody>> getPlatformBalance(@Body RequestBody json);
+    Observable<ResultContent<ResultGetPlatformBalanceBody>> getPlatformBalance(@Body RequestBody json);
     @Headers({"baseUrl:base_url","Content-Type: application/json","Accept: application/json"})
     @POST(Url.GET_AUTH)
-    k<ResultContent<ResultRealNameBody>> getUserAuth(@Body RequestBody json);
+    Observable<ResultContent<ResultRealNameBody>> getUserAuth(@Body RequestBody json);
     /**
      * These three endpoints put a full URL in the "baseUrl" header instead of a key from
      * Url.getUrls(). Anything that maps the header must accept both forms.
      */
     @Headers({"baseUrl:https://api.gamesdk.example/","Content-Type: application/json","Accept: application/json"})
     @POST(Url.GET_USER_TASK_INFO)
-    k<ResultContent<ResultRedPackTaskListInfoBody>> getUserTaskInfo(@Body RequestBody json);
+    Observable<ResultContent<ResultRedPackTaskListInfoBody>> getUserTaskInfo(@Body RequestBody json);
     @Headers({"baseUrl:https://api.gamesdk.example/","Content-Type: application/json","Accept: application/json"})
     @POST(Url.USER_RECEIVE)
-    k<ResultContent<JSONObject>> getUserTaskReceive(@Body RequestBody json);
+    Observable<ResultContent<JSONObject>> getUserTaskReceive(@Body RequestBody json);
     /**
      * The payload is a JSON array, so the result type is a List rather than a single bean.
      */
     @Headers({"baseUrl:https://api.gamesdk.example/","Content-Type: application/json","Accept: application/json"})
     @POST(Url.GET_USER_WITH_DRAWINFO)
-    k<ResultContent<List<ResultUserWithDrawBody>>> getUserWithdrawInfo(@Body RequestBody json);
+    Observable<ResultContent<List<ResultUserWithDrawBody>>> getUserWithdrawInfo(@Body RequestBody json);
 }

@@ -12,8 +12,9 @@ import com.lordevan.zshysdk.bean.result.ResultRedPackTaskListInfoBody;
 import com.lordevan.zshysdk.bean.result.ResultRegisterBody;
 import com.lordevan.zshysdk.bean.result.ResultUserWithDrawBody;
 
-import io.reactivex.q;
-import io.reactivex.v.b.a_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -104,155 +105,155 @@ public class RetrofitUtils {
         return sInstance;
     }
 
-    public void login(String loginBody, q<ResultContent<ResultLoginBody>> observer) {
+    public void login(String loginBody, Observer<ResultContent<ResultLoginBody>> observer) {
         // The same encode-then-wrap step is repeated in every method below. Any change to body
         // encoding has to be made in all of them.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(loginBody));
         // The call starts as soon as subscribe runs. The network work is scheduled with
         // subscribeOn, and the observer is called on the scheduler given to observeOn.
         mService.login(body)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public void init(String initBody, q<ResultContent<ResultInitBody>> observer) {
+    public void init(String initBody, Observer<ResultContent<ResultInitBody>> observer) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(initBody));
         mService.init(body)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public void register(String registerBody, q<ResultContent<ResultRegisterBody>> observer) {
+    public void register(String registerBody, Observer<ResultContent<ResultRegisterBody>> observer) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(registerBody));
         mService.register(body)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public void checkToken(String body, q<ResultContent<ResultCheckTokenBody>> observer) {
+    public void checkToken(String body, Observer<ResultContent<ResultCheckTokenBody>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(body));
         mService.checkToken(requestBody)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public void getNameList(String body, q<ResultContent<ResultGetNameList>> observer) {
+    public void getNameList(String body, Observer<ResultContent<ResultGetNameList>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(body));
         mService.getNameList(requestBody)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public void checkUserPhone(String body, q<ResultContent<ResultCheckUserPhoneBody>> observer) {
+    public void checkUserPhone(String body, Observer<ResultContent<ResultCheckUserPhoneBody>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(body));
         mService.checkUserPhone(requestBody)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public void getVerificationCode(String body, q<ResultContent<JSONObject>> observer) {
+    public void getVerificationCode(String body, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(body));
         mService.getVerificationCode(requestBody)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public void recoverPwd(String body, q<ResultContent<JSONObject>> observer) {
+    public void recoverPwd(String body, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(body));
         mService.recoverPwd(requestBody)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public void checkUserName(String body, q<ResultContent<JSONObject>> observer) {
+    public void checkUserName(String body, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(body));
         mService.checkUserName(requestBody)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public void sendServer(String body, q<ResultContent<JSONObject>> observer) {
+    public void sendServer(String body, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(body));
         mService.sendServer(requestBody)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public void updatePwd(String body, q<ResultContent<JSONObject>> observer) {
+    public void updatePwd(String body, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(body));
         mService.update_pwd(requestBody)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public void bindPhone(String body, q<ResultContent<JSONObject>> observer) {
+    public void bindPhone(String body, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(body));
         mService.bindPhone(requestBody)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public void authentication(String body, q<ResultContent<JSONObject>> observer) {
+    public void authentication(String body, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(body));
         mService.authentication(requestBody)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public void getUserAppsInfo(String body, q<ResultContent<JSONObject>> observer) {
+    public void getUserAppsInfo(String body, Observer<ResultContent<JSONObject>> observer) {
     }
 
 
-    public void sendDeviceToken(String body, q<ResultContent<JSONObject>> observer) {
+    public void sendDeviceToken(String body, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(body));
         mService.sendDeviceToken(requestBody)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public void getPlatformBalance(String body, q<ResultContent<ResultGetPlatformBalanceBody>> observer) {
+    public void getPlatformBalance(String body, Observer<ResultContent<ResultGetPlatformBalanceBody>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(body));
         mService.getPlatformBalance(requestBody)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public void getUserAuth(String body, q<ResultContent<ResultRealNameBody>> observer) {
+    public void getUserAuth(String body, Observer<ResultContent<ResultRealNameBody>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(body));
         mService.getUserAuth(requestBody)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public void getUserTaskInfo(String body, q<ResultContent<ResultRedPackTaskListInfoBody>> observer) {
+    public void getUserTaskInfo(String body, Observer<ResultContent<ResultRedPackTaskListInfoBody>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(body));
         mService.getUserTaskInfo(requestBody)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public void getUserWithdrawInfo(String body, q<ResultContent<List<ResultUserWithDrawBody>>> observer) {
+    public void getUserWithdrawInfo(String body, Observer<ResultContent<List<ResultUserWithDrawBody>>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(body));
         mService.getUserWithdrawInfo(requestBody)
-                .subscribeOn(io.reactivex.b0.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 }

@@ -30,12 +30,12 @@ public class SdkConfig {
     /**
      * 广告id
      */
-    public static final String adId = ChannelInfo.getInstance().getAdId();
+    public static String adId = ChannelInfo.getInstance().getAdId();
 
     /**
      * 广告标识 方便统计
      */
-    public static final String adFlag = ChannelInfo.getInstance().getAdFlag();
+    public static String adFlag = ChannelInfo.getInstance().getAdFlag();
 
 
     public static final String staticValue = ChannelInfo.getInstance().getStaticValue();
@@ -118,5 +118,34 @@ public class SdkConfig {
 
     //账号列表
     public static List<String> accountList = null;
+
+    //已登录账号绑定的手机号
+    public static String userPhone;
+
+    //界面样式，来自初始化的 sdk_ui 参数
+    public static String sdkUi = "0";
+
+    //客服QQ
+    public static String customerServiceNumber = "";
+
+    //客服电话
+    public static String customerServicePhone = "";
+
+    //已登录账号名
+    public static String accountName;
+
+    //推H5游戏地址
+    public static String h5GameUrl;
+
+    //是否禁用悬浮球
+    public static boolean floatBallDisabled = false;
+
+    //游戏区服id
+    public static String serverId;
+
+    //SDK版本
+    public static String sdkVersion;
+
+    public static String tdid;
 
 }

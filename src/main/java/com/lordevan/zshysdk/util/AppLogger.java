@@ -36,6 +36,10 @@ public class AppLogger {
         Log.println(level, tag, message);
     }
 
+    public static void debug(String tag, Object... args) {
+        printLog(3, null, tag, args);
+    }
+
     public static void error(String tag, Object... args) {
         printLog(6, null, tag, args);
     }

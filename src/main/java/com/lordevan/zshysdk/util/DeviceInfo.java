@@ -54,6 +54,21 @@ public class DeviceInfo {
     }
 
     /**
+     * IMEI，Android 10起系统不再提供，返回null
+     */
+    public static String getImei() {
+        TelephonyManager telephonyManager = (TelephonyManager) ResourceUtils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager == null || Build.VERSION.SDK_INT >= 29) {
+            return null;
+        }
+        try {
+            return telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
+    /**
      * IMEI below Android 10, otherwise the VAID part of the OAID string
      */
     public static String getDeviceId() {

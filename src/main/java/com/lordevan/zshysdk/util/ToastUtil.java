@@ -10,6 +10,10 @@ import android.widget.Toast;
 public class ToastUtil {
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    public static void show(int resId) {
+        showShortToast(resId);
+    }
+
     public static void showLongToast(int resId) {
         mainHandler.post(new Runnable() {
             @Override

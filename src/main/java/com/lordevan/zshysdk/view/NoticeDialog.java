@@ -33,7 +33,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
     }
 
     public NoticeDialog(Activity context, onTipsDialogListener listener) {
-        super(context, ResourceUtils.getIdentifier("dialog_with_alpha", "style"));
+        super(context, ResourceUtils.getResourceId("dialog_with_alpha", "style"));
         mContext = context;
         this.listener = listener;
     }
@@ -41,11 +41,11 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ids are looked up by name at runtime, so these names must match the layout's view ids.
-        if (v.getId() == ResourceUtils.getIdentifier("txtCancle", "id")) {
+        if (v.getId() == ResourceUtils.getResourceId("txtCancle", "id")) {
             dismiss();
             // Declining ends the process instead of only closing the dialog.
             System.exit(0);
-        } else if (v.getId() == ResourceUtils.getIdentifier("txtConfirm", "id")) {
+        } else if (v.getId() == ResourceUtils.getResourceId("txtConfirm", "id")) {
             dismiss();
             // The dialog is dismissed before the callback, so the listener may show other UI.
             listener.confirm();
@@ -55,14 +55,14 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtils.getIdentifier("dialog_notice", "layout"));
-        txtContent2 = (TextView) findViewById(ResourceUtils.getIdentifier("txtContent2", "id"));
-        txtCancle = (TextView) findViewById(ResourceUtils.getIdentifier("txtCancle", "id"));
-        txtConfirm = (TextView) findViewById(ResourceUtils.getIdentifier("txtConfirm", "id"));
+        setContentView(ResourceUtils.getResourceId("dialog_notice", "layout"));
+        txtContent2 = (TextView) findViewById(ResourceUtils.getResourceId("txtContent2", "id"));
+        txtCancle = (TextView) findViewById(ResourceUtils.getResourceId("txtCancle", "id"));
+        txtConfirm = (TextView) findViewById(ResourceUtils.getResourceId("txtConfirm", "id"));
         txtCancle.setOnClickListener(this);
         txtConfirm.setOnClickListener(this);
         // A transparent highlight stops the tapped link from flashing a colored background.
-        txtContent2.setHighlightColor(ResourceUtils.getColor(ResourceUtils.getIdentifier("transparent","color")));
+        txtContent2.setHighlightColor(ResourceUtils.getColor(ResourceUtils.getResourceId("transparent","color")));
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(34);
         // The span offsets below are tied to this exact text. Editing it means recounting them.
         SpannableStringBuilder ssb = new SpannableStringBuilder("你可以阅读《服务协议》和《隐私政策》，了解详细信息。如你同意，请点击“同意”开始接受我们的服务");

@@ -23,7 +23,7 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
     }
 
     public TipsDialog(Activity context, onTipsDialogListener listener) {
-        super(context, ResourceUtils.getIdentifier("dialog_with_alpha", "style"));
+        super(context, ResourceUtils.getResourceId("dialog_with_alpha", "style"));
         mContext = context;
         this.listener = listener;
     }
@@ -31,9 +31,9 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ids are resolved by name, so they must match the dialog_tips layout.
-        if (v.getId() == ResourceUtils.getIdentifier("txtCancle","id")) {
+        if (v.getId() == ResourceUtils.getResourceId("txtCancle","id")) {
             dismiss();
-        } else if (v.getId() == ResourceUtils.getIdentifier("txtConfirm","id")) {
+        } else if (v.getId() == ResourceUtils.getResourceId("txtConfirm","id")) {
             // Confirm does not dismiss the dialog. The listener must close it if needed.
             listener.confirm();
         }
@@ -42,10 +42,10 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtils.getIdentifier("dialog_tips","layout"));
-        txtContent = (TextView) findViewById(ResourceUtils.getIdentifier("txtContent","id"));
-        txtCancle = (TextView) findViewById(ResourceUtils.getIdentifier("txtCancle","id"));
-        txtConfirm = (TextView) findViewById(ResourceUtils.getIdentifier("txtConfirm","id"));
+        setContentView(ResourceUtils.getResourceId("dialog_tips","layout"));
+        txtContent = (TextView) findViewById(ResourceUtils.getResourceId("txtContent","id"));
+        txtCancle = (TextView) findViewById(ResourceUtils.getResourceId("txtCancle","id"));
+        txtConfirm = (TextView) findViewById(ResourceUtils.getResourceId("txtConfirm","id"));
         txtCancle.setOnClickListener(this);
         txtConfirm.setOnClickListener(this);
     }

@@ -25,7 +25,7 @@ import com.lordevan.zshysdk.request.Url;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Account page of the float-ball panel. Each row opens a sub-page in the float_fragment container,
@@ -66,7 +66,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                     ActivityStack.getInstance().finishAll();
                     YyGame.switchAccount();
                 } else {
-                    c.c().a(Url.openAgainh5Code);
+                    EventBus.getDefault().post(Url.openAgainh5Code);
                     ActivityStack.getInstance().startActivity(FloatBallContentActivity.class);
                 }
             }

@@ -103,7 +103,7 @@ public class BindPhoneFragment extends BaseFragment {
                     ToastUtil.showLongToast(ResourceUtils.getResourceId("phone_number_can_not_be_empty", "string"));
                     return;
                 }
-                if (!ResourceUtils.isValidPhone(phone)) {
+                if (!ResourceUtils.isValidPhoneNumber(phone)) {
                     ToastUtil.showLongToast(ResourceUtils.getResourceId("please_enter_the_correct_phone_number", "string"));
                     return;
                 }
@@ -113,7 +113,7 @@ public class BindPhoneFragment extends BaseFragment {
                 // codes. Only the default response branch and onError turn it back on. After codes
                 // 30014, 30015 and 30016 it stays disabled and no countdown starts.
                 getCodeButton.setEnabled(false);
-                RetrofitUtils.getInstance().getVerificationCode(ParamsUtils.getInstance().generateVerificationCodeParams(phone, ResourceUtils.getResString(ResourceUtils.getResourceId("verification_code_bind_phone", "string"))), new Observer<ResultContent<JSONObject>>() {
+                RetrofitUtils.getInstance().getVerificationCode(ParamsUtils.getInstance().generateVerificationCodeParams(phone, ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_bind_phone", "string"))), new Observer<ResultContent<JSONObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -123,20 +123,20 @@ public class BindPhoneFragment extends BaseFragment {
                         switch (jsonObjectResultContent.getHead().getResponseCode()) {
                             case "00000":
                                 //成功
-                                ToastUtil.showLongToast(ResourceUtils.getResString(ResourceUtils.getResourceId("verification_code_sent", "string")));
+                                ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_sent", "string")));
                                 //开始计时
                                 countDownTimer.start();
                                 break;
                             case "30014":
                                 //发送类型有误
-                                ToastUtil.showLongToast(ResourceUtils.getResString(ResourceUtils.getResourceId("verify_type_error", "string")));
+                                ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("verify_type_error", "string")));
                                 break;
                             case "30015":
                                 //验证码发送错误
-                                ToastUtil.showLongToast(ResourceUtils.getResString(ResourceUtils.getResourceId("verification_code_send_error", "string")));
+                                ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_send_error", "string")));
                                 break;
                             case "30016":
-                                ToastUtil.showLongToast(ResourceUtils.getResString(ResourceUtils.getResourceId("verification_code_exist", "string")));
+                                ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_exist", "string")));
                                 break;
                             default:
                                 getCodeButton.setEnabled(true);
@@ -166,15 +166,15 @@ public class BindPhoneFragment extends BaseFragment {
                 final String phoneNum = phoneEdit.getText().toString().trim();
                 // This check uses isPhoneNumber, while the get-code button uses isValidPhone. The
                 // two checks may accept different inputs.
-                if (!ResourceUtils.isPhoneNumber(phoneNum)) {
-                    ToastUtil.showLongToast(ResourceUtils.getResString(ResourceUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
+                if (!ResourceUtils.isValidPhoneNumber(phoneNum)) {
+                    ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
                     return;
                 }
 
                 //获取输入的验证码
                 String verification_code = codeEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(verification_code)) {
-                    ToastUtil.showLongToast(ResourceUtils.getResString(ResourceUtils.getResourceId("please_enter_verification_code", "string")));
+                    ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_verification_code", "string")));
                     return;
                 }
 
@@ -194,8 +194,8 @@ public class BindPhoneFragment extends BaseFragment {
                                 // On success the new phone goes to SdkConfig and is also saved
                                 // again with the stored account. This way a later visit opens
                                 // straight on the success panel.
-                                SdkConfig.boundPhone = phoneNum;
-                                message = ResourceUtils.getResString(ResourceUtils.getResourceId("bind_phone_succcess", "string"));
+                                SdkConfig.userPhone = phoneNum;
+                                message = ResourceUtils.getString(ResourceUtils.getResourceId("bind_phone_succcess", "string"));
                                 infoText.setText("手机：" + phoneNum + "已绑定成功");
                                 AccountInfo temp = AccountDao.queryAccount();
                                 AccountDao.saveAccount(temp.getUid(), temp.getAccount(), temp.getPwd(), temp.getToken(), temp.getLoginType(), phoneNum);
@@ -203,13 +203,13 @@ public class BindPhoneFragment extends BaseFragment {
                                 successLayout.setVisibility(View.VISIBLE);
                                 break;
                             case "30017":
-                                message = ResourceUtils.getResString(ResourceUtils.getResourceId("verification_code_error", "string"));
+                                message = ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_error", "string"));
                                 break;
                             case "30018":
-                                message = ResourceUtils.getResString(ResourceUtils.getResourceId("verification_code_expired", "string"));
+                                message = ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_expired", "string"));
                                 break;
                             case "30044":
-                                message = ResourceUtils.getResString(ResourceUtils.getResourceId("phone_occupied", "string"));
+                                message = ResourceUtils.getString(ResourceUtils.getResourceId("phone_occupied", "string"));
                                 break;
                             default:
                                 // An unknown response code returns without any toast.
@@ -220,7 +220,7 @@ public class BindPhoneFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        String message = ResourceUtils.getResString(ResourceUtils.getResourceId("bind_phone_faild", "string"));
+                        String message = ResourceUtils.getString(ResourceUtils.getResourceId("bind_phone_faild", "string"));
                         ToastUtil.showLongToast(message);
                     }
 

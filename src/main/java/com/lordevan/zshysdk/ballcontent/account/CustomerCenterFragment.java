@@ -29,7 +29,7 @@ public class CustomerCenterFragment extends BaseFragment {
         backLayout = view.findViewById(ResourceUtils.getResourceId("back_layout", "id"));
         titleText = view.findViewById(ResourceUtils.getResourceId("title_tv", "id"));
         qqText = view.findViewById(ResourceUtils.getResourceId("KeFuQQ", "id"));
-        qqText.setText(SdkConfig.kefuQq);
+        qqText.setText(SdkConfig.customerServiceNumber);
         titleText.setText("客服中心");
         copyWeChatText = view.findViewById(ResourceUtils.getResourceId("txtCopyWeChat", "id"));
         copyQqText = view.findViewById(ResourceUtils.getResourceId("txtCopyQQ", "id"));

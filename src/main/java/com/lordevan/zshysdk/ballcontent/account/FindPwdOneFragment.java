@@ -42,34 +42,34 @@ public class FindPwdOneFragment extends BaseFragment {
         @Override
         public void onFinish() {
             getCodeView.setEnabled(true);
-            getCodeView.setText(ResourceUtils.getResId("get_verification_code", "string"));
+            getCodeView.setText(ResourceUtils.getResourceId("get_verification_code", "string"));
         }
     };
 
     private void initViews(View view) {
-        backLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("back_layout", "id"));
-        titleView = (TextView) view.findViewById(ResourceUtils.getResId("title_tv", "id"));
+        backLayout = (LinearLayout) view.findViewById(ResourceUtils.getResourceId("back_layout", "id"));
+        titleView = (TextView) view.findViewById(ResourceUtils.getResourceId("title_tv", "id"));
         titleView.setText("密码修改");
 
-        phoneEdit = (EditText) view.findViewById(ResourceUtils.getResId("editPhone", "id"));
-        codeEdit = (EditText) view.findViewById(ResourceUtils.getResId("editCode", "id"));
-        getCodeView = (TextView) view.findViewById(ResourceUtils.getResId("txtGetCode", "id"));
-        nextView = (TextView) view.findViewById(ResourceUtils.getResId("txtNext", "id"));
+        phoneEdit = (EditText) view.findViewById(ResourceUtils.getResourceId("editPhone", "id"));
+        codeEdit = (EditText) view.findViewById(ResourceUtils.getResourceId("editCode", "id"));
+        getCodeView = (TextView) view.findViewById(ResourceUtils.getResourceId("txtGetCode", "id"));
+        nextView = (TextView) view.findViewById(ResourceUtils.getResourceId("txtNext", "id"));
 
         getCodeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final String phone = phoneEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtil.showLongToast(ResourceUtils.getResId("phone_number_can_not_be_empty", "string"));
+                    ToastUtil.showLongToast(ResourceUtils.getResourceId("phone_number_can_not_be_empty", "string"));
                     return;
                 }
-                if (!ResourceUtils.isPhoneNumber(phone)) {
-                    ToastUtil.showLongToast(ResourceUtils.getResId("please_enter_the_correct_phone_number", "string"));
+                if (!ResourceUtils.isValidPhoneNumber(phone)) {
+                    ToastUtil.showLongToast(ResourceUtils.getResourceId("please_enter_the_correct_phone_number", "string"));
                     return;
                 }
                 showLoadingDialog();
-                RetrofitUtils.getInstance().getVerificationCode(ParamsUtils.getInstance().generateVerificationCodeParams(phone, ResourceUtils.getString(ResourceUtils.getResId("verification_code_forget_pwd", "string"))),
+                RetrofitUtils.getInstance().getVerificationCode(ParamsUtils.getInstance().generateVerificationCodeParams(phone, ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_forget_pwd", "string"))),
                         new Observer<ResultContent<JSONObject>>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -80,17 +80,17 @@ public class FindPwdOneFragment extends BaseFragment {
                                 switch (jsonObjectResultContent.getHead().getResponseCode()) {
                                     case "00000":
                                         getCodeView.setEnabled(false);
-                                        ToastUtil.showShortToast(ResourceUtils.getString(ResourceUtils.getResId("verification_code_sent", "string")));
+                                        ToastUtil.showShortToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_sent", "string")));
                                         countDownTimer.start();
                                         break;
                                     case "30014":
-                                        ToastUtil.showShortToast(ResourceUtils.getString(ResourceUtils.getResId("verify_type_error", "string")));
+                                        ToastUtil.showShortToast(ResourceUtils.getString(ResourceUtils.getResourceId("verify_type_error", "string")));
                                         break;
                                     case "30015":
-                                        ToastUtil.showShortToast(ResourceUtils.getString(ResourceUtils.getResId("verification_code_send_error", "string")));
+                                        ToastUtil.showShortToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_send_error", "string")));
                                         break;
                                     case "30016":
-                                        ToastUtil.showShortToast(ResourceUtils.getString(ResourceUtils.getResId("verification_code_exist", "string")));
+                                        ToastUtil.showShortToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_exist", "string")));
                                         break;
                                 }
                             }
@@ -114,15 +114,15 @@ public class FindPwdOneFragment extends BaseFragment {
                 final String phone = phoneEdit.getText().toString().trim();
                 final String code = codeEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtil.showLongToast(ResourceUtils.getResId("phone_number_can_not_be_empty", "string"));
+                    ToastUtil.showLongToast(ResourceUtils.getResourceId("phone_number_can_not_be_empty", "string"));
                     return;
                 }
-                if (!ResourceUtils.isPhoneNumber(phone)) {
-                    ToastUtil.showLongToast(ResourceUtils.getResId("please_enter_the_correct_phone_number", "string"));
+                if (!ResourceUtils.isValidPhoneNumber(phone)) {
+                    ToastUtil.showLongToast(ResourceUtils.getResourceId("please_enter_the_correct_phone_number", "string"));
                     return;
                 }
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtil.showLongToast(ResourceUtils.getResId("str_verycode_noempty", "string"));
+                    ToastUtil.showLongToast(ResourceUtils.getResourceId("str_verycode_noempty", "string"));
                     return;
                 }
                 Fragment twoFragment = FindPwdTwoFragment.newInstance();
@@ -130,7 +130,7 @@ public class FindPwdOneFragment extends BaseFragment {
                 bundle.putString("phone", phone);
                 bundle.putString("code", code);
                 twoFragment.setArguments(bundle);
-                FragmentSwitcher.replaceFragment(getFragmentManager(), twoFragment, ResourceUtils.getResId("float_fragment", "id"));
+                FragmentSwitcher.replaceFragment(getFragmentManager(), twoFragment, ResourceUtils.getResourceId("float_fragment", "id"));
             }
         });
 
@@ -148,7 +148,7 @@ public class FindPwdOneFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceUtils.getResId("yy_fragment_findpwd_one", "layout"), container, false);
+        View view = inflater.inflate(ResourceUtils.getResourceId("yy_fragment_findpwd_one", "layout"), container, false);
         view.setOnTouchListener(this);
         initViews(view);
         return view;

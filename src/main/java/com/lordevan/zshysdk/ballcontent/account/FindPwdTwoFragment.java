@@ -37,27 +37,27 @@ public class FindPwdTwoFragment extends BaseFragment {
     private String code;
 
     private void initViews(View view) {
-        backLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("back_layout", "id"));
-        titleView = (TextView) view.findViewById(ResourceUtils.getResId("title_tv", "id"));
+        backLayout = (LinearLayout) view.findViewById(ResourceUtils.getResourceId("back_layout", "id"));
+        titleView = (TextView) view.findViewById(ResourceUtils.getResourceId("title_tv", "id"));
         titleView.setText("密码修改");
-        pwdEdit = (EditText) view.findViewById(ResourceUtils.getResId("editPwd", "id"));
-        pwdAgainEdit = (EditText) view.findViewById(ResourceUtils.getResId("editPwdAgain", "id"));
-        finishView = (TextView) view.findViewById(ResourceUtils.getResId("txtfinish", "id"));
+        pwdEdit = (EditText) view.findViewById(ResourceUtils.getResourceId("editPwd", "id"));
+        pwdAgainEdit = (EditText) view.findViewById(ResourceUtils.getResourceId("editPwdAgain", "id"));
+        finishView = (TextView) view.findViewById(ResourceUtils.getResourceId("txtfinish", "id"));
         finishView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final String pwd = pwdEdit.getText().toString().trim();
                 final String pwdAgain = pwdAgainEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(pwd) || TextUtils.isEmpty(pwdAgain)) {
-                    ToastUtil.showLongToast(ResourceUtils.getResId("str_pwd_input", "id"));
+                    ToastUtil.showLongToast(ResourceUtils.getResourceId("str_pwd_input", "string"));
                     return;
                 }
                 if (!pwd.equals(pwdAgain)) {
                     ToastUtil.showLongToast("两次输入的密码不相同");
                     return;
                 }
-                if ((pwd.length() < ResourceUtils.getInteger(ResourceUtils.getResId("pwd_min_length", "integer"))) || (pwdAgain.length() < ResourceUtils.getInteger(ResourceUtils.getResId("pwd_min_length", "integer")))) {
-                    ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResId("pwd_length", "string")));
+                if ((pwd.length() < ResourceUtils.getInteger(ResourceUtils.getResourceId("pwd_min_length", "integer"))) || (pwdAgain.length() < ResourceUtils.getInteger(ResourceUtils.getResourceId("pwd_min_length", "integer")))) {
+                    ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("pwd_length", "string")));
                     return;
                 }
                 showLoadingDialog();
@@ -70,23 +70,23 @@ public class FindPwdTwoFragment extends BaseFragment {
                     public void onNext(ResultContent<JSONObject> content) {
                         switch (content.getHead().getResponseCode()) {
                             case "00000":
-                                ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResId("recover_pwd_successs", "string")));
+                                ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("recover_pwd_successs", "string")));
                                 AccountInfo account = AccountDao.queryAccount();
                                 AccountDao.saveAccount(account.getUid(), account.getAccount(), Md5Util.md5Hex(pwd), account.getToken(), account.getLoginType(), account.getPhone());
                                 ActivityStack.getInstance().finishOthers(FloatBallContentActivity.class);
                                 YyGame.switchAccount();
                                 break;
                             case "30020":
-                                ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResId("recover_pwd_fail", "string")));
+                                ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("recover_pwd_fail", "string")));
                                 break;
                             case "30017":
-                                ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResId("verification_code_error", "string")));
+                                ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_error", "string")));
                                 break;
                             case "30018":
-                                ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResId("verification_code_expired", "string")));
+                                ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_expired", "string")));
                                 break;
                             case "30045":
-                                ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResId("phone_num_no_exist", "string")));
+                                ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("phone_num_no_exist", "string")));
                                 break;
 
                         }
@@ -119,7 +119,7 @@ public class FindPwdTwoFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(ResourceUtils.getResId("yy_fragment_findpwd_two", "layout"), container, false);
+        View rootView = inflater.inflate(ResourceUtils.getResourceId("yy_fragment_findpwd_two", "layout"), container, false);
         phone = getArguments().getString("phone");
         code = getArguments().getString("code");
         rootView.setOnTouchListener(this);

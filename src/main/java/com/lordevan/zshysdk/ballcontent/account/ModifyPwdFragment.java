@@ -39,15 +39,15 @@ public class ModifyPwdFragment extends BaseFragment {
     private TextView findPwdView;
 
     private void initViews(View view) {
-        backLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("back_layout", "id"));
-        titleView = (TextView) view.findViewById(ResourceUtils.getResId("title_tv", "id"));
+        backLayout = (LinearLayout) view.findViewById(ResourceUtils.getResourceId("back_layout", "id"));
+        titleView = (TextView) view.findViewById(ResourceUtils.getResourceId("title_tv", "id"));
         titleView.setText("密码修改");
 
-        oldPwdEdit = (EditText) view.findViewById(ResourceUtils.getResId("editOld", "id"));
-        newPwdEdit = (EditText) view.findViewById(ResourceUtils.getResId("editNew", "id"));
-        newPwdAgainEdit = (EditText) view.findViewById(ResourceUtils.getResId("editNewAgain", "id"));
-        modifyView = (TextView) view.findViewById(ResourceUtils.getResId("txtModify", "id"));
-        findPwdView = (TextView) view.findViewById(ResourceUtils.getResId("findPwd", "id"));
+        oldPwdEdit = (EditText) view.findViewById(ResourceUtils.getResourceId("editOld", "id"));
+        newPwdEdit = (EditText) view.findViewById(ResourceUtils.getResourceId("editNew", "id"));
+        newPwdAgainEdit = (EditText) view.findViewById(ResourceUtils.getResourceId("editNewAgain", "id"));
+        modifyView = (TextView) view.findViewById(ResourceUtils.getResourceId("txtModify", "id"));
+        findPwdView = (TextView) view.findViewById(ResourceUtils.getResourceId("findPwd", "id"));
 
         modifyView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,8 +67,8 @@ public class ModifyPwdFragment extends BaseFragment {
                     ToastUtil.showLongToast("两次输入的密码不相同");
                     return;
                 }
-                if ((newPwd.length() < ResourceUtils.getInteger(ResourceUtils.getResId("pwd_min_length", "integer"))) || (newPwdAgain.length() < ResourceUtils.getInteger(ResourceUtils.getResId("pwd_min_length", "integer")))) {
-                    ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResId("pwd_length", "string")));
+                if ((newPwd.length() < ResourceUtils.getInteger(ResourceUtils.getResourceId("pwd_min_length", "integer"))) || (newPwdAgain.length() < ResourceUtils.getInteger(ResourceUtils.getResourceId("pwd_min_length", "integer")))) {
+                    ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("pwd_length", "string")));
                     return;
                 }
                 showLoadingDialog();
@@ -80,7 +80,7 @@ public class ModifyPwdFragment extends BaseFragment {
                     @Override
                     public void onNext(ResultContent<JSONObject> content) {
                         if (content.getHead().getResponseCode().equals("00000")) {
-                            ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResId("str_update_pwd_succ", "string")));
+                            ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("str_update_pwd_succ", "string")));
                             AccountInfo account = AccountDao.queryAccount();
                             AccountDao.saveAccount(account.getUid(), account.getAccount(), Md5Util.md5Hex(newPwd), account.getToken(), account.getLoginType(), account.getPhone());
                             ActivityStack.getInstance().finishOthers(FloatBallContentActivity.class);
@@ -92,7 +92,7 @@ public class ModifyPwdFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResId("str_network_error", "string")));
+                        ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("str_network_error", "string")));
                     }
 
                     @Override
@@ -114,7 +114,7 @@ public class ModifyPwdFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 FindPwdOneFragment findPwdOneFragment = FindPwdOneFragment.newInstance();
-                FragmentSwitcher.replaceFragment(getFragmentManager(), findPwdOneFragment, ResourceUtils.getResId("float_fragment", "id"));
+                FragmentSwitcher.replaceFragment(getFragmentManager(), findPwdOneFragment, ResourceUtils.getResourceId("float_fragment", "id"));
             }
         });
     }
@@ -125,7 +125,7 @@ public class ModifyPwdFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceUtils.getResId("yy_fragment_modifypwd", "layout"), container, false);
+        View view = inflater.inflate(ResourceUtils.getResourceId("yy_fragment_modifypwd", "layout"), container, false);
         view.setOnTouchListener(this);
         initViews(view);
         return view;

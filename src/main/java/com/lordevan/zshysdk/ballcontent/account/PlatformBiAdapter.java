@@ -24,7 +24,7 @@ public class PlatformBiAdapter extends RecyclerView.Adapter<PlatformBiAdapter.Pl
 
     @Override
     public PlatformViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(ResourceUtils.getResId("item_platefrombi", "layout"), null);
+        View view = LayoutInflater.from(context).inflate(ResourceUtils.getResourceId("item_platefrombi", "layout"), null);
         PlatformViewHolder holder = new PlatformViewHolder(view);
         return holder;
     }
@@ -32,7 +32,7 @@ public class PlatformBiAdapter extends RecyclerView.Adapter<PlatformBiAdapter.Pl
     class PlatformViewHolder extends RecyclerView.ViewHolder{
         public PlatformViewHolder(View itemView) {
             super(itemView);
-            TextView txtContent = (TextView) itemView.findViewById(ResourceUtils.getResId("txtContent", "id"));
+            TextView txtContent = (TextView) itemView.findViewById(ResourceUtils.getResourceId("txtContent", "id"));
 
         }
     }

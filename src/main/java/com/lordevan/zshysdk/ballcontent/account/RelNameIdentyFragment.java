@@ -35,17 +35,17 @@ public class RelNameIdentyFragment extends BaseFragment {
     private LinearLayout successLayout;
 
     private void initViews(View view) {
-        backLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("back_layout", "id"));
-        titleView = (TextView) view.findViewById(ResourceUtils.getResId("title_tv", "id"));
+        backLayout = (LinearLayout) view.findViewById(ResourceUtils.getResourceId("back_layout", "id"));
+        titleView = (TextView) view.findViewById(ResourceUtils.getResourceId("title_tv", "id"));
         titleView.setText("防沉迷认证");
 
-        userNameEdit = (EditText) view.findViewById(ResourceUtils.getResId("editUserName", "id"));
-        idEdit = (EditText) view.findViewById(ResourceUtils.getResId("editID", "id"));
-        confirmView = (TextView) view.findViewById(ResourceUtils.getResId("txtConfirm", "id"));
-        idLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("layID", "id"));
-        successLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("laySucc", "id"));
-        relNameView = (TextView) view.findViewById(ResourceUtils.getResId("txtRelName", "id"));
-        idCardView = (TextView) view.findViewById(ResourceUtils.getResId("txtIDCard", "id"));
+        userNameEdit = (EditText) view.findViewById(ResourceUtils.getResourceId("editUserName", "id"));
+        idEdit = (EditText) view.findViewById(ResourceUtils.getResourceId("editID", "id"));
+        confirmView = (TextView) view.findViewById(ResourceUtils.getResourceId("txtConfirm", "id"));
+        idLayout = (LinearLayout) view.findViewById(ResourceUtils.getResourceId("layID", "id"));
+        successLayout = (LinearLayout) view.findViewById(ResourceUtils.getResourceId("laySucc", "id"));
+        relNameView = (TextView) view.findViewById(ResourceUtils.getResourceId("txtRelName", "id"));
+        idCardView = (TextView) view.findViewById(ResourceUtils.getResourceId("txtIDCard", "id"));
 
         final String idCard = PrefsStore.getInstance().getString("idCard" + SdkConfig.userId);
         final String relName = PrefsStore.getInstance().getString("relName" + SdkConfig.userId);
@@ -64,11 +64,11 @@ public class RelNameIdentyFragment extends BaseFragment {
                 final String userName = userNameEdit.getText().toString().trim();
                 final String idNumber = idEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(userName)) {
-                    ToastUtil.showLongToast(ResourceUtils.getResId("str_relname_no_empty", "string"));
+                    ToastUtil.showLongToast(ResourceUtils.getResourceId("str_relname_no_empty", "string"));
                     return;
                 }
                 if (TextUtils.isEmpty(idNumber)) {
-                    ToastUtil.showLongToast(ResourceUtils.getResId("str_id_no_empty", "string"));
+                    ToastUtil.showLongToast(ResourceUtils.getResourceId("str_id_no_empty", "string"));
                     return;
                 }
                 showLoadingDialog();
@@ -80,7 +80,7 @@ public class RelNameIdentyFragment extends BaseFragment {
                     @Override
                     public void onNext(ResultContent<JSONObject> content) {
                         if (content.getHead().getResponseCode().equals("00000")) {
-                            ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResId("str_relname_identy_succ", "string")));
+                            ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("str_relname_identy_succ", "string")));
                             popBack();
 
                         } else {
@@ -90,7 +90,7 @@ public class RelNameIdentyFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResId("str_network_error", "string")));
+                        ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("str_network_error", "string")));
                     }
 
                     @Override
@@ -115,7 +115,7 @@ public class RelNameIdentyFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceUtils.getResId("yy_fragment_relname_identy", "layout"), container, false);
+        View view = inflater.inflate(ResourceUtils.getResourceId("yy_fragment_relname_identy", "layout"), container, false);
         view.setOnTouchListener(this);
         initViews(view);
         return view;

@@ -73,7 +73,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
     public GiftViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout ID is looked up by name at runtime, so renaming "item_gift" in resources
         // breaks inflation without a compile error.
-        int layoutId = ResourceUtils.getResId("item_gift", "layout");
+        int layoutId = ResourceUtils.getResourceId("item_gift", "layout");
         // Inflating with a null root means the item's own root layout params are not applied
         // against the RecyclerView.
         View itemView = LayoutInflater.from(context).inflate(layoutId, null);
@@ -95,8 +95,8 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
             super(itemView);
             // IDs are resolved by name; if "layItem" is missing or is not a RelativeLayout the
             // cast or the later click binding fails.
-            itemLayout = (RelativeLayout) itemView.findViewById(ResourceUtils.getResId("layItem", "id"));
-            getButton = (TextView) itemView.findViewById(ResourceUtils.getResId("txtGet", "id"));
+            itemLayout = (RelativeLayout) itemView.findViewById(ResourceUtils.getResourceId("layItem", "id"));
+            getButton = (TextView) itemView.findViewById(ResourceUtils.getResourceId("txtGet", "id"));
         }
     }
 

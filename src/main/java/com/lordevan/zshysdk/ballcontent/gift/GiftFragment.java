@@ -32,16 +32,16 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
      */
     private void initViews(View view) {
         // 初始化TextView
-        noGetText = (TextView) view.findViewById(ResourceUtils.getResId("noGet", "id"));
-        doneGetText = (TextView) view.findViewById(ResourceUtils.getResId("doneGet", "id"));
+        noGetText = (TextView) view.findViewById(ResourceUtils.getResourceId("noGet", "id"));
+        doneGetText = (TextView) view.findViewById(ResourceUtils.getResourceId("doneGet", "id"));
         
         // 初始化其他视图组件
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(ResourceUtils.getResId("mSwipRef", "id"));
-        recyclerView = (RecyclerView) view.findViewById(ResourceUtils.getResId("mRecy", "id"));
-        giftLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("layGift", "id"));
-        detailLayout = view.findViewById(ResourceUtils.getResId("layDetail", "id"));
-        backLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("back_layout", "id"));
-        titleView = (TextView) view.findViewById(ResourceUtils.getResId("title_tv", "id"));
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(ResourceUtils.getResourceId("mSwipRef", "id"));
+        recyclerView = (RecyclerView) view.findViewById(ResourceUtils.getResourceId("mRecy", "id"));
+        giftLayout = (LinearLayout) view.findViewById(ResourceUtils.getResourceId("layGift", "id"));
+        detailLayout = view.findViewById(ResourceUtils.getResourceId("layDetail", "id"));
+        backLayout = (LinearLayout) view.findViewById(ResourceUtils.getResourceId("back_layout", "id"));
+        titleView = (TextView) view.findViewById(ResourceUtils.getResourceId("title_tv", "id"));
         
         // 设置标题
         titleView.setText("礼包领取");
@@ -117,17 +117,17 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
         int id = v.getId();
             // Resource IDs are recomputed by name on every click and compared with the clicked
             // view's ID.
-            if (id == ResourceUtils.getResId("noGet", "id")) {
+            if (id == ResourceUtils.getResourceId("noGet", "id")) {
                 // The "txtd" drawable marks the selected tab; the left tab gets it here and the
                 // right tab gets the plain one.
-                noGetText.setBackgroundResource(ResourceUtils.getResId("bg_gift_txtd_left", "drawable"));
-                doneGetText.setBackgroundResource(ResourceUtils.getResId("bg_gift_txt_right", "drawable"));
-            } else if (id == ResourceUtils.getResId("doneGet", "id")) {
+                noGetText.setBackgroundResource(ResourceUtils.getResourceId("bg_gift_txtd_left", "drawable"));
+                doneGetText.setBackgroundResource(ResourceUtils.getResourceId("bg_gift_txt_right", "drawable"));
+            } else if (id == ResourceUtils.getResourceId("doneGet", "id")) {
                 // Opposite of the branch above: right tab selected, left tab plain; only
                 // backgrounds change, the list is not filtered.
-                noGetText.setBackgroundResource(ResourceUtils.getResId("bg_gift_txt_left", "drawable"));
-                doneGetText.setBackgroundResource(ResourceUtils.getResId("bg_gift_txtd_right", "drawable"));
-            } else if (id == ResourceUtils.getResId("back_layout", "id")) {
+                noGetText.setBackgroundResource(ResourceUtils.getResourceId("bg_gift_txt_left", "drawable"));
+                doneGetText.setBackgroundResource(ResourceUtils.getResourceId("bg_gift_txtd_right", "drawable"));
+            } else if (id == ResourceUtils.getResourceId("back_layout", "id")) {
                 // 显示礼包列表，隐藏详情
                 giftLayout.setVisibility(View.VISIBLE);
                 detailLayout.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceUtils.getResId("yy_fragment_gift", "layout"), container, false);
+        View view = inflater.inflate(ResourceUtils.getResourceId("yy_fragment_gift", "layout"), container, false);
         // The fragment itself (via BaseFragment) handles touches on the root view.
         view.setOnTouchListener(this);
         initViews(view);

@@ -63,7 +63,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
      */
     @Override
     public RecommendViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int layoutId = ResourceUtils.getResId("item_recommend", "layout");
+        int layoutId = ResourceUtils.getResourceId("item_recommend", "layout");
         // Inflated with a null root, so the item root's layout params are not measured against the
         // list.
         View itemView = LayoutInflater.from(context).inflate(layoutId, null);
@@ -83,8 +83,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
         public RecommendViewHolder(View itemView) {
             super(itemView);
             // This lookup result is kept only in a local and never used.
-            LinearLayout itemLayout = (LinearLayout) itemView.findViewById(ResourceUtils.getResId("layItem", "id"));
-            statusText = (TextView) itemView.findViewById(ResourceUtils.getResId("txtStatus", "id"));
+            LinearLayout itemLayout = (LinearLayout) itemView.findViewById(ResourceUtils.getResourceId("layItem", "id"));
+            statusText = (TextView) itemView.findViewById(ResourceUtils.getResourceId("txtStatus", "id"));
         }
     }
 

@@ -28,8 +28,8 @@ public class RecommendChildFragment extends BaseFragment {
      */
     private void initViews(View view) {
         // 初始化视图组件
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(ResourceUtils.getResId("mSwipRef", "id"));
-        recyclerView = (RecyclerView) view.findViewById(ResourceUtils.getResId("mRecy", "id"));
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(ResourceUtils.getResourceId("mSwipRef", "id"));
+        recyclerView = (RecyclerView) view.findViewById(ResourceUtils.getResourceId("mRecy", "id"));
         
         // 初始化适配器
         adapter = new RecommendAdapter(activity, new RecommendAdapter.OnRecommendActionListener() {
@@ -98,7 +98,7 @@ public class RecommendChildFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Layout is looked up by name; a missing "yy_fragment_recommend_child" resource fails at
         // runtime, not at compile time.
-        int layoutId = ResourceUtils.getResId("yy_fragment_recommend_child", "layout");
+        int layoutId = ResourceUtils.getResourceId("yy_fragment_recommend_child", "layout");
         View view = inflater.inflate(layoutId, container, false);
         view.setOnTouchListener(this);
         initViews(view);

@@ -24,8 +24,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
      */
     private void initViews(View view) {
         // 初始化TextView
-        yaoQingText = (TextView) view.findViewById(ResourceUtils.getResId("txtYaoQing", "id"));
-        yaoQingMaText = (TextView) view.findViewById(ResourceUtils.getResId("txtYaoQingMa", "id"));
+        yaoQingText = (TextView) view.findViewById(ResourceUtils.getResourceId("txtYaoQing", "id"));
+        yaoQingMaText = (TextView) view.findViewById(ResourceUtils.getResourceId("txtYaoQingMa", "id"));
         
         // 设置点击监听器
         yaoQingText.setOnClickListener(this);
@@ -39,29 +39,29 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceUtils.getResId("txtYaoQing", "id")) {
+        if (id == ResourceUtils.getResourceId("txtYaoQing", "id")) {
             // "txtd" is the selected-tab background; left tab is selected here and the right tab
             // is reset.
-            yaoQingText.setBackgroundResource(ResourceUtils.getResId("bg_gift_txtd_left","drawable"));
-            yaoQingMaText.setBackgroundResource(ResourceUtils.getResId("bg_gift_txt_right","drawable"));
+            yaoQingText.setBackgroundResource(ResourceUtils.getResourceId("bg_gift_txtd_left","drawable"));
+            yaoQingMaText.setBackgroundResource(ResourceUtils.getResourceId("bg_gift_txt_right","drawable"));
             // Each tap makes a new child instance and replaces the current one, so state such as a
             // typed code is lost when switching tabs.
             RecommendChildFragment fragment = RecommendChildFragment.newInstance();
             FragmentSwitcher.replaceFragment(
                 getChildFragmentManager(),
                 fragment,
-                ResourceUtils.getResId("childFragment", "id")
+                ResourceUtils.getResourceId("childFragment", "id")
             );
-        } else if (id == ResourceUtils.getResId("txtYaoQingMa", "id")) {
+        } else if (id == ResourceUtils.getResourceId("txtYaoQingMa", "id")) {
             // Mirror of the first branch: right tab selected, left tab reset, invitation-code
             // child shown.
-            yaoQingText.setBackgroundResource(ResourceUtils.getResId("bg_gift_txt_left","drawable"));
-            yaoQingMaText.setBackgroundResource(ResourceUtils.getResId("bg_gift_txtd_right","drawable"));
+            yaoQingText.setBackgroundResource(ResourceUtils.getResourceId("bg_gift_txt_left","drawable"));
+            yaoQingMaText.setBackgroundResource(ResourceUtils.getResourceId("bg_gift_txtd_right","drawable"));
             RecommendMaChildFragment fragment = RecommendMaChildFragment.newInstance();
             FragmentSwitcher.replaceFragment(
                     getChildFragmentManager(),
                     fragment,
-                    ResourceUtils.getResId("childFragment", "id")
+                    ResourceUtils.getResourceId("childFragment", "id")
             );
         }
     }
@@ -75,7 +75,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceUtils.getResId("yy_fragment_recommend","layout"), container, false);
+        View view = inflater.inflate(ResourceUtils.getResourceId("yy_fragment_recommend","layout"), container, false);
         view.setOnTouchListener(this);
         initViews(view);
         // The first child is shown right away so the container is not empty before any tab is
@@ -86,7 +86,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         FragmentSwitcher.replaceFragment(
                 getChildFragmentManager(),
                 fragment,
-                ResourceUtils.getResId("childFragment", "id")
+                ResourceUtils.getResourceId("childFragment", "id")
         );
         return view;
     }

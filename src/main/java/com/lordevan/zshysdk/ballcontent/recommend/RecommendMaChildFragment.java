@@ -19,8 +19,8 @@ public class RecommendMaChildFragment extends BaseFragment {
 
 
     private void initViews(View view) {
-        codeEdit = (EditText) view.findViewById(ResourceUtils.getResId("editMa", "id"));
-        confirmButton = (TextView) view.findViewById(ResourceUtils.getResId("txtConfirm", "id"));
+        codeEdit = (EditText) view.findViewById(ResourceUtils.getResourceId("editMa", "id"));
+        confirmButton = (TextView) view.findViewById(ResourceUtils.getResourceId("txtConfirm", "id"));
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -30,7 +30,7 @@ public class RecommendMaChildFragment extends BaseFragment {
                 // Empty input shows the "no code" message and stops; a non-empty code currently
                 // triggers no further action.
                 if(TextUtils.isEmpty(code)){
-                    ToastUtil.showLongToast(ResourceUtils.getResId("str_yaoqingma_no","string"));
+                    ToastUtil.showLongToast(ResourceUtils.getResourceId("str_yaoqingma_no","string"));
                     return;
                 }
             }
@@ -44,7 +44,7 @@ public class RecommendMaChildFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceUtils.getResId("yy_fragment_recommendma_child","layout"), container, false);
+        View view = inflater.inflate(ResourceUtils.getResourceId("yy_fragment_recommendma_child","layout"), container, false);
         // The fragment itself (via BaseFragment) handles touches on the root view.
         view.setOnTouchListener(this);
         initViews(view);

@@ -53,21 +53,21 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
 
 
     private void initViews(View view) {
-        this.titleBackLayout2 = (LinearLayout) view.findViewById(ResourceUtils.getResId("title_back_layout", "id"));
-        customerRightIcon = (ImageView) view.findViewById(ResourceUtils.getResId("title_customer_right_iv", "id"));
+        this.titleBackLayout2 = (LinearLayout) view.findViewById(ResourceUtils.getResourceId("title_back_layout", "id"));
+        customerRightIcon = (ImageView) view.findViewById(ResourceUtils.getResourceId("title_customer_right_iv", "id"));
 
-        visitorLoginIcon = (ImageView) view.findViewById(ResourceUtils.getResId("visitor_login_iv", "id"));
-        yyAccountLoginIcon = (ImageView) view.findViewById(ResourceUtils.getResId("yy_account_login_iv", "id"));
-        haveAccountLoginText = (TextView) view.findViewById(ResourceUtils.getResId("have_account_login_tv", "id"));
-        phoneLoginIcon = (ImageView) view.findViewById(ResourceUtils.getResId("phone_login_iv", "id"));
-        progressBar = (ProgressBar) view.findViewById(ResourceUtils.getResId("pb", "id"));
+        visitorLoginIcon = (ImageView) view.findViewById(ResourceUtils.getResourceId("visitor_login_iv", "id"));
+        yyAccountLoginIcon = (ImageView) view.findViewById(ResourceUtils.getResourceId("yy_account_login_iv", "id"));
+        haveAccountLoginText = (TextView) view.findViewById(ResourceUtils.getResourceId("have_account_login_tv", "id"));
+        phoneLoginIcon = (ImageView) view.findViewById(ResourceUtils.getResourceId("phone_login_iv", "id"));
+        progressBar = (ProgressBar) view.findViewById(ResourceUtils.getResourceId("pb", "id"));
 
-        rootLayout = (RelativeLayout) view.findViewById(ResourceUtils.getResId("fragment_fist_login_ly", "id"));
-        yyGameIcon = (ImageView) view.findViewById(ResourceUtils.getResId("yy_game_iv", "id"));
+        rootLayout = (RelativeLayout) view.findViewById(ResourceUtils.getResourceId("fragment_fist_login_ly", "id"));
+        yyGameIcon = (ImageView) view.findViewById(ResourceUtils.getResourceId("yy_game_iv", "id"));
         // Compared as a string, so gameLayoutFlag must be non-null; "1" switches to the
         // fixed-height layout with the game logo shown.
-        if (SdkConfig.gameLayoutFlag.equals("1")) {
-            rootLayout.getLayoutParams().height = (int) ResourceUtils.getDimension(ResourceUtils.getResId("fragment_common_height", "dimen"));
+        if (SdkConfig.sdkUi.equals("1")) {
+            rootLayout.getLayoutParams().height = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("fragment_common_height", "dimen"));
             yyGameIcon.setVisibility(View.VISIBLE);
         }
 
@@ -95,7 +95,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     }
 
     @Override
-    public void setPresenter(FirstLoginPresenter presenter) {
+    public void onResult(FirstLoginPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -103,13 +103,13 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
     public void gotoYyAccountLogin(boolean isLoginView) {
         YyAccountRegisterOrLoginFragment view = YyAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putBoolean(ResourceUtils.getString(ResourceUtils.getResId("key_is_login_view", "string")), isLoginView);
+        bundle.putBoolean(ResourceUtils.getString(ResourceUtils.getResourceId("key_is_login_view", "string")), isLoginView);
         view.setArguments(bundle);
         AccountApiImpl accountApi = new AccountApiImpl();
         // The presenter constructor wires itself into the view, so the instance need not be kept
         // here.
         new YyAccountLoginPresenter(view, accountApi);
-        FragmentSwitcher.replaceFragment(getFragmentManager(), view, ResourceUtils.getResId("content_fl", "id"));
+        FragmentSwitcher.replaceFragment(getFragmentManager(), view, ResourceUtils.getResourceId("content_fl", "id"));
     }
 
     @Override
@@ -124,7 +124,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         Fragment view = ForgetPwdFragment.newInstance();
         // Request code 1 lets ForgetPwdFragment report back to this fragment as its target.
         view.setTargetFragment(this, 1);
-        FragmentSwitcher.replaceFragment(getFragmentManager(), view, ResourceUtils.getResId("content_fl", "id"));
+        FragmentSwitcher.replaceFragment(getFragmentManager(), view, ResourceUtils.getResourceId("content_fl", "id"));
     }
 
     @Override
@@ -132,30 +132,30 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         VisitorRegisterFragment view = VisitorRegisterFragment.newInstance();
         VisitorRegisterModelImpl model = new VisitorRegisterModelImpl();
         new VisitorRegisterPresenterImpl(view, model);
-        FragmentSwitcher.replaceFragment(getFragmentManager(), view, ResourceUtils.getResId("content_fl", "id"));
+        FragmentSwitcher.replaceFragment(getFragmentManager(), view, ResourceUtils.getResourceId("content_fl", "id"));
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceUtils.getResId("visitor_login_iv", "id")) {
+        if (view.getId() == ResourceUtils.getResourceId("visitor_login_iv", "id")) {
             presenter.onVisitorLogin();
-        } else if (view.getId() == ResourceUtils.getResId("have_account_login_tv", "id")) {
+        } else if (view.getId() == ResourceUtils.getResourceId("have_account_login_tv", "id")) {
             // The "have account" text skips the name-list check and always opens the login page.
             gotoYyAccountLogin(true);
-        } else if (view.getId() == ResourceUtils.getResId("yy_account_login_iv", "id")) {
+        } else if (view.getId() == ResourceUtils.getResourceId("yy_account_login_iv", "id")) {
             presenter.onYyAccountLogin();
-        } else if (view.getId() == ResourceUtils.getResId("title_customer_right_iv", "id")) {
+        } else if (view.getId() == ResourceUtils.getResourceId("title_customer_right_iv", "id")) {
             presenter.onCustomerServiceClick();
-        } else if (view.getId() == ResourceUtils.getResId("phone_login_iv", "id")) {
+        } else if (view.getId() == ResourceUtils.getResourceId("phone_login_iv", "id")) {
             gotoPhoneLogin();
-        } else if (view.getId() == ResourceUtils.getResId("title_back_layout", "id")) {
+        } else if (view.getId() == ResourceUtils.getResourceId("title_back_layout", "id")) {
             popBack();
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceUtils.getResId("yy_fragment_first_login", "layout"), container, false);
+        View view = inflater.inflate(ResourceUtils.getResourceId("yy_fragment_first_login", "layout"), container, false);
         view.setOnTouchListener(this);
         // getArguments() must be non-null and should carry "firstLogin"; a missing key yields 0,
         // hiding the back bar.
@@ -187,7 +187,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         PhoneLoginFragment fragment = PhoneLoginFragment.newInstance();
         PhoneLoginModelImpl phoneLoginModel = new PhoneLoginModelImpl();
         new PhoneLoginPresenterImpl(fragment, phoneLoginModel);
-        FragmentSwitcher.replaceFragment(getFragmentManager(),fragment,ResourceUtils.getResId("content_fl","id"));
+        FragmentSwitcher.replaceFragment(getFragmentManager(),fragment,ResourceUtils.getResourceId("content_fl","id"));
     }
 
 }

@@ -17,7 +17,7 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter {
     public FirstLoginPresenterImpl(FirstLoginView view, NameListModel model) {
 
         this.view = view;
-        this.view.setPresenter(this);
+        this.view.onResult(this);
         this.model = model;
     }
 
@@ -38,7 +38,7 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter {
 
         // A cached non-null list skips the request; an empty cached list opens the register page
         // rather than login.
-        List<String> names = SdkConfig.userNameList;
+        List<String> names = SdkConfig.accountList;
         if (names != null) {
             view.gotoYyAccountLogin(names.size() > 0);
         } else {
@@ -56,7 +56,7 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter {
                         List<String> names = resultGetNameListBeans.getBody().getUserNames();
                         // Cached so later taps skip the request; getUserNames() must not be null
                         // here or size() fails.
-                        SdkConfig.userNameList = names;
+                        SdkConfig.accountList = names;
                         view.gotoYyAccountLogin(names.size() > 0);
                     } else {
                         view.gotoYyAccountLogin(false);

@@ -42,16 +42,16 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
     private LinearLayout rootLayout;
 
     private void initViews(View view) {
-        this.phoneNumEdit = (EditText) view.findViewById(ResourceUtils.getResId("phone_num_et", "id"));
-        this.nextStepButton = (Button) view.findViewById(ResourceUtils.getResId("next_step_btn", "id"));
-        this.otherLoginWayIcon = (TextView) view.findViewById(ResourceUtils.getResId("other_login_way_iv", "id"));
+        this.phoneNumEdit = (EditText) view.findViewById(ResourceUtils.getResourceId("phone_num_et", "id"));
+        this.nextStepButton = (Button) view.findViewById(ResourceUtils.getResourceId("next_step_btn", "id"));
+        this.otherLoginWayIcon = (TextView) view.findViewById(ResourceUtils.getResourceId("other_login_way_iv", "id"));
 
-        rootLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("fragment_phone_login_ly", "id"));
-        yyGameIcon = (ImageView) view.findViewById(ResourceUtils.getResId("yy_game_iv", "id"));
+        rootLayout = (LinearLayout) view.findViewById(ResourceUtils.getResourceId("fragment_phone_login_ly", "id"));
+        yyGameIcon = (ImageView) view.findViewById(ResourceUtils.getResourceId("yy_game_iv", "id"));
         // Same fixed-height game layout switch as the first login screen; gameLayoutFlag must be
         // non-null.
-        if (SdkConfig.gameLayoutFlag.equals("1")) {
-            rootLayout.getLayoutParams().height = (int) ResourceUtils.getDimension(ResourceUtils.getResId("fragment_common_height", "dimen"));
+        if (SdkConfig.sdkUi.equals("1")) {
+            rootLayout.getLayoutParams().height = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("fragment_common_height", "dimen"));
             yyGameIcon.setVisibility(View.VISIBLE);
         }
 
@@ -64,7 +64,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
     }
 
     @Override
-    public void setPresenter(PhoneLoginPresenter presenter) {
+    public void onResult(PhoneLoginPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -73,23 +73,23 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
         PhoneLoginAgainFragment fragment = PhoneLoginAgainFragment.newInstance();
         Bundle bundle = new Bundle();
         // The next screen reads the number under the same key_phone_num string key used here.
-        bundle.putString(ResourceUtils.getString(ResourceUtils.getResId("key_phone_num", "string")), phoneNumber);
+        bundle.putString(ResourceUtils.getString(ResourceUtils.getResourceId("key_phone_num", "string")), phoneNumber);
         fragment.setArguments(bundle);
         PhoneLoginAgainModelImpl phoneLoginAgainModel = new PhoneLoginAgainModelImpl();
         // Argument order differs from the other presenters: model first, then view.
         new PhoneLoginAgainPresenterImpl(phoneLoginAgainModel, fragment);
-        FragmentSwitcher.replaceFragment(getFragmentManager(),fragment,ResourceUtils.getResId("content_fl","id"));
+        FragmentSwitcher.replaceFragment(getFragmentManager(),fragment,ResourceUtils.getResourceId("content_fl","id"));
     }
 
     @Override
     public void gotoPhoneRegister(String phoneNumber) {
         PhoneRegisterFragment fragment = PhoneRegisterFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putString(ResourceUtils.getString(ResourceUtils.getResId("key_phone_num","string")),phoneNumber);
+        bundle.putString(ResourceUtils.getString(ResourceUtils.getResourceId("key_phone_num","string")),phoneNumber);
         fragment.setArguments(bundle);
         PhoneRegisterModelImpl model = new PhoneRegisterModelImpl();
         new PhoneRegisterPresenterImpl(fragment, model);
-        FragmentSwitcher.replaceFragment(getFragmentManager(),fragment,ResourceUtils.getResId("content_fl","id"));
+        FragmentSwitcher.replaceFragment(getFragmentManager(),fragment,ResourceUtils.getResourceId("content_fl","id"));
     }
 
     @Override
@@ -115,9 +115,9 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceUtils.getResId("next_step_btn", "id")) {
+        if (view.getId() == ResourceUtils.getResourceId("next_step_btn", "id")) {
             presenter.submitPhone();
-        } else if (view.getId() == ResourceUtils.getResId("other_login_way_iv", "id")) {
+        } else if (view.getId() == ResourceUtils.getResourceId("other_login_way_iv", "id")) {
             // The "other login way" control simply pops back to the previous screen.
             popBack();
         }
@@ -129,13 +129,13 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
         Bundle bundle = getArguments();
         // Arguments are optional here; without them the input starts empty.
         if (bundle != null) {
-            phoneNumber = bundle.getString(ResourceUtils.getString(ResourceUtils.getResId("key_phone_num", "string")));
+            phoneNumber = bundle.getString(ResourceUtils.getString(ResourceUtils.getResourceId("key_phone_num", "string")));
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceUtils.getResId("yy_fragment_phone_login", "layout"), container, false);
+        View view = inflater.inflate(ResourceUtils.getResourceId("yy_fragment_phone_login", "layout"), container, false);
         view.setOnTouchListener(this);
         initViews(view);
         return view;

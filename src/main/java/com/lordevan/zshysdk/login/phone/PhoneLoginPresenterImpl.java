@@ -18,7 +18,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
 
         this.model = model;
         this.view = view;
-        this.view.setPresenter(this);
+        this.view.onResult(this);
     }
 
     @Override
@@ -34,9 +34,9 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
         // Empty input is reported first; only non-empty input reaches the format check, and only a
         // valid number is sent.
         if (TextUtils.isEmpty(phoneNumber)) {
-            view.showToast(ResourceUtils.getString(ResourceUtils.getResId("phone_number_can_not_be_empty", "string")));
+            view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("phone_number_can_not_be_empty", "string")));
         } else if (!ResourceUtils.isValidPhoneNumber(phoneNumber)) {
-            view.showToast(ResourceUtils.getString(ResourceUtils.getResId("please_enter_the_correct_phone_number", "string")));
+            view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
         } else {
             model.checkUserPhone2(phoneNumber, new Observer<ResultContent<ResultCheckUserPhoneBody>>() {
                 @Override
@@ -53,7 +53,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
                             // A status equal to the value_true string means the number is
                             // registered, so login-again; any other status, null included, leads
                             // to registration.
-                            if (ResourceUtils.getString(ResourceUtils.getResId("value_true","string")).equals(resultUserPhoneBodyResultContent.getBody().getStatus())) {
+                            if (ResourceUtils.getString(ResourceUtils.getResourceId("value_true","string")).equals(resultUserPhoneBodyResultContent.getBody().getStatus())) {
                                 view.gotoPhoneLoginAgain(phoneNumber);
                             } else {
                                 view.gotoPhoneRegister(phoneNumber);
@@ -62,7 +62,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
                         // "30010" shows a parameter error; other codes and network errors show
                         // nothing and leave the screen as is.
                         case "30010":
-                            view.showToast(ResourceUtils.getString(ResourceUtils.getResId("request_params_error","string")));
+                            view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("request_params_error","string")));
                             break;
                         default:
                             break;

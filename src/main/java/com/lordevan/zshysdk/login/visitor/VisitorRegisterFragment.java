@@ -73,7 +73,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRegi
         // 保存
         if (ScreenshotSaver.saveBitmap(cache)) {
             tipsView.setVisibility(View.VISIBLE);
-            tipsView.setText(ResourceUtils.getString(ResourceUtils.getResId("capture_saved", "string")));
+            tipsView.setText(ResourceUtils.getString(ResourceUtils.getResourceId("capture_saved", "string")));
         }
     }
 
@@ -104,7 +104,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRegi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(ResourceUtils.getResId("yy_fragment_visitor_register", "layout"), container, false);
+        View root = inflater.inflate(ResourceUtils.getResourceId("yy_fragment_visitor_register", "layout"), container, false);
         root.setOnTouchListener(this);
         bindViews(root);
         return root;
@@ -118,19 +118,19 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRegi
                 // 同意授权，保存图片
                 saveScreenshot();
             } else {
-                tipsView.setText(ResourceUtils.getResId("insufficient_permissions", "string"));
+                tipsView.setText(ResourceUtils.getResourceId("insufficient_permissions", "string"));
             }
             startCountDown();
         }
     }
 
     private void bindViews(View root) {
-        rootLayout = (LinearLayout) root.findViewById(ResourceUtils.getResId("root_ll", "id"));
-        accountView = (TextView) root.findViewById(ResourceUtils.getResId("account_tv", "id"));
-        pwdView = (TextView) root.findViewById(ResourceUtils.getResId("pwd_tv", "id"));
-        tipsView = (TextView) root.findViewById(ResourceUtils.getResId("tips_tv", "id"));
-        countDownView = (TextView) root.findViewById(ResourceUtils.getResId("count_down_tv", "id"));
-        countDownBar = (ProgressBar) root.findViewById(ResourceUtils.getResId("count_down_pb", "id"));
+        rootLayout = (LinearLayout) root.findViewById(ResourceUtils.getResourceId("root_ll", "id"));
+        accountView = (TextView) root.findViewById(ResourceUtils.getResourceId("account_tv", "id"));
+        pwdView = (TextView) root.findViewById(ResourceUtils.getResourceId("pwd_tv", "id"));
+        tipsView = (TextView) root.findViewById(ResourceUtils.getResourceId("tips_tv", "id"));
+        countDownView = (TextView) root.findViewById(ResourceUtils.getResourceId("count_down_tv", "id"));
+        countDownBar = (ProgressBar) root.findViewById(ResourceUtils.getResourceId("count_down_pb", "id"));
     }
 
     @Override
@@ -155,21 +155,21 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRegi
      */
     public void startCountDown() {
         countDownBar.setVisibility(View.VISIBLE);
-        countDownBar.startAnimation(AnimationUtils.loadAnimation(ResourceUtils.getContext(), ResourceUtils.getResId("yy_shape_pull_pro_anim", "drawable")));
+        countDownBar.startAnimation(AnimationUtils.loadAnimation(ResourceUtils.getContext(), ResourceUtils.getResourceId("yy_shape_pull_pro_anim", "drawable")));
         // 定时进入游戏
-        int time = ResourceUtils.getInteger(ResourceUtils.getResId("visitor_count_down", "integer")) * 1000;
+        int time = ResourceUtils.getInteger(ResourceUtils.getResourceId("visitor_count_down", "integer")) * 1000;
         CountDownTimer timer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                countDownView.setText(ResourceUtils.getContext().getString(ResourceUtils.getResId("entering_game", "string"), "" + millisUntilFinished / 1000));
+                countDownView.setText(ResourceUtils.getContext().getString(ResourceUtils.getResourceId("entering_game", "string"), "" + millisUntilFinished / 1000));
             }
 
             @Override
             public void onFinish() {
                 LoginInfo info = new LoginInfo(account, password);
-                if (YyGameHandler.loginListener != null) {
-                    SdkConfig.loginAccount = accountView.getText().toString().trim();
-                    YyGameHandler.loginListener.onSuccess(info);
+                if (YyGameHandler.loginCallback != null) {
+                    SdkConfig.loginType = accountView.getText().toString().trim();
+                    YyGameHandler.loginCallback.onSuccess(info);
                 }
                 // 关闭
                 getActivity().finish();

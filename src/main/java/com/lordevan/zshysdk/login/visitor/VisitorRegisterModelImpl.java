@@ -18,7 +18,7 @@ public class VisitorRegisterModelImpl implements VisitorRegisterModel {
     @Override
     public void requestRegister(Observer<ResultContent<ResultRegisterBody>> observer) {
         RetrofitUtils.getInstance().register(ParamsUtils.getInstance().generateRegisterParams("", "",
-                ResourceUtils.getString(ResourceUtils.getResId("register_type_visitor", "string")), ""),
+                ResourceUtils.getString(ResourceUtils.getResourceId("register_type_visitor", "string")), ""),
                 observer);
     }
 

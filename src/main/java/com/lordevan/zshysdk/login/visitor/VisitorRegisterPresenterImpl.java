@@ -52,15 +52,15 @@ public class VisitorRegisterPresenterImpl implements VisitorRegisterPresenter {
                         break;
                     case "30005":// 账号已存在
                         view.showMessage(ResourceUtils.getString(
-                                ResourceUtils.getResId("account_exist", "string")));
+                                ResourceUtils.getResourceId("account_exist", "string")));
                         break;
                     case "30010":
                         view.showMessage(ResourceUtils.getString(
-                                ResourceUtils.getResId("request_params_error", "string")));
+                                ResourceUtils.getResourceId("request_params_error", "string")));
                         break;
                     case "30022":// 注册异常
                         view.showMessage(ResourceUtils.getString(
-                                ResourceUtils.getResId("register_exception", "string")));
+                                ResourceUtils.getResourceId("register_exception", "string")));
                         break;
                 }
             }
@@ -68,7 +68,7 @@ public class VisitorRegisterPresenterImpl implements VisitorRegisterPresenter {
             @Override
             public void onError(Throwable t) {
                 ToastUtil.showShortToast(ResourceUtils.getString(
-                        ResourceUtils.getResId("login_fail", "string")));
+                        ResourceUtils.getResourceId("login_fail", "string")));
             }
 
             @Override
@@ -83,7 +83,7 @@ public class VisitorRegisterPresenterImpl implements VisitorRegisterPresenter {
      */
     private void onRegisterSuccess(ResultRegisterBody body) {
         //设置当前登录的用户
-        SdkConfig.token = body.getToken();
+        SdkConfig.userToken = body.getToken();
         // 显示帐号和密码
         String account = body.getUserName();
         String pwd = body.getPwd();
@@ -91,7 +91,7 @@ public class VisitorRegisterPresenterImpl implements VisitorRegisterPresenter {
         view.showPwdError(pwd);
         // 保存到缓存中
         model.saveAccount(body.getUid(), account, pwd, body.getToken(),
-                ResourceUtils.getString(ResourceUtils.getResId("login_type_visitor", "string")),
+                ResourceUtils.getString(ResourceUtils.getResourceId("login_type_visitor", "string")),
                 "");
         view.showAccount(body.getUid(), body.getToken());
     }

@@ -4,14 +4,14 @@ import com.lordevan.zshysdk.bean.result.ResultContent;
 import com.lordevan.zshysdk.bean.result.ResultLoginBody;
 import com.lordevan.zshysdk.bean.result.ResultRegisterBody;
 
-import io.reactivex.q;
+import io.reactivex.Observer;
 
 public interface AccountApi {
 
-    void login4(String yyAccount, String pwd, q<ResultContent<ResultLoginBody>> observer);
+    void login4(String yyAccount, String pwd, Observer<ResultContent<ResultLoginBody>> observer);
 
     void recordAccount(String gameId, String userId, String yyAccount, String pwd, String phone, String token);
 
-    void register2(String yyAccount, String pwd, q<ResultContent<ResultRegisterBody>> observer);
+    void register2(String yyAccount, String pwd, Observer<ResultContent<ResultRegisterBody>> observer);
 
 }

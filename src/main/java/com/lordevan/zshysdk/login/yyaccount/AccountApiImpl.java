@@ -8,21 +8,21 @@ import com.lordevan.zshysdk.util.ResourceUtils;
 import com.lordevan.zshysdk.request.ParamsUtils;
 import com.lordevan.zshysdk.request.RetrofitUtils;
 
-import io.reactivex.q;
+import io.reactivex.Observer;
 
 public class AccountApiImpl implements AccountApi {
 
     @Override
-    public void login4(String yyAccount, String pwd, q<ResultContent<ResultLoginBody>> observer) {
+    public void login4(String yyAccount, String pwd, Observer<ResultContent<ResultLoginBody>> observer) {
         RetrofitUtils.getInstance().login(ParamsUtils.getInstance().generateLoginParams(
                 yyAccount, pwd,
-                ResourceUtils.getString(ResourceUtils.getResId("login_type_yy_account", "string"))), observer);
+                ResourceUtils.getString(ResourceUtils.getResourceId("login_type_yy_account", "string"))), observer);
     }
 
     @Override
-    public void register2(String yyAccount, String pwd, q<ResultContent<ResultRegisterBody>> observer) {
+    public void register2(String yyAccount, String pwd, Observer<ResultContent<ResultRegisterBody>> observer) {
         RetrofitUtils.getInstance().register(ParamsUtils.getInstance().generateRegisterParams(yyAccount, pwd,
-                ResourceUtils.getString(ResourceUtils.getResId("register_type_yy_accunt", "string")), ""), observer);
+                ResourceUtils.getString(ResourceUtils.getResourceId("register_type_yy_accunt", "string")), ""), observer);
     }
 
     @Override

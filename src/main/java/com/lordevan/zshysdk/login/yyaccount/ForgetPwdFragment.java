@@ -24,7 +24,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
     private TextView customerServiceTv;
 
     private void bindViews(View view) {
-        customerServiceTv = (TextView) view.findViewById(ResourceUtils.getResId("please_call_customer_service_tv", "id"));
+        customerServiceTv = (TextView) view.findViewById(ResourceUtils.getResourceId("please_call_customer_service_tv", "id"));
         customerServiceTv.setOnClickListener(this);
     }
 
@@ -40,23 +40,23 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         int start, end;
 
         // 显示客服电话
-        if ("1".equals(ResourceUtils.getString(ResourceUtils.getResId("is_show_customer_service_phone", "string")))) {
-            str = ResourceUtils.getString(ResourceUtils.getResId("please_call_customer_service", "string"))
+        if ("1".equals(ResourceUtils.getString(ResourceUtils.getResourceId("is_show_customer_service_phone", "string")))) {
+            str = ResourceUtils.getString(ResourceUtils.getResourceId("please_call_customer_service", "string"))
                     + SdkConfig.customerServicePhone;
             spannableStringBuilder = new SpannableStringBuilder(str);
-            start = ResourceUtils.getString(ResourceUtils.getResId("please_call_customer_service", "string")).length();
+            start = ResourceUtils.getString(ResourceUtils.getResourceId("please_call_customer_service", "string")).length();
             end = start + SdkConfig.customerServicePhone.length();
             spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             // 显示客服QQ
-            str = ResourceUtils.getString(ResourceUtils.getResId("please_contact_customer_service", "string"));
+            str = ResourceUtils.getString(ResourceUtils.getResourceId("please_contact_customer_service", "string"));
             if (SdkConfig.customerServiceNumber.equals("")) {
                 SdkConfig.customerServiceNumber = ResourceUtils.getString(
-                        ResourceUtils.getResId("customer_service_number", "string"));
+                        ResourceUtils.getResourceId("customer_service_number", "string"));
             }
             str = str + SdkConfig.customerServiceNumber;
             spannableStringBuilder = new SpannableStringBuilder(str);
-            start = ResourceUtils.getString(ResourceUtils.getResId("please_contact_customer_service", "string")).length();
+            start = ResourceUtils.getString(ResourceUtils.getResourceId("please_contact_customer_service", "string")).length();
             end = start + SdkConfig.customerServiceNumber.length();
             spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -66,9 +66,9 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceUtils.getResId("back_login", "id")) {
+        if (v.getId() == ResourceUtils.getResourceId("back_login", "id")) {
 
-        } else if (v.getId() == ResourceUtils.getResId("please_call_customer_service_tv", "id")) {
+        } else if (v.getId() == ResourceUtils.getResourceId("please_call_customer_service_tv", "id")) {
             String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + SdkConfig.customerServiceNumber + "&version=1";
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -83,7 +83,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceUtils.getResId("yy_fragment_forget_pwd", "layout"), container, false);
+        View view = inflater.inflate(ResourceUtils.getResourceId("yy_fragment_forget_pwd", "layout"), container, false);
         view.setOnTouchListener(this);
         bindViews(view);
         return view;
@@ -93,7 +93,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         Intent intent = new Intent();
-        intent.putExtra(ResourceUtils.getString(ResourceUtils.getResId("key_is_login_view", "string")), true);
+        intent.putExtra(ResourceUtils.getString(ResourceUtils.getResourceId("key_is_login_view", "string")), true);
         //  目标Fragment的onActivityResult方法将被调用
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
     }

@@ -32,7 +32,7 @@ public class YyAccountAdapter extends RecyclerView.Adapter<YyAccountViewHolder> 
     @Override
     public YyAccountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(ResourceUtils.getContext())
-                .inflate(ResourceUtils.getResId("yy_item_account", "layout"), parent, false);
+                .inflate(ResourceUtils.getResourceId("yy_item_account", "layout"), parent, false);
         return new YyAccountViewHolder(itemView, listener);
     }
 

@@ -30,14 +30,14 @@ public class YyAccountLoginPresenter implements YyAccountListener {
     public YyAccountLoginPresenter(YyAccountView view, AccountApi repository) {
         this.view = view;
         this.repository = repository;
-        view.setListener(this);
+        view.onResult(this);
     }
 
 
     private void onLoginSuccess(String uid, String loginType, String pwd,
                                 String token, String phone) {
         SdkConfig.userToken = token;
-        SdkConfig.phone = phone;
+        SdkConfig.userPhone = phone;
         repository.recordAccount(uid, loginType, pwd, token,
                 ResourceUtils.getString(ResourceUtils.getResourceId("login_type_yy_account", "string")), phone);
         //通知已经切换账号
@@ -81,7 +81,7 @@ public class YyAccountLoginPresenter implements YyAccountListener {
         final String loginType = view.getAccount();
         final String pwd = Md5Util.md5Hex(view.getPassword());
         if (isLogin) {
-            repository.loginByAccount(loginType, pwd, new Observer<ResultContent<ResultLoginBody>>() {
+            repository.login4(loginType, pwd, new Observer<ResultContent<ResultLoginBody>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -151,7 +151,7 @@ public class YyAccountLoginPresenter implements YyAccountListener {
                             view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("request_params_error", "string")));
                             break;
                         case 7:
-                            String message = ResourceUtils.formatString(ResourceUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.serviceName, SdkConfig.serviceContact);
+                            String message = ResourceUtils.getString(ResourceUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceNumber, SdkConfig.customerServicePhone);
 
                             view.showToast(message);
                             break;
@@ -178,7 +178,7 @@ public class YyAccountLoginPresenter implements YyAccountListener {
                 }
             });
         } else {
-            repository.registerByAccount(loginType, pwd, new Observer<ResultContent<ResultRegisterBody>>() {
+            repository.register2(loginType, pwd, new Observer<ResultContent<ResultRegisterBody>>() {
 
                 @Override
                 public void onSubscribe(Disposable d) {

@@ -74,21 +74,21 @@ public class YyAccountRegisterOrLoginFragment extends BaseFragment implements Yy
     }
 
     private void showAccountDropdown() {
-        accountAdapter = new YyAccountAdapter(SdkConfig.savedAccounts, new YyAccountAdapter.OnAccountClickListener() {
+        accountAdapter = new YyAccountAdapter(SdkConfig.accountList, new YyAccountAdapter.OnAccountClickListener() {
             @Override
             public void onAccountClick(int position) {
                 // 处理点击事件
-                accountInput.setText(SdkConfig.savedAccounts.get(position));
+                accountInput.setText(SdkConfig.accountList.get(position));
                 dismissAccountDropdown();
             }
         });
 
         accountRecyclerView = new RecyclerView(ResourceUtils.getContext());
-        accountRecyclerView.setBackgroundResource(ResourceUtils.getResId("yy_shape_popup_window", "drawable"));
-        accountRecyclerView.setPadding((int) ResourceUtils.getDimension(ResourceUtils.getResId("rv_padding", "dimen")),
-                (int) ResourceUtils.getDimension(ResourceUtils.getResId("rv_padding", "dimen")),
-                (int) ResourceUtils.getDimension(ResourceUtils.getResId("rv_padding", "dimen")),
-                (int) ResourceUtils.getDimension(ResourceUtils.getResId("rv_padding", "dimen")));
+        accountRecyclerView.setBackgroundResource(ResourceUtils.getResourceId("yy_shape_popup_window", "drawable"));
+        accountRecyclerView.setPadding((int) ResourceUtils.getDimension(ResourceUtils.getResourceId("rv_padding", "dimen")),
+                (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("rv_padding", "dimen")),
+                (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("rv_padding", "dimen")),
+                (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("rv_padding", "dimen")));
         LinearLayoutManager layoutManager = new LinearLayoutManager(ResourceUtils.getContext());
         accountRecyclerView.setLayoutManager(layoutManager);
         accountRecyclerView.setAdapter(accountAdapter);
@@ -100,11 +100,11 @@ public class YyAccountRegisterOrLoginFragment extends BaseFragment implements Yy
         accountRecyclerView.addItemDecoration(divider);
 
         accountPopup = new PopupWindow(accountRecyclerView,
-                (int) ResourceUtils.getDimension(ResourceUtils.getResId("right_common_width", "dimen")),
+                (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("right_common_width", "dimen")),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         accountPopup.showAsDropDown(accountLayout, 0,
-                (int) ResourceUtils.getDimension(ResourceUtils.getResId("popup_window_drop_distance", "dimen")));
+                (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("popup_window_drop_distance", "dimen")));
     }
 
     private void switchToRegister() {
@@ -145,7 +145,7 @@ public class YyAccountRegisterOrLoginFragment extends BaseFragment implements Yy
         hideFragment();
 
         handler.postDelayed(hideDialogTask,
-                ResourceUtils.getInteger(ResourceUtils.getResId("delayed_login_duration", "integer")));
+                ResourceUtils.getInteger(ResourceUtils.getResourceId("delayed_login_duration", "integer")));
     }
 
     @Override
@@ -177,22 +177,22 @@ public class YyAccountRegisterOrLoginFragment extends BaseFragment implements Yy
         if (Activity.RESULT_OK == resultCode) {
             if (1 == requestCode && data != null) {
                 isLoginView = data.getBooleanExtra(
-                        ResourceUtils.getString(ResourceUtils.getResId("key_is_login_view", "string")), false);
+                        ResourceUtils.getString(ResourceUtils.getResourceId("key_is_login_view", "string")), false);
             }
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceUtils.getResId("have_account_login_tv", "id")) {
+        if (v.getId() == ResourceUtils.getResourceId("have_account_login_tv", "id")) {
             switchToLogin();
-        } else if (v.getId() == ResourceUtils.getResId("register_account_tv", "id")) {
+        } else if (v.getId() == ResourceUtils.getResourceId("register_account_tv", "id")) {
             switchToRegister();
-        } else if (v.getId() == ResourceUtils.getResId("forget_pwd_tv", "id")) {
+        } else if (v.getId() == ResourceUtils.getResourceId("forget_pwd_tv", "id")) {
             openRecoverPassword();
-        } else if (v.getId() == ResourceUtils.getResId("register_or_login_btn", "id")) {
+        } else if (v.getId() == ResourceUtils.getResourceId("register_or_login_btn", "id")) {
             submitForm();
-        } else if (v.getId() == ResourceUtils.getResId("drop_down_iv", "id")) {
+        } else if (v.getId() == ResourceUtils.getResourceId("drop_down_iv", "id")) {
             toggleAccountDropdown();
         }
     }
@@ -202,16 +202,16 @@ public class YyAccountRegisterOrLoginFragment extends BaseFragment implements Yy
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             isLoginView = getArguments().getBoolean(
-                    ResourceUtils.getString(ResourceUtils.getResId("key_is_login_view", "string")));
+                    ResourceUtils.getString(ResourceUtils.getResourceId("key_is_login_view", "string")));
             savedAccount = getArguments().getString(
-                    ResourceUtils.getString(ResourceUtils.getResId("key_yy_account", "string")));
+                    ResourceUtils.getString(ResourceUtils.getResourceId("key_yy_account", "string")));
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceUtils.getResId("yy_fragment_account_register_or_login", "layout"),
+        View view = inflater.inflate(ResourceUtils.getResourceId("yy_fragment_account_register_or_login", "layout"),
                 container, false);
         view.setOnTouchListener(this);
         bindViews(view);
@@ -280,24 +280,24 @@ public class YyAccountRegisterOrLoginFragment extends BaseFragment implements Yy
         RecoverPwdModel model = new RecoverPwdModel();
         new RecoverPwdPresenter(recoverPwd2Fragment, model);
         FragmentSwitcher.replaceFragment(getFragmentManager(), recoverPwd2Fragment,
-                ResourceUtils.getResId("content_fl", "id"));
+                ResourceUtils.getResourceId("content_fl", "id"));
     }
 
     private void bindViews(View view) {
-        haveAccountLoginTv = (TextView) view.findViewById(ResourceUtils.getResId("have_account_login_tv", "id"));
-        registerAccountTv = (TextView) view.findViewById(ResourceUtils.getResId("register_account_tv", "id"));
-        forgetPwdTv = (TextView) view.findViewById(ResourceUtils.getResId("forget_pwd_tv", "id"));
-        registerOrLoginButton = (Button) view.findViewById(ResourceUtils.getResId("register_or_login_btn", "id"));
-        accountInput = (EditText) view.findViewById(ResourceUtils.getResId("yy_account_et", "id"));
-        passwordInput = (EditText) view.findViewById(ResourceUtils.getResId("pwd_et", "id"));
-        dropDownIcon = (ImageView) view.findViewById(ResourceUtils.getResId("drop_down_iv", "id"));
-        accountLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("account_ll", "id"));
+        haveAccountLoginTv = (TextView) view.findViewById(ResourceUtils.getResourceId("have_account_login_tv", "id"));
+        registerAccountTv = (TextView) view.findViewById(ResourceUtils.getResourceId("register_account_tv", "id"));
+        forgetPwdTv = (TextView) view.findViewById(ResourceUtils.getResourceId("forget_pwd_tv", "id"));
+        registerOrLoginButton = (Button) view.findViewById(ResourceUtils.getResourceId("register_or_login_btn", "id"));
+        accountInput = (EditText) view.findViewById(ResourceUtils.getResourceId("yy_account_et", "id"));
+        passwordInput = (EditText) view.findViewById(ResourceUtils.getResourceId("pwd_et", "id"));
+        dropDownIcon = (ImageView) view.findViewById(ResourceUtils.getResourceId("drop_down_iv", "id"));
+        accountLayout = (LinearLayout) view.findViewById(ResourceUtils.getResourceId("account_ll", "id"));
         rootLayout = (LinearLayout) view.findViewById(
-                ResourceUtils.getResId("fragment_yy_account_register_or_login_ly", "id"));
-        gameIcon = (ImageView) view.findViewById(ResourceUtils.getResId("yy_game_iv", "id"));
-        if (SdkConfig.showGameIcon.equals("1")) {
+                ResourceUtils.getResourceId("fragment_yy_account_register_or_login_ly", "id"));
+        gameIcon = (ImageView) view.findViewById(ResourceUtils.getResourceId("yy_game_iv", "id"));
+        if (SdkConfig.sdkUi.equals("1")) {
             rootLayout.getLayoutParams().height =
-                    (int) ResourceUtils.getDimension(ResourceUtils.getResId("fragment_common_height", "dimen"));
+                    (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("fragment_common_height", "dimen"));
             gameIcon.setVisibility(View.VISIBLE);
         }
         haveAccountLoginTv.setOnClickListener(this);
@@ -323,7 +323,7 @@ public class YyAccountRegisterOrLoginFragment extends BaseFragment implements Yy
         registerAccountTv.setVisibility(View.GONE);
         haveAccountLoginTv.setVisibility(View.VISIBLE);
 
-        registerOrLoginButton.setText(ResourceUtils.getResId("register", "string"));
+        registerOrLoginButton.setText(ResourceUtils.getResourceId("register", "string"));
         dropDownIcon.setVisibility(View.GONE);
     }
 
@@ -335,12 +335,12 @@ public class YyAccountRegisterOrLoginFragment extends BaseFragment implements Yy
         registerAccountTv.setVisibility(View.GONE);
         haveAccountLoginTv.setVisibility(View.GONE);
 
-        registerOrLoginButton.setText(ResourceUtils.getResId("login", "string"));
+        registerOrLoginButton.setText(ResourceUtils.getResourceId("login", "string"));
         // 填充账号和密码
-        if (null != SdkConfig.savedAccounts && SdkConfig.savedAccounts.size() > 0) {
+        if (null != SdkConfig.accountList && SdkConfig.accountList.size() > 0) {
             dropDownIcon.setVisibility(View.VISIBLE);
             // 填充最新登录的账号
-            accountInput.setText(SdkConfig.savedAccounts.get(0));
+            accountInput.setText(SdkConfig.accountList.get(0));
         }
     }
 
@@ -350,7 +350,7 @@ public class YyAccountRegisterOrLoginFragment extends BaseFragment implements Yy
                 accountPopup.dismiss();
             } else {
                 accountPopup.showAsDropDown(accountLayout, 0,
-                        (int) ResourceUtils.getDimension(ResourceUtils.getResId("popup_window_drop_distance", "dimen")));
+                        (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("popup_window_drop_distance", "dimen")));
             }
         } else {
             showAccountDropdown();

@@ -21,7 +21,7 @@ public class YyAccountViewHolder extends RecyclerView.ViewHolder {
                 YyAccountViewHolder.this.listener.onAccountClick(YyAccountViewHolder.this.position);
             }
         });
-        accountText = (TextView) view.findViewById(ResourceUtils.getResId("yy_account_tv", "id"));
+        accountText = (TextView) view.findViewById(ResourceUtils.getResourceId("yy_account_tv", "id"));
     }
 
     public void bind(String item, int position) {

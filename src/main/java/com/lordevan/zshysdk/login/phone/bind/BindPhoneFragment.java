@@ -75,7 +75,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
         gameIv = (ImageView) view.findViewById(ResourceUtils.getResourceId("yy_game_iv", "id"));
         // Only the exact string "1" enables the taller layout and game image; a null flag would
         // throw here.
-        if (SdkConfig.fullHeightFlag.equals("1")) {
+        if (SdkConfig.sdkUi.equals("1")) {
             rootLayout.getLayoutParams().height = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("fragment_common_height", "dimen"));
             gameIv.setVisibility(View.VISIBLE);
         }

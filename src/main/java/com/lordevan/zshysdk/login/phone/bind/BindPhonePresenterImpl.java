@@ -38,7 +38,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
     @Override
     public void requestVerificationCode() {
         String phone = view.getPhoneNumber();
-        if (!ResourceUtils.isValidPhone(phone)) {
+        if (!ResourceUtils.isValidPhoneNumber(phone)) {
             view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
             return;
         }
@@ -88,7 +88,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
     public void bindPhone(final String username) {
         // Validated before the code, so an invalid phone number is reported first.
         final String phone = view.getPhoneNumber();
-        if (!ResourceUtils.isValidPhone(phone)) {
+        if (!ResourceUtils.isValidPhoneNumber(phone)) {
             view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
             return;
         }
@@ -110,7 +110,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
                     // On success the bound number is stored globally, then the toast is shown and
                     // the activity is closed; returning skips the shared toast below.
                     case "00000":
-                        SdkConfig.boundPhone = phone;
+                        SdkConfig.userPhone = phone;
                         key = "bind_phone_succcess";
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId(key, "string")));
                         view.closeView();

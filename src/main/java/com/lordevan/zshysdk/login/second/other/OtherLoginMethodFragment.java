@@ -57,7 +57,7 @@ public class OtherLoginMethodFragment extends BaseFragment implements View.OnCli
         yyGameIcon = (ImageView) root.findViewById(ResourceUtils.getResourceId("yy_game_iv", "id"));
         // Only ui style "1" fixes the panel height and shows the game icon; other styles keep the
         // layout's own height and icon visibility.
-        if (SdkConfig.uiStyle.equals("1")) {
+        if (SdkConfig.sdkUi.equals("1")) {
             rootLayout.getLayoutParams().height = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("fragment_common_height", "dimen"));
             yyGameIcon.setVisibility(View.VISIBLE);
         }

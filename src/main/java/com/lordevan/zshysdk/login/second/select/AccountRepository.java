@@ -5,7 +5,7 @@ import com.lordevan.zshysdk.bean.result.ResultCheckTokenBody;
 import com.lordevan.zshysdk.bean.result.ResultContent;
 import com.lordevan.zshysdk.bean.result.ResultLoginBody;
 
-import io.reactivex.q;
+import io.reactivex.Observer;
 
 import java.util.List;
 
@@ -21,9 +21,9 @@ public interface AccountRepository {
     /**
      * The result arrives through the callback rather than a return value.
      */
-    void checkToken3(String token, final q<ResultContent<ResultCheckTokenBody>> requestCallback);
+    void checkToken3(String token, final Observer<ResultContent<ResultCheckTokenBody>> requestCallback);
 
-    void login3(String uid, String loginName, String sign, final q<ResultContent<ResultLoginBody>> requestCallback);
+    void login3(String uid, String loginName, String sign, final Observer<ResultContent<ResultLoginBody>> requestCallback);
 
     void deleteAccount(String uid);
 }

@@ -9,7 +9,7 @@ import com.lordevan.zshysdk.db.AccountDao;
 import com.lordevan.zshysdk.request.ParamsUtils;
 import com.lordevan.zshysdk.request.RetrofitUtils;
 
-import io.reactivex.q;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,12 +48,12 @@ public class AccountRepositoryImpl implements AccountRepository {
     }
 
     @Override
-    public void checkToken3(String token, final q<ResultContent<ResultCheckTokenBody>> requestCallback) {
+    public void checkToken3(String token, final Observer<ResultContent<ResultCheckTokenBody>> requestCallback) {
         RetrofitUtils.getInstance().checkToken(ParamsUtils.getInstance().generateCheckTokenParams(token), requestCallback);
     }
 
     @Override
-    public void login3(String uid, String loginName, String sign, final q<ResultContent<ResultLoginBody>> requestCallback) {
+    public void login3(String uid, String loginName, String sign, final Observer<ResultContent<ResultLoginBody>> requestCallback) {
         RetrofitUtils.getInstance().login(ParamsUtils.getInstance().generateLoginParams(uid, loginName, sign), requestCallback);
     }
 

@@ -37,8 +37,8 @@ public class LoginSecondSelectPresenter implements SwitchAccountPresenter {
 
     @Override
     public void login(final AccountInfo info) {
-        SdkConfig.token = info.getToken();
-        if (ResourceUtils.getString(ResourceUtils.getResId("login_type_check_token", "string"))
+        SdkConfig.userToken = info.getToken();
+        if (ResourceUtils.getString(ResourceUtils.getResourceId("login_type_check_token", "string"))
                 .equals(info.getLoginType())) {
             checkToken(info);  // 验证token
         } else {
@@ -80,7 +80,7 @@ public class LoginSecondSelectPresenter implements SwitchAccountPresenter {
                         view.navigateToPhoneLogin(cache.getPhone());
                         break;
                     case "30002":
-                        String message = ResourceUtils.getString(ResourceUtils.getResId("your_account_has_been_closed", "string"), SdkConfig.serviceContact, SdkConfig.serviceContactExtra);
+                        String message = ResourceUtils.getString(ResourceUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceNumber, SdkConfig.customerServicePhone);
                         view.showError(message);
                         view.dismissLoggingIn();
                         break;
@@ -89,7 +89,7 @@ public class LoginSecondSelectPresenter implements SwitchAccountPresenter {
 
             @Override
             public void onError(Throwable t) {
-                view.showError(ResourceUtils.getString(ResourceUtils.getResId("login_fail_please_check_network", "string")));
+                view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.dismissLoggingIn();
             }
 
@@ -110,7 +110,7 @@ public class LoginSecondSelectPresenter implements SwitchAccountPresenter {
             public void onNext(ResultContent<ResultLoginBody> content) {
                 switch (content.getHead().getResponseCode()) {
                     case "00000":// 登录成功
-                        view.showError(ResourceUtils.getString(ResourceUtils.getResId("login_success", "string")));
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("login_success", "string")));
                         ResultLoginBody body = content.getBody();
                         cache.setUid(body.getUid());
                         cache.setToken(body.getToken());
@@ -118,33 +118,33 @@ public class LoginSecondSelectPresenter implements SwitchAccountPresenter {
                         onLoginSuccess(cache);
                         break;
                     case "30045":
-                        view.showError(ResourceUtils.getString(ResourceUtils.getResId("phone_num_no_exist", "string")));
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("phone_num_no_exist", "string")));
                         break;
                     case "30002":
-                        String message = ResourceUtils.getString(ResourceUtils.getResId("your_account_has_been_closed", "string"), SdkConfig.serviceContact, SdkConfig.serviceContactExtra);
+                        String message = ResourceUtils.getString(ResourceUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceNumber, SdkConfig.customerServicePhone);
                         view.showError(message);
                         break;
                     case "30021":
-                        view.showError(ResourceUtils.getString(ResourceUtils.getResId("login_type_exception", "string")));
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("login_type_exception", "string")));
                         break;
                     case "30010":
-                        view.showError(ResourceUtils.getString(ResourceUtils.getResId("request_params_error", "string")));
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("request_params_error", "string")));
                         break;
                     case "30013":
-                        view.showError(ResourceUtils.getString(ResourceUtils.getResId("signature_error", "string")));
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("signature_error", "string")));
                         break;
                     case "30017":
-                        view.showError(ResourceUtils.getString(ResourceUtils.getResId("verification_code_error", "string")));
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_error", "string")));
                         break;
                     case "30018":
-                        view.showError(ResourceUtils.getString(ResourceUtils.getResId("verification_code_expired", "string")));
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_expired", "string")));
                         break;
                     case "30003":
-                        view.showError(ResourceUtils.getString(ResourceUtils.getResId("account_not_exist", "string")));
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("account_not_exist", "string")));
                         break;
                     case "30001":// 用户名或密码有误，去登录界面
                         view.dismissLoggingIn();
-                        view.showError(ResourceUtils.getString(ResourceUtils.getResId("account_or_pwd_error", "string")));
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("account_or_pwd_error", "string")));
                         view.navigateToYyLogin(cache.getAccount());
                         break;
                 }
@@ -153,7 +153,7 @@ public class LoginSecondSelectPresenter implements SwitchAccountPresenter {
 
             @Override
             public void onError(Throwable t) {
-                view.showError(ResourceUtils.getString(ResourceUtils.getResId("login_fail_please_check_network", "string")));
+                view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.dismissLoggingIn();
             }
 
@@ -169,15 +169,15 @@ public class LoginSecondSelectPresenter implements SwitchAccountPresenter {
      */
     private void onLoginSuccess(AccountInfo cache) {
         view.dismissLoggingIn();
-        SdkConfig.token = cache.getToken();
-        SdkConfig.phone = cache.getPhone();
+        SdkConfig.userToken = cache.getToken();
+        SdkConfig.userPhone = cache.getPhone();
         model.saveAccount(cache);// 将此账号重新保存到缓存中
-        EventBus.getDefault().a(Url.switchAccountCode);
+        EventBus.getDefault().post(Url.switchAccountCode);
         // 回调sdk登录成功结果
         LoginInfo loginInfo = new LoginInfo(cache.getUid(), cache.getToken());
-        if (YyGameHandler.loginListener != null) {
-            SdkConfig.loginAccount = cache.getAccount();
-            YyGameHandler.loginListener.onSuccess(loginInfo);
+        if (YyGameHandler.loginCallback != null) {
+            SdkConfig.loginType = cache.getAccount();
+            YyGameHandler.loginCallback.onSuccess(loginInfo);
         }
         view.finishActivity();
     }

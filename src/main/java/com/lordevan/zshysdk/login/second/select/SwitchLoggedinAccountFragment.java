@@ -103,7 +103,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         loginButton = (Button) root.findViewById(ResourceUtils.getResourceId("login_btn", "id"));
         rootLayout = (LinearLayout) root.findViewById(ResourceUtils.getResourceId("fragment_switch_loggedin_account_ly", "id"));
         yyGameIcon = (ImageView) root.findViewById(ResourceUtils.getResourceId("yy_game_iv", "id"));
-        if (SdkConfig.uiStyle.equals("1")) {
+        if (SdkConfig.sdkUi.equals("1")) {
             rootLayout.getLayoutParams().height = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("fragment_common_height", "dimen"));
             yyGameIcon.setVisibility(View.VISIBLE);
         }
@@ -188,7 +188,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
     }
 
     @Override
-    public void setPresenter(SwitchAccountPresenter presenter) {
+    public void onResult(SwitchAccountPresenter presenter) {
         this.presenter = presenter;
     }
 
