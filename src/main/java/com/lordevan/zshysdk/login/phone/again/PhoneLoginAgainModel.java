@@ -21,9 +21,4 @@ public interface PhoneLoginAgainModel {
      * 以手机号和验证码登录
      */
     void login(String phone, String code, Observer<ResultContent<ResultLoginBody>> observer);
-
-    /**
-     * 保存账号信息至本地
-     */
-    void saveAccount(String uid, String account, String pwd, String token, String loginType, String phone);
 }

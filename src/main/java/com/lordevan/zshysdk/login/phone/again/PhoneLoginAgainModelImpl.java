@@ -2,7 +2,6 @@ package com.lordevan.zshysdk.login.phone.again;
 
 import com.lordevan.zshysdk.bean.result.ResultContent;
 import com.lordevan.zshysdk.bean.result.ResultLoginBody;
-import com.lordevan.zshysdk.db.AccountDao;
 import com.lordevan.zshysdk.request.ParamsUtils;
 import com.lordevan.zshysdk.request.RetrofitUtils;
 import com.lordevan.zshysdk.util.ResourceUtils;
@@ -27,10 +26,5 @@ public class PhoneLoginAgainModelImpl implements PhoneLoginAgainModel {
         // The login body has no code field: the SMS code travels in pwd, the phone as the user name.
         RetrofitUtils.getInstance().login(ParamsUtils.getInstance().generateLoginParams(phone, code,
                 ResourceUtils.getString(ResourceUtils.getResourceId("login_type_phone", "string"))), observer);
-    }
-
-    @Override
-    public void saveAccount(String uid, String account, String pwd, String token, String loginType, String phone) {
-        AccountDao.saveAccount(uid, account, pwd, token, loginType, phone);
     }
 }

@@ -21,9 +21,4 @@ public interface PhoneRegisterModel {
      * 以手机号、密码(MD5)和验证码注册
      */
     void register(String phone, String pwd, String code, Observer<ResultContent<ResultRegisterBody>> observer);
-
-    /**
-     * 保存账号信息至本地
-     */
-    void saveAccount(String uid, String account, String pwd, String token, String loginType, String phone);
 }

@@ -2,7 +2,6 @@ package com.lordevan.zshysdk.login.phone.register;
 
 import com.lordevan.zshysdk.bean.result.ResultContent;
 import com.lordevan.zshysdk.bean.result.ResultRegisterBody;
-import com.lordevan.zshysdk.db.AccountDao;
 import com.lordevan.zshysdk.request.ParamsUtils;
 import com.lordevan.zshysdk.request.RetrofitUtils;
 import com.lordevan.zshysdk.util.ResourceUtils;
@@ -26,10 +25,5 @@ public class PhoneRegisterModelImpl implements PhoneRegisterModel {
     public void register(String phone, String pwd, String code, Observer<ResultContent<ResultRegisterBody>> observer) {
         RetrofitUtils.getInstance().register(ParamsUtils.getInstance().generateRegisterParams(phone, pwd,
                 ResourceUtils.getString(ResourceUtils.getResourceId("register_type_phone", "string")), code), observer);
-    }
-
-    @Override
-    public void saveAccount(String uid, String account, String pwd, String token, String loginType, String phone) {
-        AccountDao.saveAccount(uid, account, pwd, token, loginType, phone);
     }
 }

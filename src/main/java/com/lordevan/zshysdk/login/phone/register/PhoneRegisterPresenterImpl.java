@@ -1,21 +1,11 @@
 package com.lordevan.zshysdk.login.phone.register;
 
-import android.text.TextUtils;
-
-import com.lordevan.zshysdk.bean.cp.LoginInfo;
 import com.lordevan.zshysdk.bean.result.ResultContent;
 import com.lordevan.zshysdk.bean.result.ResultRegisterBody;
-import com.lordevan.zshysdk.common.YyGameHandler;
-import com.lordevan.zshysdk.init.InitActivity;
-import com.lordevan.zshysdk.request.CommonHttpUtils;
-import com.lordevan.zshysdk.request.Url;
+import com.lordevan.zshysdk.login.phone.SmsCodeObserver;
+import com.lordevan.zshysdk.login.phone.SmsCodePresenter;
 import com.lordevan.zshysdk.result.ResponseCodeConstant;
-import com.lordevan.zshysdk.state.SdkConfig;
 import com.lordevan.zshysdk.util.Md5Util;
-import com.lordevan.zshysdk.util.ResourceUtils;
-
-import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -23,89 +13,27 @@ import io.reactivex.disposables.Disposable;
 /**
  * 手机号注册的Presenter实现
  */
-public class PhoneRegisterPresenterImpl implements PhoneRegisterPresenter {
+public class PhoneRegisterPresenterImpl extends SmsCodePresenter<PhoneRegisterView> implements PhoneRegisterPresenter {
 
-    private PhoneRegisterView view;
     private PhoneRegisterModel model;
 
     public PhoneRegisterPresenterImpl(PhoneRegisterView view, PhoneRegisterModel model) {
-        this.view = view;
+        super(view);
         this.model = model;
         this.view.onResult(this);
     }
 
     @Override
-    public void onAction() {
-    }
-
-    @Override
-    public void requestVerificationCode() {
-        String phone = view.getPhoneNumber();
-        if (!ResourceUtils.isValidPhoneNumber(phone)) {
-            view.showToast(getString("please_enter_the_correct_phone_number"));
-            return;
-        }
-        // Started at once so the button cannot send twice; a failed send stops it again.
-        view.startCountDown();
-        model.requestVerificationCode(phone, new Observer<ResultContent<JSONObject>>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onNext(ResultContent<JSONObject> result) {
-                switch (result.getHead().getResponseCode()) {
-                    case ResponseCodeConstant.SUCCESS: //验证码发送成功
-                        view.showToast(getString("verification_code_sent"));
-                        break;
-                    case ResponseCodeConstant.SendMsg.SMS_TYPE_ERROR: //验证类型错误
-                        view.stopCountDown();
-                        view.showToast(getString("verify_type_error"));
-                        break;
-                    case ResponseCodeConstant.SendMsg.SMS_SEND_ERROR: //验证码发送失败
-                        view.stopCountDown();
-                        view.showToast(getString("verification_code_send_error"));
-                        break;
-                    case ResponseCodeConstant.SendMsg.VERIFICATION_CODE_EXIST: //验证码已存在，仍可使用
-                        view.showToast(getString("verification_code_exist"));
-                        break;
-                    default:
-                        view.stopCountDown();
-                        break;
-                }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                view.stopCountDown();
-                view.showToast(getString("verification_code_send_error"));
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
+    protected void sendVerificationCode(String phone, SmsCodeObserver observer) {
+        model.requestVerificationCode(phone, observer);
     }
 
     @Override
     public void register() {
         final String phone = view.getPhoneNumber();
-        if (!ResourceUtils.isValidPhoneNumber(phone)) {
-            view.showToast(getString("please_enter_the_correct_phone_number"));
-            return;
-        }
         String code = view.getVerificationCode();
-        if (TextUtils.isEmpty(code)) {
-            view.showToast(getString("please_enter_verification_code"));
-            return;
-        }
         String pwd = view.getPassword();
-        if (TextUtils.isEmpty(pwd)) {
-            view.showToast(getString("please_enter_the_pwd"));
-            return;
-        }
-        if (pwd.length() < ResourceUtils.getInteger(ResourceUtils.getResourceId("pwd_min_length", "integer"))) {
-            view.showToast(getString("pwd_length"));
+        if (!checkPhone(phone) || !checkCode(code) || !checkPwd(pwd)) {
             return;
         }
         final String md5Pwd = Md5Util.md5Hex(pwd);
@@ -122,7 +50,9 @@ public class PhoneRegisterPresenterImpl implements PhoneRegisterPresenter {
                     case ResponseCodeConstant.SUCCESS:
                         view.showToast(getString("register_success"));
                         ResultRegisterBody body = result.getBody();
-                        onRegisterSuccess(phone, md5Pwd, body.getUid(), body.getToken());
+                        onLoginSuccess(phone, md5Pwd, body.getUid(), body.getToken(), true);
+                        view.hideLoading();
+                        view.finishActivity();
                         return;
                     case ResponseCodeConstant.Register.ACCOUNT_EXIST: // 账号已存在
                         key = "account_exist";
@@ -143,48 +73,17 @@ public class PhoneRegisterPresenterImpl implements PhoneRegisterPresenter {
                     default:
                         break;
                 }
-                view.hideLoading();
-                if (key != null) {
-                    view.showToast(getString(key));
-                }
+                showReply(key);
             }
 
             @Override
             public void onError(Throwable e) {
-                view.hideLoading();
-                view.showToast(getString("register_fail"));
+                showReply("register_fail");
             }
 
             @Override
             public void onComplete() {
             }
         });
-    }
-
-    /**
-     * Saved with the check-token type, so the next start logs in by token; a dead token leads
-     * back to phone login with this number.
-     */
-    private void onRegisterSuccess(String phone, String md5Pwd, String uid, String token) {
-        SdkConfig.userToken = token;
-        SdkConfig.userPhone = phone;
-        model.saveAccount(uid, phone, md5Pwd, token, getString("login_type_check_token"), phone);
-        // 注册成功后判断是否初始化成功，成功则发送设备token
-        if (InitActivity.initialized) {
-            CommonHttpUtils.getInstance().sendDeviceToken();
-        }
-        // 通知已经切换账号
-        EventBus.getDefault().post(Url.switchAccountCode);
-        // 通知CP已登录成功
-        if (YyGameHandler.loginCallback != null) {
-            SdkConfig.loginType = phone;
-            YyGameHandler.loginCallback.onSuccess(new LoginInfo(uid, token));
-        }
-        view.hideLoading();
-        view.finishActivity();
-    }
-
-    private static String getString(String name) {
-        return ResourceUtils.getString(ResourceUtils.getResourceId(name, "string"));
     }
 }

@@ -1,33 +1,14 @@
 package com.lordevan.zshysdk.login.phone.register;
 
 import com.lordevan.zshysdk.base.ResultCallback;
+import com.lordevan.zshysdk.login.phone.SmsCodeView;
 
 /**
- * 新手机号注册界面
+ * 新手机号注册界面; the number is the one checked on the previous screen, passed in the arguments.
  */
-public interface PhoneRegisterView extends ResultCallback<PhoneRegisterPresenter> {
-
-    /**
-     * The number checked on the previous screen, passed in the arguments.
-     */
-    String getPhoneNumber();
-
-    String getVerificationCode();
+public interface PhoneRegisterView extends SmsCodeView, ResultCallback<PhoneRegisterPresenter> {
 
     String getPassword();
-
-    void showToast(String text);
-
-    void startCountDown();
-
-    /**
-     * Stops the count-down and makes the get-code button usable again.
-     */
-    void stopCountDown();
-
-    void showLoading();
-
-    void hideLoading();
 
     void finishActivity();
 }
