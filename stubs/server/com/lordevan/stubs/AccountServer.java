@@ -92,6 +92,8 @@ public class AccountServer {
     public final List<String> deviceTokens = new ArrayList<>();
     /** Paths of all requests, in order. */
     public final List<String> requests = new ArrayList<>();
+    /** The head of the last request to each path. */
+    public final Map<String, JsonObject> heads = new LinkedHashMap<>();
 
     private final Gson gson = new Gson();
     private final Random random = new Random();
@@ -154,6 +156,7 @@ public class AccountServer {
             String text = URLDecoder.decode(read(exchange.getRequestBody()), "UTF-8");
             JsonObject request = new JsonParser().parse(text).getAsJsonObject();
             JsonObject head = request.getAsJsonObject("head");
+            heads.put(path, head);
             JsonObject body = request.has("body") && request.get("body").isJsonObject()
                     ? request.getAsJsonObject("body") : new JsonObject();
             if (forcedCode != null) {

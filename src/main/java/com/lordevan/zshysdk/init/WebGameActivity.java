@@ -49,6 +49,7 @@ public class WebGameActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(ResourceUtils.getResourceId("yy_activity_web_game", "layout"));
         pageType = getIntent().getIntExtra("flag", 0);
+        EventBus.getDefault().register(this);
         setupWebView();
         loadAgreementPage();
         //解决键盘问题
@@ -149,7 +150,6 @@ public class WebGameActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        EventBus.getDefault().register(this);
 
     }
 
