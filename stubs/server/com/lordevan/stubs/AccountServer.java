@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -92,6 +93,8 @@ public class AccountServer {
     public final List<String> deviceTokens = new ArrayList<>();
     /** Paths of all requests, in order. */
     public final List<String> requests = new ArrayList<>();
+    /** When set, each request and its reply code are printed here. */
+    public PrintStream log;
     /** The head of the last request to each path. */
     public final Map<String, JsonObject> heads = new LinkedHashMap<>();
 
@@ -168,6 +171,9 @@ public class AccountServer {
             }
         } catch (Exception e) {
             reply = reply(REQUEST_PARAMS_ERROR, null);
+        }
+        if (log != null) {
+            log.println("[account server] " + path + " -> " + reply.getAsJsonObject("head").get("responseCode").getAsString());
         }
         byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
