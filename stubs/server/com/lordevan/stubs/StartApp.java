@@ -30,6 +30,8 @@ import com.lordevan.mygame.MainActivity;
 import com.lordevan.zshysdk.login.LoginActivity;
 import com.lordevan.zshysdk.util.ResourceUtils;
 
+import dalvik.system.CloseGuard;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +75,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         OKHTTP_LOG.setLevel(Level.OFF);
+        ShadowChoreographer.setPaused(true); // animations run as the clock moves, not at once
+        CloseGuard.setEnabled(false); // as on a device without StrictMode: no notes on unclosed databases
         quietRobolectricResourceNotes();
         server = new AccountServer().start();
         server.log = System.out;
@@ -80,7 +85,7 @@ public class StartApp {
                 + RuntimeEnvironment.getApplication().getClass().getSimpleName());
         try {
             open(Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)));
-            if (!run(this::loginScreenUp, 20000)) {
+            if (!run(() -> loginScreenUp() && screens.size() == 2, 20000)) { // the game and the login screen
                 say("stop", "the login screen did not come up");
                 return;
             }
@@ -135,8 +140,8 @@ public class StartApp {
             below.pause();
         }
         screens.add(next);
-        say("screen", next.get().getClass().getSimpleName() + " opens");
         next.setup();
+        say("screen", next.get().getClass().getSimpleName() + " opens " + texts(next.get().getWindow().getDecorView()));
         if (below != null) {
             below.stop();
         }
