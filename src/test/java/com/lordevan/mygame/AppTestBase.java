@@ -31,6 +31,8 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
 
     protected AccountServer server;
+    /** The game's MainActivity as startGame() built it (to pause, stop or resume the game screen). */
+    protected ActivityController<MainActivity> gameController;
 
     @Before
     public void startServer() throws Exception {
@@ -84,7 +86,8 @@ public abstract class AppTestBase {
 
     /** MainActivity from the launcher, and the InitActivity it opens, run until the init reply is handled. */
     protected MainActivity startGame() {
-        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        gameController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity game = gameController.get();
         InitActivity init = startNext(game, InitActivity.class).get();
         waitUntil(() -> server.requests.contains("api/game/v1/active"));
         pass(1200);

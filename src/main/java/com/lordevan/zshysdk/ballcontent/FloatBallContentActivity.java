@@ -2,6 +2,7 @@ package com.lordevan.zshysdk.ballcontent;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,6 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordevan.zshysdk.ballcontent.account.AccountFragment;
+import com.lordevan.zshysdk.ballcontent.gift.GiftFragment;
+import com.lordevan.zshysdk.ballcontent.recommend.RecommendFragment;
+import com.lordevan.zshysdk.ballcontent.spare.SpareGoldFragment;
 import com.lordevan.zshysdk.base.BaseActivity;
 import com.lordevan.zshysdk.util.FragmentSwitcher;
 import com.lordevan.zshysdk.util.ResourceUtils;
@@ -159,6 +163,10 @@ public class FloatBallContentActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
+		selectTab(v.getId());
+		Fragment page = v == giftLayout ? new GiftFragment() : v == accountLayout ? AccountFragment.newInstance()
+				: v == beiyongText ? new SpareGoldFragment() : v == tuijianText ? new RecommendFragment() : null;
+		if (page != null) FragmentSwitcher.replaceFragment(getSupportFragmentManager(), page, ResourceUtils.getResourceId("float_fragment", "id"));
 	}
 
 	@Override
