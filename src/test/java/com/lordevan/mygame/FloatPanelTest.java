@@ -1,12 +1,21 @@
 package com.lordevan.mygame;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,11 +24,29 @@ import android.widget.TextView;
 import com.lordevan.zshysdk.ballcontent.FloatBallContentActivity;
 import com.lordevan.zshysdk.ballcontent.account.AccountFragment;
 import com.lordevan.zshysdk.ballcontent.gift.GiftFragment;
+import com.lordevan.zshysdk.ballcontent.recommend.RecommendChildFragment;
 import com.lordevan.zshysdk.ballcontent.recommend.RecommendFragment;
+import com.lordevan.zshysdk.ballcontent.recommend.RecommendMaChildFragment;
 import com.lordevan.zshysdk.ballcontent.spare.SpareGoldFragment;
+import com.lordevan.zshysdk.common.YyGame;
+import com.lordevan.zshysdk.db.AccountDao;
+import com.lordevan.zshysdk.login.LoginActivity;
+import com.lordevan.zshysdk.request.Url;
+import com.lordevan.zshysdk.state.SdkConfig;
+import com.lordevan.zshysdk.util.Md5Util;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class FloatPanelTest extends GameTestBase {
 
@@ -48,6 +75,24 @@ public class FloatPanelTest extends GameTestBase {
 
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Clicks the view and waits for the toast it leads to. */
+    private String toast(int id) {
+        int shown = ShadowToast.shownToastCount();
+        click(id);
+        waitUntil(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private String str(int id) {
+        return panel.getString(id);
+    }
+
+    private void assertSwitchedAccount(MainActivity game) {
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("isSwitchAccount", false));
     }
 
     private void tab(int id, Class<?> page, int icon, int selectedIcon) {
@@ -86,5 +131,242 @@ public class FloatPanelTest extends GameTestBase {
         panel = openPanel(game);
         panel.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(panel.isFinishing());
+    }
+
+    public static class Events {
+        final List<Object> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(Integer code) {
+            got.add(code);
+        }
+    }
+
+    @Test
+    public void switchAccountLogsOutOrReopensPanelForH5Game() {
+        MainActivity game = playGame("13800000001");
+        panel = openPanel(game);
+        boolean[] loggedOut = {false};
+        YyGame.setSwitchAccountListener(() -> loggedOut[0] = true);
+        click(R.id.txtSwitchAccount);
+        assertTrue(panel.isFinishing());
+        assertTrue(loggedOut[0]);
+        assertSwitchedAccount(game);
+        gameController.pause().resume();
+        pass(500);
+        panel = openPanel(game);
+        SdkConfig.accountName = "h5player";
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        click(R.id.txtSwitchAccount);
+        EventBus.getDefault().unregister(events);
+        SdkConfig.accountName = null;
+        assertEquals(Collections.singletonList(Url.openAgainh5Code), events.got);
+        assertEquals(FloatBallContentActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void modifyPasswordChecksInputAndHandlesReplies() {
+        MainActivity game = playGame("13800000001");
+        panel = openPanel(game);
+        click(R.id.layModifyPwd);
+        assertEquals("原密码不能为空", toast(R.id.txtModify));
+        type(R.id.editOld, "wrong11");
+        assertEquals("新密码不能为空", toast(R.id.txtModify));
+        type(R.id.editNew, "newpass1");
+        type(R.id.editNewAgain, "newpass2");
+        assertEquals("两次输入的密码不相同", toast(R.id.txtModify));
+        type(R.id.editNew, "short");
+        type(R.id.editNewAgain, "short");
+        assertEquals(str(R.string.pwd_length), toast(R.id.txtModify));
+        type(R.id.editNew, "newpass1");
+        type(R.id.editNewAgain, "newpass1");
+        assertEquals("error 30020", toast(R.id.txtModify));
+        type(R.id.editOld, "secret1");
+        assertEquals(str(R.string.str_update_pwd_succ), toast(R.id.txtModify));
+        assertEquals(Md5Util.md5Hex("newpass1"), player.pwd);
+        assertEquals(Md5Util.md5Hex("newpass1"), AccountDao.queryAccount().getPwd());
+        assertSwitchedAccount(game);
+    }
+
+    @Test
+    public void findPasswordInTwoSteps() {
+        MainActivity game = playGame("13800000001");
+        panel = openPanel(game);
+        click(R.id.layModifyPwd);
+        click(R.id.findPwd);
+        assertEquals(str(R.string.phone_number_can_not_be_empty), toast(R.id.txtGetCode));
+        type(R.id.editPhone, "1380000000");
+        assertEquals(str(R.string.please_enter_the_correct_phone_number), toast(R.id.txtGetCode));
+        type(R.id.editPhone, "13800000001");
+        assertEquals(str(R.string.verification_code_sent), toast(R.id.txtGetCode));
+        assertFalse(view(R.id.txtGetCode).isEnabled());
+        assertEquals(str(R.string.str_verycode_noempty), toast(R.id.txtNext));
+        type(R.id.editCode, "000000");
+        click(R.id.txtNext);
+        type(R.id.editPwd, "newpass1");
+        assertEquals(str(R.string.str_pwd_input), toast(R.id.txtfinish));
+        type(R.id.editPwdAgain, "newpass1");
+        assertEquals(str(R.string.verification_code_error), toast(R.id.txtfinish));
+        click(R.id.back_layout);
+        type(R.id.editCode, server.smsCode("13800000001", "3"));
+        click(R.id.txtNext);
+        type(R.id.editPwd, "newpass1");
+        type(R.id.editPwdAgain, "newpass1");
+        assertEquals(str(R.string.recover_pwd_successs), toast(R.id.txtfinish));
+        assertEquals(Md5Util.md5Hex("newpass1"), player.pwd);
+        assertEquals(Md5Util.md5Hex("newpass1"), AccountDao.queryAccount().getPwd());
+        assertSwitchedAccount(game);
+    }
+
+    @Test
+    public void bindPhoneWithCodeThenShowsBoundPanel() {
+        panel = openPanel(playGame(""));
+        click(R.id.layPhoneSafe);
+        assertEquals(View.GONE, view(R.id.laySucc).getVisibility());
+        assertEquals(str(R.string.phone_number_can_not_be_empty), toast(R.id.get_verification_code_btn));
+        type(R.id.phone_num_et, "13900000002");
+        assertEquals(str(R.string.verification_code_sent), toast(R.id.get_verification_code_btn));
+        assertFalse(view(R.id.get_verification_code_btn).isEnabled());
+        assertEquals(str(R.string.please_enter_verification_code), toast(R.id.finish_btn));
+        type(R.id.verification_code_et, "000000");
+        assertEquals(str(R.string.verification_code_error), toast(R.id.finish_btn));
+        type(R.id.verification_code_et, server.smsCode("13900000002", "4"));
+        assertEquals(str(R.string.bind_phone_succcess), toast(R.id.finish_btn));
+        assertEquals("13900000002", player.phone);
+        assertEquals("13900000002", SdkConfig.userPhone);
+        assertEquals(View.VISIBLE, view(R.id.laySucc).getVisibility());
+        click(R.id.txtConfirm);
+        assertEquals(AccountFragment.class, page().getClass());
+        click(R.id.layPhoneSafe);
+        assertEquals(View.GONE, view(R.id.layBind).getVisibility());
+        assertEquals("手机：13900000002已绑定成功", text(R.id.txtInfo));
+    }
+
+    @Test
+    public void realNameCheckThenCachedResultShown() {
+        panel = openPanel(playGame("13800000001"));
+        click(R.id.layRealName);
+        assertEquals(View.VISIBLE, view(R.id.layID).getVisibility());
+        assertEquals(str(R.string.str_relname_no_empty), toast(R.id.txtConfirm));
+        type(R.id.editUserName, "张三");
+        assertEquals(str(R.string.str_id_no_empty), toast(R.id.txtConfirm));
+        type(R.id.editID, "12345");
+        assertEquals("error 30010", toast(R.id.txtConfirm));
+        type(R.id.editID, "11010519491231002X");
+        assertEquals(str(R.string.str_relname_identy_succ), toast(R.id.txtConfirm));
+        assertEquals("张三", player.realName);
+        assertEquals(AccountFragment.class, page().getClass());
+        waitUntil(() -> server.requests.stream().filter("api/user/v1/getAuth"::equals).count() == 2);
+        pass(100);
+        click(R.id.layRealName);
+        assertEquals(View.VISIBLE, view(R.id.laySucc).getVisibility());
+        assertEquals("张三", text(R.id.txtRelName));
+        assertEquals("11010519491231002X", text(R.id.txtIDCard));
+    }
+
+    @Test
+    public void customerCentreCopiesQqAndWeChatAndOpensWeChat() {
+        server.linkQq = "12345";
+        panel = openPanel(playGame("13800000001"));
+        click(R.id.layConnectKeFu);
+        assertEquals("12345", text(R.id.KeFuQQ));
+        ClipboardManager clipboard = (ClipboardManager) panel.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(str(R.string.str_copy_succ), toast(R.id.txtCopyQQ));
+        assertEquals("12345", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(str(R.string.str_no_weiChat), toast(R.id.txtCopyWeChat));
+        assertEquals(text(R.id.txtWeChatNumber), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
+        ShadowPackageManager pm = shadowOf(panel.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = weChat.getPackageName();
+        pm.installPackage(info);
+        pm.addActivityIfNotPresent(weChat);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(weChat, filter);
+        click(R.id.txtCopyWeChat);
+        assertEquals(weChat, shadowOf(panel).getNextStartedActivity().getComponent());
+    }
+
+    private int background(int id) {
+        return shadowOf(view(id).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void giftPageListDetailTabsAndRefresh() throws Exception {
+        panel = openPanel(playGame("13800000001"));
+        panel.findViewById(R.id.layGift).performClick();
+        pass(0);
+        assertEquals("礼包领取", text(R.id.title_tv));
+        click(R.id.doneGet);
+        assertEquals(R.drawable.bg_gift_txt_left, background(R.id.noGet));
+        assertEquals(R.drawable.bg_gift_txtd_right, background(R.id.doneGet));
+        click(R.id.noGet);
+        assertEquals(R.drawable.bg_gift_txtd_left, background(R.id.noGet));
+        assertEquals(R.drawable.bg_gift_txt_right, background(R.id.doneGet));
+        RecyclerView list = (RecyclerView) view(R.id.mRecy);
+        assertEquals(1, list.getChildCount());
+        list.getChildAt(0).findViewById(R.id.layItem).performClick();
+        assertEquals(View.VISIBLE, view(R.id.layDetail).getVisibility());
+        assertEquals(View.GONE, page().getView().findViewById(R.id.layGift).getVisibility());
+        click(R.id.back_layout);
+        assertEquals(View.GONE, view(R.id.layDetail).getVisibility());
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) view(R.id.mSwipRef);
+        refresh.setRefreshing(true); // as a pull does; the layout then calls its listener (its animation never ends here)
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pass(2900);
+        assertTrue(refresh.isRefreshing());
+        pass(100);
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void recommendPageTabsAndInviteCodeCheck() {
+        panel = openPanel(playGame("13800000001"));
+        panel.findViewById(R.id.txtTuiJian).performClick();
+        pass(0);
+        Fragment recommend = page();
+        assertEquals(RecommendChildFragment.class,
+                recommend.getChildFragmentManager().findFragmentById(R.id.childFragment).getClass());
+        click(R.id.txtYaoQingMa);
+        Fragment child = recommend.getChildFragmentManager().findFragmentById(R.id.childFragment);
+        assertEquals(RecommendMaChildFragment.class, child.getClass());
+        assertEquals(R.drawable.bg_gift_txtd_right, background(R.id.txtYaoQingMa));
+        int shown = ShadowToast.shownToastCount();
+        child.getView().findViewById(R.id.txtConfirm).performClick();
+        pass(0);
+        assertEquals(str(R.string.str_yaoqingma_no), ShadowToast.getTextOfLatestToast());
+        ((TextView) child.getView().findViewById(R.id.editMa)).setText("ABC123");
+        child.getView().findViewById(R.id.txtConfirm).performClick();
+        pass(0);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        click(R.id.txtYaoQing);
+        assertEquals(R.drawable.bg_gift_txtd_left, background(R.id.txtYaoQing));
+        assertEquals(RecommendChildFragment.class,
+                recommend.getChildFragmentManager().findFragmentById(R.id.childFragment).getClass());
+    }
+
+    @Test
+    public void spareGoldPageRowLines() {
+        panel = openPanel(playGame("13800000001"));
+        panel.findViewById(R.id.txtBeiYong).performClick();
+        pass(0);
+        assertEquals("备用金", text(R.id.title_tv));
+        assertEquals(View.GONE, view(R.id.back_layout).getVisibility());
+        RecyclerView list = (RecyclerView) view(R.id.mRecyView);
+        int[] top = new int[5], bottom = new int[5];
+        for (int i = 0; i < 5; i++) {
+            list.scrollToPosition(i);
+            pass(20);
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            top[i] = row.findViewById(R.id.viewline).getVisibility();
+            bottom[i] = row.findViewById(R.id.viewline2).getVisibility();
+        }
+        assertArrayEquals(new int[]{View.INVISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE}, top);
+        assertArrayEquals(new int[]{View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE}, bottom);
     }
 }
