@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.lordevan.zshysdk.ballcontent.FloatBallContentActivity;
 import com.lordevan.zshysdk.ballcontent.account.AccountFragment;
+import com.lordevan.zshysdk.ballcontent.account.BindPhoneFragment;
+import com.lordevan.zshysdk.ballcontent.account.ExchangePhoneFragment;
 import com.lordevan.zshysdk.ballcontent.gift.GiftFragment;
 import com.lordevan.zshysdk.ballcontent.recommend.RecommendChildFragment;
 import com.lordevan.zshysdk.ballcontent.recommend.RecommendFragment;
@@ -33,6 +35,7 @@ import com.lordevan.zshysdk.db.AccountDao;
 import com.lordevan.zshysdk.login.LoginActivity;
 import com.lordevan.zshysdk.request.Url;
 import com.lordevan.zshysdk.state.SdkConfig;
+import com.lordevan.zshysdk.util.FragmentSwitcher;
 import com.lordevan.zshysdk.util.Md5Util;
 
 import org.greenrobot.eventbus.EventBus;
@@ -368,5 +371,19 @@ public class FloatPanelTest extends GameTestBase {
         }
         assertArrayEquals(new int[]{View.INVISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE}, top);
         assertArrayEquals(new int[]{View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE}, bottom);
+    }
+
+    @Test
+    public void exchangePhonePageLeadsToBindPhone() {
+        panel = openPanel(playGame("13800000001"));
+        FragmentSwitcher.replaceFragment(panel.getSupportFragmentManager(), new ExchangePhoneFragment(), R.id.float_fragment);
+        pass(0);
+        assertEquals("换绑手机", text(R.id.title_tv));
+        click(R.id.txtGetCode);
+        assertEquals(BindPhoneFragment.class, page().getClass());
+        click(R.id.back_layout);
+        assertEquals(ExchangePhoneFragment.class, page().getClass());
+        click(R.id.back_layout);
+        assertEquals(AccountFragment.class, page().getClass());
     }
 }

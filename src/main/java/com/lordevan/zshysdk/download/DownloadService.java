@@ -96,6 +96,7 @@ public class DownloadService extends Service {
             String authority = ResourceUtils.getContext().getPackageName() + ".fileprovider";
             uri = FileProvider.getUriForFile(ResourceUtils.getContext(), authority, file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // started from the application, not an activity
 
         } else {
             uri = Uri.fromFile(file);
@@ -119,7 +120,7 @@ public class DownloadService extends Service {
         //设置一些基本显示信息
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setVisibleInDownloadsUi(true);
-        request.setDestinationInExternalPublicDir("/download/",
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                 downloadUrl.substring(downloadUrl.lastIndexOf("/")));
 
         // 获取下载管理器。
