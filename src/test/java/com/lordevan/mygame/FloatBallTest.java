@@ -26,7 +26,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordevan.zshysdk.ball.FloatBall;
 import com.lordevan.zshysdk.ball.FloatBallActivity;
-
 import com.lordevan.zshysdk.ballcontent.FloatBallContentActivity;
 import com.lordevan.zshysdk.common.YyGame;
 import com.lordevan.zshysdk.download.DownloadService;
@@ -118,7 +117,7 @@ public class FloatBallTest extends GameTestBase {
         return Robolectric.buildActivity(FloatBallActivity.class, new Intent(app, FloatBallActivity.class)).setup().get();
     }
 
-    private static void back(Activity activity) {
+    static void back(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }

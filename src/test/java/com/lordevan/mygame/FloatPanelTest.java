@@ -16,7 +16,6 @@ import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,8 +54,8 @@ public class FloatPanelTest extends GameTestBase {
 
     private FloatBallContentActivity panel;
 
-    private FloatBallContentActivity open(String phone) {
-        return panel = openPanel(playGame(phone));
+    private void open(String phone) {
+        panel = openPanel(playGame(phone));
     }
 
     private Fragment page() {
@@ -132,7 +131,7 @@ public class FloatPanelTest extends GameTestBase {
         gameController.pause().resume();
         pass(500);
         panel = openPanel(game);
-        panel.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        FloatBallTest.back(panel);
         assertTrue(panel.isFinishing());
     }
 
@@ -225,7 +224,7 @@ public class FloatPanelTest extends GameTestBase {
 
     @Test
     public void bindPhoneWithCodeThenShowsBoundPanel() {
-        panel = openPanel(playGame(""));
+        open("");
         click(R.id.layPhoneSafe);
         assertEquals(View.GONE, view(R.id.laySucc).getVisibility());
         assertEquals(str(R.string.phone_number_can_not_be_empty), toast(R.id.get_verification_code_btn));
@@ -249,7 +248,7 @@ public class FloatPanelTest extends GameTestBase {
 
     @Test
     public void realNameCheckThenCachedResultShown() {
-        panel = openPanel(playGame("13800000001"));
+        open("13800000001");
         click(R.id.layRealName);
         assertEquals(View.VISIBLE, view(R.id.layID).getVisibility());
         assertEquals(str(R.string.str_relname_no_empty), toast(R.id.txtConfirm));
@@ -272,7 +271,7 @@ public class FloatPanelTest extends GameTestBase {
     @Test
     public void customerCentreCopiesQqAndWeChatAndOpensWeChat() {
         server.linkQq = "12345";
-        panel = openPanel(playGame("13800000001"));
+        open("13800000001");
         click(R.id.layConnectKeFu);
         assertEquals("12345", text(R.id.KeFuQQ));
         ClipboardManager clipboard = (ClipboardManager) panel.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -299,7 +298,7 @@ public class FloatPanelTest extends GameTestBase {
 
     @Test
     public void giftPageListDetailTabsAndRefresh() throws Exception {
-        panel = openPanel(playGame("13800000001"));
+        open("13800000001");
         panel.findViewById(R.id.layGift).performClick();
         pass(0);
         assertEquals("礼包领取", text(R.id.title_tv));
@@ -329,7 +328,7 @@ public class FloatPanelTest extends GameTestBase {
 
     @Test
     public void recommendPageTabsAndInviteCodeCheck() {
-        panel = openPanel(playGame("13800000001"));
+        open("13800000001");
         panel.findViewById(R.id.txtTuiJian).performClick();
         pass(0);
         Fragment recommend = page();
@@ -355,7 +354,7 @@ public class FloatPanelTest extends GameTestBase {
 
     @Test
     public void spareGoldPageRowLines() {
-        panel = openPanel(playGame("13800000001"));
+        open("13800000001");
         panel.findViewById(R.id.txtBeiYong).performClick();
         pass(0);
         assertEquals("备用金", text(R.id.title_tv));
@@ -375,7 +374,7 @@ public class FloatPanelTest extends GameTestBase {
 
     @Test
     public void exchangePhonePageLeadsToBindPhone() {
-        panel = openPanel(playGame("13800000001"));
+        open("13800000001");
         FragmentSwitcher.replaceFragment(panel.getSupportFragmentManager(), new ExchangePhoneFragment(), R.id.float_fragment);
         pass(0);
         assertEquals("换绑手机", text(R.id.title_tv));
