@@ -90,6 +90,8 @@ public class AccountServer {
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
     /** Device tokens received through sendDevice. */
     public final List<String> deviceTokens = new ArrayList<>();
+    /** The user ids that came with them. */
+    public final List<String> deviceUserIds = new ArrayList<>();
     /** Paths of all requests, in order. */
     public final List<String> requests = new ArrayList<>();
 
@@ -204,6 +206,7 @@ public class AccountServer {
                 return getAuth(body);
             case "api/userReq/v1/sendDevice":
                 deviceTokens.add(str(body, "deviceToken"));
+                deviceUserIds.add(str(body, "userId"));
                 return reply(SUCCESS, new JsonObject());
             default:
                 return reply(REQUEST_PARAMS_ERROR, null);

@@ -84,6 +84,7 @@ public class VisitorRegisterPresenterImpl implements VisitorRegisterPresenter {
     private void onRegisterSuccess(ResultRegisterBody body) {
         //设置当前登录的用户
         SdkConfig.userToken = body.getToken();
+        SdkConfig.userId = body.getUid();
         // 显示帐号和密码
         String account = body.getUserName();
         String pwd = body.getPwd();

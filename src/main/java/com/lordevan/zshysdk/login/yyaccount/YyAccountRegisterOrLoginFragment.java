@@ -332,7 +332,7 @@ public class YyAccountRegisterOrLoginFragment extends BaseFragment implements Yy
         passwordInput.setText("");
         // 控制文本和图片的显示
         forgetPwdTv.setVisibility(View.VISIBLE);
-        registerAccountTv.setVisibility(View.GONE);
+        registerAccountTv.setVisibility(View.VISIBLE);
         haveAccountLoginTv.setVisibility(View.GONE);
 
         registerOrLoginButton.setText(ResourceUtils.getResourceId("login", "string"));

@@ -1,0 +1,142 @@
+package com.lordevan.mygame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.lordevan.stubs.AccountServer;
+import com.lordevan.zshysdk.login.LoginActivity;
+import com.lordevan.zshysdk.login.phone.PhoneLoginFragment;
+import com.lordevan.zshysdk.login.phone.bind.AskBindPhoneFragment;
+import com.lordevan.zshysdk.login.second.select.SwitchLoggedinAccountFragment;
+import com.lordevan.zshysdk.login.yyaccount.YyAccountRegisterOrLoginFragment;
+import com.lordevan.zshysdk.state.SdkConfig;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 2: a start with a saved account logs in with it after the logging-in dialog's delay. */
+public class AutoLoginTest extends LoginTestBase {
+
+    private Dialog dialog;
+
+    private void openAndWait() {
+        openLogin();
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        pass(2900);
+        assertFalse(server.requests.contains("api/user/v1/login") || server.requests.contains("api/user/v1/checkToken"));
+        pass(100);
+    }
+
+    @Test
+    public void passwordLoginReachesGame() {
+        AccountServer.Account a = saved("player01", "secret1", "13800000001", "1");
+        openAndWait();
+        assertGameLoggedIn(a, "1");
+        assertFalse(dialog.isShowing());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void tokenLoginReachesGameAndAsksToBindWithoutPhone() {
+        AccountServer.Account a = saved("player02", "secret2", "", "4");
+        String oldToken = a.token;
+        openAndWait();
+        assertGameLoggedIn(a, "4");
+        assertFalse(oldToken.equals(a.token));
+        waitFor(AskBindPhoneFragment.class);
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordOpensAccountLoginWithTheName() {
+        AccountServer.Account a = saved("player03", "secret3", "", "1");
+        a.pwd = "changed";
+        openAndWait();
+        waitFor(YyAccountRegisterOrLoginFragment.class);
+        waitToast(str(R.string.account_or_pwd_error));
+        assertFalse(dialog.isShowing());
+        assertEquals("player03", text(R.id.yy_account_et));
+        assertEquals(null, SdkConfig.userId);
+    }
+
+    @Test
+    public void closedAccountOpensSavedAccountsWithTheMessage() {
+        server.linkQq = "12345";
+        server.linkTel = "4001234567";
+        saved("player04", "secret4", "", "4").closed = true;
+        openAndWait();
+        waitFor(SwitchLoggedinAccountFragment.class);
+        waitToast(str(R.string.your_account_has_been_closed, "12345", "4001234567"));
+        assertFalse(dialog.isShowing());
+        assertEquals("player04", text(R.id.account_tv));
+    }
+
+    @Test
+    public void closedAccountByPasswordOpensSavedAccounts() {
+        saved("player05", "secret5", "", "1").closed = true;
+        openAndWait();
+        waitFor(SwitchLoggedinAccountFragment.class);
+        waitToast(str(R.string.your_account_has_been_closed, "", ""));
+    }
+
+    @Test
+    public void deadTokenOpensPhoneLoginWithThePhone() {
+        saved("player06", "secret6", "13800000006", "4").token = "expired";
+        openAndWait();
+        waitFor(PhoneLoginFragment.class);
+        waitToast(str(R.string.login_fail));
+        assertFalse(dialog.isShowing());
+        assertEquals("13800000006", text(R.id.phone_num_et));
+    }
+
+    @Test
+    public void networkErrorOpensSavedAccounts() {
+        saved("player07", "secret7", "", "1");
+        openLogin();
+        offline(true);
+        pass(3000);
+        waitFor(SwitchLoggedinAccountFragment.class);
+        waitToast(str(R.string.login_fail_please_check_network));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void messageOnlyCodesKeepTheDialogWhoseButtonOpensSavedAccounts() {
+        saved("player08", "secret8", "", "1");
+        openLogin();
+        int[][] codes = {{30003, R.string.account_not_exist}, {30010, R.string.request_params_error},
+                {30013, R.string.signature_error}, {30017, R.string.verification_code_error},
+                {30018, R.string.verification_code_expired}, {30021, R.string.login_type_exception},
+                {30045, R.string.phone_num_no_exist}};
+        for (int i = 0; i < codes.length; i++) {
+            server.forcedCode = String.valueOf(codes[i][0]);
+            if (i > 0) {
+                login = Robolectric.buildActivity(LoginActivity.class, LoginActivity.createIntent(game, false)).setup().get();
+            }
+            pass(3000);
+            waitToast(str(codes[i][1]));
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(null, shown());
+        }
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.switch_account_btn).performClick();
+        waitFor(SwitchLoggedinAccountFragment.class);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void switchButtonBeforeTheDelayCancelsTheLogin() {
+        saved("player09", "secret9", "", "1");
+        openLogin();
+        ShadowDialog.getLatestDialog().findViewById(R.id.switch_account_btn).performClick();
+        waitFor(SwitchLoggedinAccountFragment.class);
+        assertEquals("player09", text(R.id.account_tv));
+        pass(5000);
+        assertFalse(server.requests.contains("api/user/v1/login"));
+    }
+}
