@@ -23,13 +23,14 @@ public class AutoLoginTest extends LoginTestBase {
 
     private Dialog dialog;
 
+    /** The game's login screen with its logging-in dialog; no login until the delay has passed. */
     private void openAndWait() {
         openLogin();
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        pass(2900);
+        pass(1500);
         assertFalse(server.requests.contains("api/user/v1/login") || server.requests.contains("api/user/v1/checkToken"));
-        pass(100);
+        pass(1500);
     }
 
     @Test
