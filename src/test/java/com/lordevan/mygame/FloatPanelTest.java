@@ -36,6 +36,7 @@ import com.lordevan.zshysdk.request.Url;
 import com.lordevan.zshysdk.state.SdkConfig;
 import com.lordevan.zshysdk.util.FragmentSwitcher;
 import com.lordevan.zshysdk.util.Md5Util;
+import com.lordevan.zshysdk.util.PrefsStore;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -260,8 +261,7 @@ public class FloatPanelTest extends GameTestBase {
         assertEquals(str(R.string.str_relname_identy_succ), toast(R.id.txtConfirm));
         assertEquals("张三", player.realName);
         assertEquals(AccountFragment.class, page().getClass());
-        waitUntil(() -> server.requests.stream().filter("api/user/v1/getAuth"::equals).count() == 2);
-        pass(100);
+        waitUntil(() -> !PrefsStore.getInstance().getString("idCard" + SdkConfig.userId).isEmpty());
         click(R.id.layRealName);
         assertEquals(View.VISIBLE, view(R.id.laySucc).getVisibility());
         assertEquals("张三", text(R.id.txtRelName));
