@@ -1,80 +1,48 @@
 package com.lordevan.zshysdk.base;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.lordevan.zshysdk.util.ResourceUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
- * SDK界面栈: BaseActivity创建时登记，销毁时移除
+ * SDK界面栈: BaseActivity创建时登记；已销毁的界面不再计入
  */
 public class ActivityStack {
 
     private static final ActivityStack INSTANCE = new ActivityStack();
 
-    private final List<Activity> activities = new ArrayList<>();
+    private final List<WeakReference<Activity>> activities = new ArrayList<>();
 
     public static ActivityStack getInstance() {
         return INSTANCE;
     }
 
-    public void register(final Activity activity) {
-        activities.add(activity);
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityDestroyed(Activity destroyed) {
-                if (destroyed == activity) {
-                    activities.remove(activity);
-                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-                }
-            }
-
-            @Override
-            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-            }
-        });
+    public void register(Activity activity) {
+        activities.add(new WeakReference<>(activity));
     }
 
     public void finishAll() {
-        for (Activity activity : new ArrayList<>(activities)) {
-            activity.finish();
-        }
-        activities.clear();
+        finishOthers(null);
     }
 
     /**
      * 关闭除cls以外的所有界面
      */
     public void finishOthers(Class<? extends Activity> cls) {
-        for (Activity activity : new ArrayList<>(activities)) {
-            if (activity.getClass() != cls) {
+        Iterator<WeakReference<Activity>> iterator = activities.iterator();
+        while (iterator.hasNext()) {
+            Activity activity = iterator.next().get();
+            if (activity == null || activity.isDestroyed()) {
+                iterator.remove();
+            } else if (activity.getClass() != cls) {
                 activity.finish();
-                activities.remove(activity);
+                iterator.remove();
             }
         }
     }
