@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lordevan.zshysdk.request.UrlInterceptor;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,7 +25,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,6 +32,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -40,7 +42,7 @@ import javax.crypto.spec.DESKeySpec;
 public class AccountServer {
 
     /** The system property the SDK's UrlInterceptor reads for its base URL. */
-    public static final String BASE_URL_PROPERTY = "zshysdk.baseUrl";
+    public static final String BASE_URL_PROPERTY = UrlInterceptor.BASE_URL_PROPERTY;
 
     static final String SUCCESS = "00000";
     static final String ACCOUNT_OR_PWD_ERROR = "30001";
@@ -90,15 +92,15 @@ public class AccountServer {
     /** SMS codes issued, by phone + ":" + type. */
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
     /** Device tokens received through sendDevice. */
-    public final List<String> deviceTokens = new ArrayList<>();
+    public final List<String> deviceTokens = new CopyOnWriteArrayList<>();
     /** The user ids that came with them. */
-    public final List<String> deviceUserIds = new ArrayList<>();
+    public final List<String> deviceUserIds = new CopyOnWriteArrayList<>();
     /** Paths of all requests, in order. */
-    public final List<String> requests = new ArrayList<>();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     /** When set, each request and its reply code are printed here. */
     public PrintStream log;
     /** The head of the last request to each path. */
-    public final Map<String, JsonObject> heads = new LinkedHashMap<>();
+    public final Map<String, JsonObject> heads = new ConcurrentHashMap<>();
 
     private final Gson gson = new Gson();
     private final Random random = new Random();

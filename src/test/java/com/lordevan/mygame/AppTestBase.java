@@ -43,6 +43,8 @@ public abstract class AppTestBase {
         SdkConfig.userPhone = null;
         SdkConfig.accountList = null;
         SdkConfig.floatBallDisabled = false;
+        SdkConfig.sdkUi = "0";
+        SdkConfig.h5GameUrl = null;
         YyGameHandler.loginCallback = null;
         InitActivity.initialized = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -98,7 +98,6 @@ public class InitFlowTest extends AppTestBase {
         assertEquals("2", SdkConfig.adFlag);
         assertEquals("1", SdkConfig.sdkUi);
         assertEquals(Arrays.asList(LOGIN), started());
-        SdkConfig.sdkUi = "0";
     }
 
     @Test
@@ -162,7 +161,6 @@ public class InitFlowTest extends AppTestBase {
         assertEquals("http://h5.game.example/play",
                 init.getSharedPreferences("data", Context.MODE_PRIVATE).getString("sH5GameUrl", null));
         assertEquals(Arrays.asList(WebGameActivity.class.getName(), LOGIN), started());
-        SdkConfig.h5GameUrl = null;
     }
 
     @Test

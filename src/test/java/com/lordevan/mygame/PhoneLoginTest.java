@@ -65,6 +65,8 @@ public class PhoneLoginTest extends LoginScreenTestBase {
         AccountServer.Account account = server.findByPhone(PHONE);
         assertEquals(Md5Util.md5Hex("abc123"), account.pwd);
         assertEquals(account.uid, gameUid());
+        waitUntil(() -> server.deviceUserIds.size() == 1);
+        assertEquals(account.uid, server.deviceUserIds.get(0));
         AccountInfo saved = AccountDao.queryAccount();
         assertEquals(str("login_type_check_token"), saved.getLoginType());
         assertEquals(PHONE, saved.getPhone());

@@ -33,6 +33,9 @@ public class NetworkUtils {
      */
     public static String getIpAddress(boolean useIPv4) {
         try {
+            if (NetworkInterface.getNetworkInterfaces() == null) {
+                return "";
+            }
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress address : Collections.list(ni.getInetAddresses())) {
                     if (!address.isLoopbackAddress() && (address instanceof Inet4Address) == useIPv4) {
@@ -40,7 +43,7 @@ public class NetworkUtils {
                     }
                 }
             }
-        } catch (SocketException | NullPointerException e) {
+        } catch (SocketException e) {
             e.printStackTrace();
         }
         return "";

@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Looks up the SDK's resources by name in the app's package, and a few small checks the screens share.
@@ -64,16 +64,11 @@ public class ResourceUtils {
     }
 
     public static int getScreenHeight(Activity activity) {
-        DisplayMetrics metrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        return metrics.heightPixels;
+        return DeviceInfo.getScreenHeight();
     }
 
     public static <T> T requireNonNull(T obj) {
-        if (obj == null) {
-            throw new NullPointerException();
-        }
-        return obj;
+        return Objects.requireNonNull(obj);
     }
 
     /**

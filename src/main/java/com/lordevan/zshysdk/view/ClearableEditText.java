@@ -108,7 +108,8 @@ public class ClearableEditText extends EditText {
     private void setClearIconVisible(boolean visible) {
         Drawable[] drawables = this.getCompoundDrawables();
         Drawable rightDrawable = visible ? mRightDrawable : null;
-        if (drawables[2] == rightDrawable) return; // unchanged: setting it again lays out again, and the layout listener calls back here, for ever
+        // Unchanged: setting it again would lay out again, and the layout listener would call back here.
+        if (drawables[2] == rightDrawable) return;
         // The left, top and bottom drawables are preserved; only the right slot is toggled.
         setCompoundDrawables(drawables[0], drawables[1], rightDrawable, drawables[3]);
     }

@@ -164,8 +164,6 @@ public class BindPhoneFragment extends BaseFragment {
             public void onClick(View view) {
                 //获取输入的手机号
                 final String phoneNum = phoneEdit.getText().toString().trim();
-                // This check uses isPhoneNumber, while the get-code button uses isValidPhone. The
-                // two checks may accept different inputs.
                 if (!ResourceUtils.isValidPhoneNumber(phoneNum)) {
                     ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
                     return;

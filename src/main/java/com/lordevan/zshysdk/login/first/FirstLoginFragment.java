@@ -64,7 +64,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
 
         rootLayout = (RelativeLayout) view.findViewById(ResourceUtils.getResourceId("fragment_fist_login_ly", "id"));
         yyGameIcon = (ImageView) view.findViewById(ResourceUtils.getResourceId("yy_game_iv", "id"));
-        // Compared as a string, so gameLayoutFlag must be non-null; "1" switches to the
+        // Compared as a string (sdkUi is never null); "1" switches to the
         // fixed-height layout with the game logo shown.
         if (SdkConfig.sdkUi.equals("1")) {
             rootLayout.getLayoutParams().height = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("fragment_common_height", "dimen"));

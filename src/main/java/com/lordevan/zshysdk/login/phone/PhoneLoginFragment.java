@@ -48,8 +48,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
 
         rootLayout = (LinearLayout) view.findViewById(ResourceUtils.getResourceId("fragment_phone_login_ly", "id"));
         yyGameIcon = (ImageView) view.findViewById(ResourceUtils.getResourceId("yy_game_iv", "id"));
-        // Same fixed-height game layout switch as the first login screen; gameLayoutFlag must be
-        // non-null.
+        // Same fixed-height game layout switch as the first login screen.
         if (SdkConfig.sdkUi.equals("1")) {
             rootLayout.getLayoutParams().height = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("fragment_common_height", "dimen"));
             yyGameIcon.setVisibility(View.VISIBLE);

@@ -2,7 +2,6 @@ package com.lordevan.zshysdk.login.phone;
 
 import com.lordevan.zshysdk.bean.result.ResultContent;
 import com.lordevan.zshysdk.result.ResponseCodeConstant;
-import com.lordevan.zshysdk.util.ResourceUtils;
 
 import org.json.JSONObject;
 
@@ -28,18 +27,18 @@ public class SmsCodeObserver implements Observer<ResultContent<JSONObject>> {
     public void onNext(ResultContent<JSONObject> result) {
         switch (result.getHead().getResponseCode()) {
             case ResponseCodeConstant.SUCCESS: //验证码发送成功
-                view.showToast(getString("verification_code_sent"));
+                view.showToast(SmsCodePresenter.getString("verification_code_sent"));
                 break;
             case ResponseCodeConstant.SendMsg.SMS_TYPE_ERROR: //验证类型错误
                 view.stopCountDown();
-                view.showToast(getString("verify_type_error"));
+                view.showToast(SmsCodePresenter.getString("verify_type_error"));
                 break;
             case ResponseCodeConstant.SendMsg.SMS_SEND_ERROR: //验证码发送失败
                 view.stopCountDown();
-                view.showToast(getString("verification_code_send_error"));
+                view.showToast(SmsCodePresenter.getString("verification_code_send_error"));
                 break;
             case ResponseCodeConstant.SendMsg.VERIFICATION_CODE_EXIST: //验证码已存在，仍可使用
-                view.showToast(getString("verification_code_exist"));
+                view.showToast(SmsCodePresenter.getString("verification_code_exist"));
                 break;
             default:
                 view.stopCountDown();
@@ -50,14 +49,10 @@ public class SmsCodeObserver implements Observer<ResultContent<JSONObject>> {
     @Override
     public void onError(Throwable e) {
         view.stopCountDown();
-        view.showToast(getString("verification_code_send_error"));
+        view.showToast(SmsCodePresenter.getString("verification_code_send_error"));
     }
 
     @Override
     public void onComplete() {
-    }
-
-    private static String getString(String name) {
-        return ResourceUtils.getString(ResourceUtils.getResourceId(name, "string"));
     }
 }

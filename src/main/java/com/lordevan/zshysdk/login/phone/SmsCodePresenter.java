@@ -89,6 +89,7 @@ public abstract class SmsCodePresenter<V extends SmsCodeView> implements ActionL
      * @param registered a new account also sends the device token
      */
     protected void onLoginSuccess(String phone, String pwd, String uid, String token, boolean registered) {
+        SdkConfig.userId = uid;
         SdkConfig.userToken = token;
         SdkConfig.userPhone = phone;
         AccountDao.saveAccount(uid, phone, pwd, token, getString("login_type_check_token"), phone);

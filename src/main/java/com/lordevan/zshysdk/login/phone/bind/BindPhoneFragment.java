@@ -73,8 +73,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
         codeEt = (EditText) view.findViewById(ResourceUtils.getResourceId("verification_code_et", "id"));
         rootLayout = (LinearLayout) view.findViewById(ResourceUtils.getResourceId("fragment_bind_phone_ly", "id"));
         gameIv = (ImageView) view.findViewById(ResourceUtils.getResourceId("yy_game_iv", "id"));
-        // Only the exact string "1" enables the taller layout and game image; a null flag would
-        // throw here.
+        // Only the exact string "1" enables the taller layout and game image.
         if (SdkConfig.sdkUi.equals("1")) {
             rootLayout.getLayoutParams().height = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("fragment_common_height", "dimen"));
             gameIv.setVisibility(View.VISIBLE);
