@@ -17,14 +17,13 @@ import com.lordevan.zshysdk.util.Md5Util;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: first login → account (or "have an account"): register or log in with a name and a password. */
 public class AccountLoginTest extends LoginTestBase {
 
     private void openAccountScreen(int button) {
         openLogin();
-        view(button).performClick();
+        tap(button);
         waitFor(YyAccountRegisterOrLoginFragment.class);
     }
 
@@ -32,8 +31,7 @@ public class AccountLoginTest extends LoginTestBase {
     private void submit(String name, String pwd) {
         type(R.id.yy_account_et, name);
         type(R.id.pwd_et, pwd);
-        view(R.id.register_or_login_btn).performClick();
-        pass(0);
+        tap(R.id.register_or_login_btn);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(shown().isVisible());
         pass(3000);
@@ -80,7 +78,7 @@ public class AccountLoginTest extends LoginTestBase {
         openAccountScreen(R.id.yy_account_login_iv);
         assertView(true);
         assertEquals("player01", text(R.id.yy_account_et));
-        view(R.id.drop_down_iv).performClick();
+        tap(R.id.drop_down_iv);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         RecyclerView list = (RecyclerView) popup.getContentView();
@@ -91,7 +89,7 @@ public class AccountLoginTest extends LoginTestBase {
         assertEquals("player02", text(R.id.yy_account_et));
         assertFalse(popup.isShowing());
         type(R.id.pwd_et, "secret2");
-        view(R.id.register_or_login_btn).performClick();
+        tap(R.id.register_or_login_btn);
         pass(3000);
         assertGameLoggedIn(a, "1");
         assertEquals(a.pwd, AccountDao.queryAccount().getPwd());
@@ -102,17 +100,16 @@ public class AccountLoginTest extends LoginTestBase {
     public void noNameListOpensRegisterAndInputChecksStopTheForm() {
         openLogin();
         offline(true);
-        view(R.id.yy_account_login_iv).performClick();
+        tap(R.id.yy_account_login_iv);
         waitFor(YyAccountRegisterOrLoginFragment.class);
         assertView(false);
-        String[][] cases = {{"ab1", "abcdef", "please_enter_correct_account"},
-                {"player_01", "abcdef", "please_enter_correct_account"},
-                {"player01", "", "please_enter_the_pwd"}, {"player01", "abcde", "pwd_length"}};
-        for (String[] c : cases) {
-            type(R.id.yy_account_et, c[0]);
-            type(R.id.pwd_et, c[1]);
-            view(R.id.register_or_login_btn).performClick();
-            waitToast(str(login.getResources().getIdentifier(c[2], "string", login.getPackageName())));
+        String[][] cases = {{"ab1", "abcdef"}, {"player_01", "abcdef"}, {"player01", ""}, {"player01", "abcde"}};
+        int[] toasts = {R.string.please_enter_correct_account, R.string.please_enter_correct_account,
+                R.string.please_enter_the_pwd, R.string.pwd_length};
+        for (int i = 0; i < cases.length; i++) {
+            type(R.id.yy_account_et, cases[i][0]);
+            type(R.id.pwd_et, cases[i][1]);
+            tapToast(R.id.register_or_login_btn, str(toasts[i]));
             assertEquals(null, ShadowDialog.getLatestDialog());
         }
     }
@@ -129,23 +126,20 @@ public class AccountLoginTest extends LoginTestBase {
         failsWith("player01", "wrong1", str(R.string.account_or_pwd_error));
         failsWith("nobody01", "secret1", str(R.string.account_not_exist));
         failsWith("closed01", "secret1", str(R.string.your_account_has_been_closed, "12345", "4001234567"));
-        int[][] codes = {{30010, R.string.request_params_error}, {30013, R.string.signature_error},
-                {30017, R.string.verification_code_error}, {30018, R.string.verification_code_expired},
-                {30021, R.string.login_type_exception}, {30045, R.string.phone_num_no_exist}};
-        for (int[] c : codes) {
+        for (int[] c : LOGIN_CODES) {
             server.forcedCode = String.valueOf(c[0]);
             failsWith("player01", "secret1", str(c[1]));
         }
         offline(true);
         failsWith("player01", "secret1", str(R.string.login_fail_please_check_network));
-        assertEquals(null, ReflectionHelpers.getField(game, "uid"));
+        assertEquals(null, gameUid());
     }
 
     @Test
     public void registerRepliesToastAndShowTheFormAgain() {
         server.addAccount("player01", Md5Util.md5Hex("secret1"), "");
         openAccountScreen(R.id.have_account_login_tv);
-        view(R.id.register_account_tv).performClick();
+        tap(R.id.register_account_tv);
         assertView(false);
         failsWith("player01", "secret1", str(R.string.account_exist));
         server.forcedCode = "30022";
@@ -154,7 +148,7 @@ public class AccountLoginTest extends LoginTestBase {
         failsWith("player02", "secret1", str(R.string.request_params_error));
         offline(true);
         failsWith("player02", "secret1", str(R.string.register_fail));
-        view(R.id.have_account_login_tv).performClick();
+        tap(R.id.have_account_login_tv);
         assertView(true);
     }
 }

@@ -7,6 +7,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lordevan.stubs.AccountServer;
 import com.lordevan.zshysdk.common.YyGameHandler;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -33,6 +38,7 @@ public abstract class AppTestBase {
     protected AccountServer server;
     /** The game's MainActivity as startGame() built it (to pause, stop or resume the game screen). */
     protected ActivityController<MainActivity> gameController;
+    private int toastsSeen;
 
     @Before
     public void startServer() throws Exception {
@@ -95,5 +101,54 @@ public abstract class AppTestBase {
         pass(1200);
         waitUntil(() -> init.isFinishing() || shadowOf(game).peekNextStartedActivity() != null);
         return game;
+    }
+
+    /** Presses and releases Back on the activity. */
+    static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    // Screen helpers: views are found in shown(), the page of the SDK screen a test is on (login, ball panel).
+
+    protected Fragment shown() {
+        throw new IllegalStateException("no SDK screen open");
+    }
+
+    protected void waitFor(Class<? extends Fragment> screen) {
+        waitUntil(() -> screen.isInstance(shown()) && shown().isVisible());
+    }
+
+    protected <T extends View> T view(int id) {
+        return shown().getView().findViewById(id);
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    protected void tap(int id) {
+        view(id).performClick();
+        pass(0);
+    }
+
+    protected static String str(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    /** Waits for a toast with this text, shown after the one the last call waited for (a background reply may bring it). */
+    protected void waitToast(String text) {
+        waitUntil(() -> ShadowToast.shownToastCount() > toastsSeen && text.equals(ShadowToast.getTextOfLatestToast()));
+        toastsSeen = ShadowToast.shownToastCount();
+    }
+
+    /** Taps the view and waits for the toast it leads to. */
+    protected void tapToast(int id, String text) {
+        tap(id);
+        waitToast(text);
     }
 }

@@ -28,7 +28,7 @@ public class AutoLoginTest extends LoginTestBase {
         openLogin();
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        pass(1500);
+        passSendingInPlace(1500);
         assertFalse(server.requests.contains("api/user/v1/login") || server.requests.contains("api/user/v1/checkToken"));
         pass(1500);
     }
@@ -110,17 +110,13 @@ public class AutoLoginTest extends LoginTestBase {
     public void messageOnlyCodesKeepTheDialogWhoseButtonOpensSavedAccounts() {
         saved("player08", "secret8", "", "1");
         openLogin();
-        int[][] codes = {{30003, R.string.account_not_exist}, {30010, R.string.request_params_error},
-                {30013, R.string.signature_error}, {30017, R.string.verification_code_error},
-                {30018, R.string.verification_code_expired}, {30021, R.string.login_type_exception},
-                {30045, R.string.phone_num_no_exist}};
-        for (int i = 0; i < codes.length; i++) {
-            server.forcedCode = String.valueOf(codes[i][0]);
+        for (int i = 0; i < LOGIN_CODES.length; i++) {
+            server.forcedCode = String.valueOf(LOGIN_CODES[i][0]);
             if (i > 0) {
                 login = Robolectric.buildActivity(LoginActivity.class, LoginActivity.createIntent(game, false)).setup().get();
             }
             pass(3000);
-            waitToast(str(codes[i][1]));
+            waitToast(str(LOGIN_CODES[i][1]));
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             assertEquals(null, shown());
         }
@@ -137,7 +133,7 @@ public class AutoLoginTest extends LoginTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.switch_account_btn).performClick();
         waitFor(SwitchLoggedinAccountFragment.class);
         assertEquals("player09", text(R.id.account_tv));
-        pass(5000);
+        passSendingInPlace(5000);
         assertFalse(server.requests.contains("api/user/v1/login"));
     }
 }

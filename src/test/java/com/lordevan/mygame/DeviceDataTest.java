@@ -8,21 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.android.zgj.multiChannelPackageTool.MCPTool;
 import com.google.gson.JsonObject;
 import com.lordevan.zshysdk.app.YyApplication;
 import com.lordevan.zshysdk.init.InitActivity;
 import com.lordevan.zshysdk.login.LoginActivity;
 import com.lordevan.zshysdk.state.SdkConfig;
-import com.lordevan.zshysdk.util.ChannelInfo;
-import com.lordevan.zshysdk.util.ResourceUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestWatcher;
+import org.junit.runner.Description;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -59,26 +65,45 @@ public class DeviceDataTest extends AppTestBase {
         assertEquals("860000000000001", server.heads.get(INIT).get("imei").getAsString());
     }
 
+    /** No behaviour of its own (MCPTool keeps its code): its @Config gives the channel test a sandbox of its own. */
+    @Implements(value = MCPTool.class, isInAndroidSdk = false)
+    public static class OwnSandbox {
+    }
+
+    /**
+     * The channel test's package carries its channel in the zip comment, as a channel build's does. Set here, before the
+     * base's setup first loads SdkConfig (which reads the channel once per sandbox, hence the sandbox of its own).
+     */
+    @Rule
+    public final TestWatcher channelPackage = new TestWatcher() {
+        @Override
+        protected void starting(Description test) {
+            if (test.getAnnotation(Config.class) == null) {
+                return;
+            }
+            try {
+                File apk = File.createTempFile("channel", ".apk");
+                apk.deleteOnExit();
+                try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+                    zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+                    zip.closeEntry();
+                    zip.setComment("channel_id=7001,ad_id=7002,ad_flag=3");
+                }
+                RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = apk.getPath();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+    };
+
     @Test
-    public void channelInfoFromThePackageComment() throws Exception {
-        File apk = File.createTempFile("channel", ".apk");
-        apk.deleteOnExit();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-            zip.closeEntry();
-            zip.setComment("channel_id=7001,ad_id=7002,ad_flag=3");
-        }
-        ResourceUtils.getContext().getApplicationInfo().sourceDir = apk.getPath();
-        Object built = ReflectionHelpers.getStaticField(ChannelInfo.class, "instance");
-        ReflectionHelpers.setStaticField(ChannelInfo.class, "instance", null);
-        try {
-            ChannelInfo info = ChannelInfo.getInstance();
-            assertEquals("7001", info.getChannelId());
-            assertEquals("7002", info.getAdId());
-            assertEquals("3", info.getAdFlag());
-        } finally {
-            ReflectionHelpers.setStaticField(ChannelInfo.class, "instance", built);
-        }
+    @Config(shadows = OwnSandbox.class)
+    public void channelFromThePackageCommentGoesWithTheInitRequest() {
+        startGame();
+        JsonObject head = server.heads.get(INIT);
+        assertEquals("7001", head.get("channelId").getAsString());
+        assertEquals("7002", head.get("adId").getAsString());
+        assertEquals("3", head.get("adFlag").getAsString());
     }
 
     @Test
@@ -87,7 +112,7 @@ public class DeviceDataTest extends AppTestBase {
         MainActivity game = startGame();
         assertNotNull(SdkConfig.appKey);
         LoginActivity login = startNext(game, LoginActivity.class).get();
-        login.findViewById(ResourceUtils.getResourceId("visitor_login_iv", "id")).performClick();
+        login.findViewById(R.id.visitor_login_iv).performClick();
         waitUntil(() -> !server.deviceTokens.isEmpty());
         assertEquals(SdkConfig.appKey, server.deviceTokens.get(0));
     }

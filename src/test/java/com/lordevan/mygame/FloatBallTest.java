@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -115,11 +114,6 @@ public class FloatBallTest extends GameTestBase {
     private static FloatBallActivity centre() {
         Context app = RuntimeEnvironment.getApplication();
         return Robolectric.buildActivity(FloatBallActivity.class, new Intent(app, FloatBallActivity.class)).setup().get();
-    }
-
-    static void back(Activity activity) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     @Test

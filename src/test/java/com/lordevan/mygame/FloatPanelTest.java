@@ -53,43 +53,8 @@ import java.util.List;
 
 public class FloatPanelTest extends GameTestBase {
 
-    private FloatBallContentActivity panel;
-
     private void open(String phone) {
-        panel = openPanel(playGame(phone));
-    }
-
-    private Fragment page() {
-        return panel.getSupportFragmentManager().findFragmentById(R.id.float_fragment);
-    }
-
-    private View view(int id) {
-        return page().getView().findViewById(id);
-    }
-
-    private void click(int id) {
-        view(id).performClick();
-        pass(0);
-    }
-
-    private void type(int id, String text) {
-        ((TextView) view(id)).setText(text);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    /** Clicks the view and waits for the toast it leads to. */
-    private String toast(int id) {
-        int shown = ShadowToast.shownToastCount();
-        click(id);
-        waitUntil(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private String str(int id) {
-        return panel.getString(id);
+        openPanel(playGame(phone));
     }
 
     private void assertSwitchedAccount(MainActivity game) {
@@ -101,14 +66,14 @@ public class FloatPanelTest extends GameTestBase {
     private void tab(int id, Class<?> page, int icon, int selectedIcon) {
         panel.findViewById(id).performClick();
         pass(0);
-        assertEquals(page, page().getClass());
+        assertEquals(page, shown().getClass());
         assertEquals(selectedIcon, shadowOf(((ImageView) panel.findViewById(icon)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void tabsSelectAndShowTheirPages() {
         open("13800000001");
-        assertEquals(AccountFragment.class, page().getClass());
+        assertEquals(AccountFragment.class, shown().getClass());
         assertEquals("账号：player01", text(R.id.txtAccount));
         tab(R.id.layGift, GiftFragment.class, R.id.imgGift, R.mipmap.icon_giftd);
         assertEquals(R.mipmap.icon_accountn, shadowOf(((ImageView) panel.findViewById(R.id.imgAccount)).getDrawable()).getCreatedFromResId());
@@ -124,15 +89,15 @@ public class FloatPanelTest extends GameTestBase {
     @Test
     public void outsideTapOrBackClosesPanel() {
         MainActivity game = playGame("13800000001");
-        panel = openPanel(game);
+        openPanel(game);
         panel.findViewById(R.id.layInSide).performClick();
         assertFalse(panel.isFinishing());
         panel.findViewById(R.id.layAll).performClick();
         assertTrue(panel.isFinishing());
         gameController.pause().resume();
         pass(500);
-        panel = openPanel(game);
-        FloatBallTest.back(panel);
+        openPanel(game);
+        back(panel);
         assertTrue(panel.isFinishing());
     }
 
@@ -148,20 +113,20 @@ public class FloatPanelTest extends GameTestBase {
     @Test
     public void switchAccountLogsOutOrReopensPanelForH5Game() {
         MainActivity game = playGame("13800000001");
-        panel = openPanel(game);
+        openPanel(game);
         boolean[] loggedOut = {false};
         YyGame.setSwitchAccountListener(() -> loggedOut[0] = true);
-        click(R.id.txtSwitchAccount);
+        tap(R.id.txtSwitchAccount);
         assertTrue(panel.isFinishing());
         assertTrue(loggedOut[0]);
         assertSwitchedAccount(game);
         gameController.pause().resume();
         pass(500);
-        panel = openPanel(game);
+        openPanel(game);
         SdkConfig.accountName = "h5player";
         Events events = new Events();
         EventBus.getDefault().register(events);
-        click(R.id.txtSwitchAccount);
+        tap(R.id.txtSwitchAccount);
         EventBus.getDefault().unregister(events);
         SdkConfig.accountName = null;
         assertEquals(Collections.singletonList(Url.openAgainh5Code), events.got);
@@ -172,22 +137,22 @@ public class FloatPanelTest extends GameTestBase {
     @Test
     public void modifyPasswordChecksInputAndHandlesReplies() {
         MainActivity game = playGame("13800000001");
-        panel = openPanel(game);
-        click(R.id.layModifyPwd);
-        assertEquals("原密码不能为空", toast(R.id.txtModify));
+        openPanel(game);
+        tap(R.id.layModifyPwd);
+        tapToast(R.id.txtModify, "原密码不能为空");
         type(R.id.editOld, "wrong11");
-        assertEquals("新密码不能为空", toast(R.id.txtModify));
+        tapToast(R.id.txtModify, "新密码不能为空");
         type(R.id.editNew, "newpass1");
         type(R.id.editNewAgain, "newpass2");
-        assertEquals("两次输入的密码不相同", toast(R.id.txtModify));
+        tapToast(R.id.txtModify, "两次输入的密码不相同");
         type(R.id.editNew, "short");
         type(R.id.editNewAgain, "short");
-        assertEquals(str(R.string.pwd_length), toast(R.id.txtModify));
+        tapToast(R.id.txtModify, str(R.string.pwd_length));
         type(R.id.editNew, "newpass1");
         type(R.id.editNewAgain, "newpass1");
-        assertEquals("error 30020", toast(R.id.txtModify));
+        tapToast(R.id.txtModify, "error 30020");
         type(R.id.editOld, "secret1");
-        assertEquals(str(R.string.str_update_pwd_succ), toast(R.id.txtModify));
+        tapToast(R.id.txtModify, str(R.string.str_update_pwd_succ));
         assertEquals(Md5Util.md5Hex("newpass1"), player.pwd);
         assertEquals(Md5Util.md5Hex("newpass1"), AccountDao.queryAccount().getPwd());
         assertSwitchedAccount(game);
@@ -196,28 +161,28 @@ public class FloatPanelTest extends GameTestBase {
     @Test
     public void findPasswordInTwoSteps() {
         MainActivity game = playGame("13800000001");
-        panel = openPanel(game);
-        click(R.id.layModifyPwd);
-        click(R.id.findPwd);
-        assertEquals(str(R.string.phone_number_can_not_be_empty), toast(R.id.txtGetCode));
+        openPanel(game);
+        tap(R.id.layModifyPwd);
+        tap(R.id.findPwd);
+        tapToast(R.id.txtGetCode, str(R.string.phone_number_can_not_be_empty));
         type(R.id.editPhone, "1380000000");
-        assertEquals(str(R.string.please_enter_the_correct_phone_number), toast(R.id.txtGetCode));
+        tapToast(R.id.txtGetCode, str(R.string.please_enter_the_correct_phone_number));
         type(R.id.editPhone, "13800000001");
-        assertEquals(str(R.string.verification_code_sent), toast(R.id.txtGetCode));
+        tapToast(R.id.txtGetCode, str(R.string.verification_code_sent));
         assertFalse(view(R.id.txtGetCode).isEnabled());
-        assertEquals(str(R.string.str_verycode_noempty), toast(R.id.txtNext));
+        tapToast(R.id.txtNext, str(R.string.str_verycode_noempty));
         type(R.id.editCode, "000000");
-        click(R.id.txtNext);
+        tap(R.id.txtNext);
         type(R.id.editPwd, "newpass1");
-        assertEquals(str(R.string.str_pwd_input), toast(R.id.txtfinish));
+        tapToast(R.id.txtfinish, str(R.string.str_pwd_input));
         type(R.id.editPwdAgain, "newpass1");
-        assertEquals(str(R.string.verification_code_error), toast(R.id.txtfinish));
-        click(R.id.back_layout);
+        tapToast(R.id.txtfinish, str(R.string.verification_code_error));
+        tap(R.id.back_layout);
         type(R.id.editCode, server.smsCode("13800000001", "3"));
-        click(R.id.txtNext);
+        tap(R.id.txtNext);
         type(R.id.editPwd, "newpass1");
         type(R.id.editPwdAgain, "newpass1");
-        assertEquals(str(R.string.recover_pwd_successs), toast(R.id.txtfinish));
+        tapToast(R.id.txtfinish, str(R.string.recover_pwd_successs));
         assertEquals(Md5Util.md5Hex("newpass1"), player.pwd);
         assertEquals(Md5Util.md5Hex("newpass1"), AccountDao.queryAccount().getPwd());
         assertSwitchedAccount(game);
@@ -226,23 +191,23 @@ public class FloatPanelTest extends GameTestBase {
     @Test
     public void bindPhoneWithCodeThenShowsBoundPanel() {
         open("");
-        click(R.id.layPhoneSafe);
+        tap(R.id.layPhoneSafe);
         assertEquals(View.GONE, view(R.id.laySucc).getVisibility());
-        assertEquals(str(R.string.phone_number_can_not_be_empty), toast(R.id.get_verification_code_btn));
+        tapToast(R.id.get_verification_code_btn, str(R.string.phone_number_can_not_be_empty));
         type(R.id.phone_num_et, "13900000002");
-        assertEquals(str(R.string.verification_code_sent), toast(R.id.get_verification_code_btn));
+        tapToast(R.id.get_verification_code_btn, str(R.string.verification_code_sent));
         assertFalse(view(R.id.get_verification_code_btn).isEnabled());
-        assertEquals(str(R.string.please_enter_verification_code), toast(R.id.finish_btn));
+        tapToast(R.id.finish_btn, str(R.string.please_enter_verification_code));
         type(R.id.verification_code_et, "000000");
-        assertEquals(str(R.string.verification_code_error), toast(R.id.finish_btn));
+        tapToast(R.id.finish_btn, str(R.string.verification_code_error));
         type(R.id.verification_code_et, server.smsCode("13900000002", "4"));
-        assertEquals(str(R.string.bind_phone_succcess), toast(R.id.finish_btn));
+        tapToast(R.id.finish_btn, str(R.string.bind_phone_succcess));
         assertEquals("13900000002", player.phone);
         assertEquals("13900000002", SdkConfig.userPhone);
         assertEquals(View.VISIBLE, view(R.id.laySucc).getVisibility());
-        click(R.id.txtConfirm);
-        assertEquals(AccountFragment.class, page().getClass());
-        click(R.id.layPhoneSafe);
+        tap(R.id.txtConfirm);
+        assertEquals(AccountFragment.class, shown().getClass());
+        tap(R.id.layPhoneSafe);
         assertEquals(View.GONE, view(R.id.layBind).getVisibility());
         assertEquals("手机：13900000002已绑定成功", text(R.id.txtInfo));
     }
@@ -250,19 +215,19 @@ public class FloatPanelTest extends GameTestBase {
     @Test
     public void realNameCheckThenCachedResultShown() {
         open("13800000001");
-        click(R.id.layRealName);
+        tap(R.id.layRealName);
         assertEquals(View.VISIBLE, view(R.id.layID).getVisibility());
-        assertEquals(str(R.string.str_relname_no_empty), toast(R.id.txtConfirm));
+        tapToast(R.id.txtConfirm, str(R.string.str_relname_no_empty));
         type(R.id.editUserName, "张三");
-        assertEquals(str(R.string.str_id_no_empty), toast(R.id.txtConfirm));
+        tapToast(R.id.txtConfirm, str(R.string.str_id_no_empty));
         type(R.id.editID, "12345");
-        assertEquals("error 30010", toast(R.id.txtConfirm));
+        tapToast(R.id.txtConfirm, "error 30010");
         type(R.id.editID, "11010519491231002X");
-        assertEquals(str(R.string.str_relname_identy_succ), toast(R.id.txtConfirm));
+        tapToast(R.id.txtConfirm, str(R.string.str_relname_identy_succ));
         assertEquals("张三", player.realName);
-        assertEquals(AccountFragment.class, page().getClass());
+        assertEquals(AccountFragment.class, shown().getClass());
         waitUntil(() -> !PrefsStore.getInstance().getString("idCard" + SdkConfig.userId).isEmpty());
-        click(R.id.layRealName);
+        tap(R.id.layRealName);
         assertEquals(View.VISIBLE, view(R.id.laySucc).getVisibility());
         assertEquals("张三", text(R.id.txtRelName));
         assertEquals("11010519491231002X", text(R.id.txtIDCard));
@@ -272,12 +237,12 @@ public class FloatPanelTest extends GameTestBase {
     public void customerCentreCopiesQqAndWeChatAndOpensWeChat() {
         server.linkQq = "12345";
         open("13800000001");
-        click(R.id.layConnectKeFu);
+        tap(R.id.layConnectKeFu);
         assertEquals("12345", text(R.id.KeFuQQ));
         ClipboardManager clipboard = (ClipboardManager) panel.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(str(R.string.str_copy_succ), toast(R.id.txtCopyQQ));
+        tapToast(R.id.txtCopyQQ, str(R.string.str_copy_succ));
         assertEquals("12345", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(str(R.string.str_no_weiChat), toast(R.id.txtCopyWeChat));
+        tapToast(R.id.txtCopyWeChat, str(R.string.str_no_weiChat));
         assertEquals(text(R.id.txtWeChatNumber), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
         ShadowPackageManager pm = shadowOf(panel.getPackageManager());
@@ -288,7 +253,7 @@ public class FloatPanelTest extends GameTestBase {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(weChat, filter);
-        click(R.id.txtCopyWeChat);
+        tap(R.id.txtCopyWeChat);
         assertEquals(weChat, shadowOf(panel).getNextStartedActivity().getComponent());
     }
 
@@ -302,18 +267,18 @@ public class FloatPanelTest extends GameTestBase {
         panel.findViewById(R.id.layGift).performClick();
         pass(0);
         assertEquals("礼包领取", text(R.id.title_tv));
-        click(R.id.doneGet);
+        tap(R.id.doneGet);
         assertEquals(R.drawable.bg_gift_txt_left, background(R.id.noGet));
         assertEquals(R.drawable.bg_gift_txtd_right, background(R.id.doneGet));
-        click(R.id.noGet);
+        tap(R.id.noGet);
         assertEquals(R.drawable.bg_gift_txtd_left, background(R.id.noGet));
         assertEquals(R.drawable.bg_gift_txt_right, background(R.id.doneGet));
         RecyclerView list = (RecyclerView) view(R.id.mRecy);
         assertEquals(1, list.getChildCount());
         list.getChildAt(0).findViewById(R.id.layItem).performClick();
         assertEquals(View.VISIBLE, view(R.id.layDetail).getVisibility());
-        assertEquals(View.GONE, page().getView().findViewById(R.id.layGift).getVisibility());
-        click(R.id.back_layout);
+        assertEquals(View.GONE, shown().getView().findViewById(R.id.layGift).getVisibility());
+        tap(R.id.back_layout);
         assertEquals(View.GONE, view(R.id.layDetail).getVisibility());
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) view(R.id.mSwipRef);
         refresh.setRefreshing(true); // as a pull does; the layout then calls its listener (its animation never ends here)
@@ -331,10 +296,10 @@ public class FloatPanelTest extends GameTestBase {
         open("13800000001");
         panel.findViewById(R.id.txtTuiJian).performClick();
         pass(0);
-        Fragment recommend = page();
+        Fragment recommend = shown();
         assertEquals(RecommendChildFragment.class,
                 recommend.getChildFragmentManager().findFragmentById(R.id.childFragment).getClass());
-        click(R.id.txtYaoQingMa);
+        tap(R.id.txtYaoQingMa);
         Fragment child = recommend.getChildFragmentManager().findFragmentById(R.id.childFragment);
         assertEquals(RecommendMaChildFragment.class, child.getClass());
         assertEquals(R.drawable.bg_gift_txtd_right, background(R.id.txtYaoQingMa));
@@ -346,7 +311,7 @@ public class FloatPanelTest extends GameTestBase {
         child.getView().findViewById(R.id.txtConfirm).performClick();
         pass(0);
         assertEquals(shown + 1, ShadowToast.shownToastCount());
-        click(R.id.txtYaoQing);
+        tap(R.id.txtYaoQing);
         assertEquals(R.drawable.bg_gift_txtd_left, background(R.id.txtYaoQing));
         assertEquals(RecommendChildFragment.class,
                 recommend.getChildFragmentManager().findFragmentById(R.id.childFragment).getClass());
@@ -378,11 +343,11 @@ public class FloatPanelTest extends GameTestBase {
         FragmentSwitcher.replaceFragment(panel.getSupportFragmentManager(), new ExchangePhoneFragment(), R.id.float_fragment);
         pass(0);
         assertEquals("换绑手机", text(R.id.title_tv));
-        click(R.id.txtGetCode);
-        assertEquals(BindPhoneFragment.class, page().getClass());
-        click(R.id.back_layout);
-        assertEquals(ExchangePhoneFragment.class, page().getClass());
-        click(R.id.back_layout);
-        assertEquals(AccountFragment.class, page().getClass());
+        tap(R.id.txtGetCode);
+        assertEquals(BindPhoneFragment.class, shown().getClass());
+        tap(R.id.back_layout);
+        assertEquals(ExchangePhoneFragment.class, shown().getClass());
+        tap(R.id.back_layout);
+        assertEquals(AccountFragment.class, shown().getClass());
     }
 }

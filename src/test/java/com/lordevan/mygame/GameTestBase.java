@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.lordevan.stubs.AccountServer;
 import com.lordevan.zshysdk.ball.FloatingBallManager;
@@ -20,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class GameTestBase extends AppTestBase {
 
     protected AccountServer.Account player;
+    /** The panel openPanel() opened last. */
+    protected FloatBallContentActivity panel;
 
     /** Starts the game with a saved account the stand-in knows; the auto-login reaches the game, which comes back to the front. */
     protected MainActivity playGame(String phone) {
@@ -40,6 +43,12 @@ public abstract class GameTestBase extends AppTestBase {
         FloatBallTest.tap(game.findViewById(R.id.floating_icon_iv), 20, 100);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FloatBallContentActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(FloatBallContentActivity.class, intent).setup().get();
+        panel = Robolectric.buildActivity(FloatBallContentActivity.class, intent).setup().get();
+        return panel;
+    }
+
+    @Override
+    protected Fragment shown() {
+        return panel.getSupportFragmentManager().findFragmentById(R.id.float_fragment);
     }
 }

@@ -12,70 +12,65 @@ import com.lordevan.zshysdk.login.yyaccount.ForgetPwdFragment;
 import com.lordevan.zshysdk.login.yyaccount.YyAccountRegisterOrLoginFragment;
 import com.lordevan.zshysdk.state.SdkConfig;
 import com.lordevan.zshysdk.util.FragmentSwitcher;
-import com.lordevan.zshysdk.util.ResourceUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 7 (customer service from the first-login screen) and OtherLoginMethodFragment, which nothing opens. */
-public class LoginSideScreensTest extends LoginScreenTestBase {
+public class LoginSideScreensTest extends LoginTestBase {
 
     @Test
     public void customerServiceShowsQqAndOpensQqChat() {
         server.linkQq = "12345";
         openLogin();
-        tap("title_customer_right_iv");
-        waitScreen(ForgetPwdFragment.class);
-        assertEquals(str("please_contact_customer_service") + "12345", text("please_call_customer_service_tv"));
+        tap(R.id.title_customer_right_iv);
+        waitFor(ForgetPwdFragment.class);
+        assertEquals(str(R.string.please_contact_customer_service) + "12345", text(R.id.please_call_customer_service_tv));
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        tap("please_call_customer_service_tv");
-        waitUntil(() -> ShadowToast.showedToast("请检查是否安装客户端"));
+        tap(R.id.please_call_customer_service_tv);
+        waitToast("请检查是否安装客户端");
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
-        tap("please_call_customer_service_tv");
+        tap(R.id.please_call_customer_service_tv);
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=12345&version=1",
                 shadowOf(login).getNextStartedActivity().getDataString());
 
-        tap("title_back_layout");
-        waitScreen(FirstLoginFragment.class);
+        tap(R.id.title_back_layout);
+        waitFor(FirstLoginFragment.class);
     }
 
     @Test
     public void customerServiceWithoutQqFromInitShowsTheDefault() {
         openLogin();
-        tap("title_customer_right_iv");
-        waitScreen(ForgetPwdFragment.class);
-        assertEquals(str("please_contact_customer_service") + str("customer_service_number"),
-                text("please_call_customer_service_tv"));
-        assertEquals(str("customer_service_number"), SdkConfig.customerServiceNumber);
+        tap(R.id.title_customer_right_iv);
+        waitFor(ForgetPwdFragment.class);
+        assertEquals(str(R.string.please_contact_customer_service) + str(R.string.customer_service_number),
+                text(R.id.please_call_customer_service_tv));
+        assertEquals(str(R.string.customer_service_number), SdkConfig.customerServiceNumber);
     }
 
     @Test
     public void otherLoginMethodRoutesItsThreeTaps() {
         openLogin();
-        FragmentSwitcher.replaceFragment(login.getSupportFragmentManager(), new OtherLoginMethodFragment(),
-                ResourceUtils.getResourceId("content_fl", "id"));
-        waitScreen(OtherLoginMethodFragment.class);
+        FragmentSwitcher.replaceFragment(login.getSupportFragmentManager(), new OtherLoginMethodFragment(), R.id.content_fl);
+        waitFor(OtherLoginMethodFragment.class);
 
-        tap("phone_login_iv");
-        waitScreen(PhoneLoginFragment.class);
-        tap("next_step_btn");
-        toast("phone_number_can_not_be_empty");
-        tap("title_back_layout");
-        waitScreen(OtherLoginMethodFragment.class);
+        tap(R.id.phone_login_iv);
+        waitFor(PhoneLoginFragment.class);
+        tapToast(R.id.next_step_btn, str(R.string.phone_number_can_not_be_empty));
+        tap(R.id.title_back_layout);
+        waitFor(OtherLoginMethodFragment.class);
 
-        tap("yy_account_login_iv");
-        waitScreen(YyAccountRegisterOrLoginFragment.class);
-        assertEquals(View.VISIBLE, view("forget_pwd_tv").getVisibility());
-        tap("register_or_login_btn");
-        toast("please_enter_correct_account");
+        tap(R.id.yy_account_login_iv);
+        waitFor(YyAccountRegisterOrLoginFragment.class);
+        assertEquals(View.VISIBLE, view(R.id.forget_pwd_tv).getVisibility());
+        tapToast(R.id.register_or_login_btn, str(R.string.please_enter_correct_account));
         login.getSupportFragmentManager().popBackStack();
-        waitScreen(OtherLoginMethodFragment.class);
+        waitFor(OtherLoginMethodFragment.class);
 
-        tap("no_bind_phone_tv");
-        waitScreen(ForgetPwdFragment.class);
-        tap("title_back_layout");
-        waitScreen(OtherLoginMethodFragment.class);
+        tap(R.id.no_bind_phone_tv);
+        waitFor(ForgetPwdFragment.class);
+        tap(R.id.title_back_layout);
+        waitFor(OtherLoginMethodFragment.class);
     }
 }

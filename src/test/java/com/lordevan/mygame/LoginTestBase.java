@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lordevan.stubs.AccountServer;
 import com.lordevan.zshysdk.bean.AccountInfo;
@@ -15,15 +12,26 @@ import com.lordevan.zshysdk.login.LoginActivity;
 import com.lordevan.zshysdk.state.SdkConfig;
 import com.lordevan.zshysdk.util.Md5Util;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /** Helpers of the login tests: saved accounts, the login screen the game opens, what the game got. */
 public abstract class LoginTestBase extends AppTestBase {
 
     protected MainActivity game;
+    protected ActivityController<LoginActivity> loginController;
     protected LoginActivity login;
     private String base;
+
+    /** Login reply codes that only bring their message, and the message. */
+    protected static final int[][] LOGIN_CODES = {{30003, R.string.account_not_exist},
+            {30010, R.string.request_params_error}, {30013, R.string.signature_error},
+            {30017, R.string.verification_code_error}, {30018, R.string.verification_code_expired},
+            {30021, R.string.login_type_exception}, {30045, R.string.phone_num_no_exist}};
 
     /** An account on the server, saved in the local table as an earlier login saved it. */
     protected AccountServer.Account saved(String name, String pwd, String phone, String loginType) {
@@ -35,36 +43,20 @@ public abstract class LoginTestBase extends AppTestBase {
     /** The game from its start, and the login screen it opens after init. */
     protected LoginActivity openLogin() {
         game = startGame();
-        login = startNext(game, LoginActivity.class).get();
+        loginController = startNext(game, LoginActivity.class);
+        login = loginController.get();
+        pass(0);
         return login;
     }
 
+    @Override
     protected Fragment shown() {
         return login.getSupportFragmentManager().findFragmentById(R.id.content_fl);
     }
 
-    protected void waitFor(Class<? extends Fragment> screen) {
-        waitUntil(() -> screen.isInstance(shown()) && shown().isVisible());
-    }
-
-    protected void waitToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    protected String str(int id, Object... args) {
-        return login.getString(id, args);
-    }
-
-    protected <T extends View> T view(int id) {
-        return shown().getView().findViewById(id);
-    }
-
-    protected String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    protected void type(int id, String text) {
-        ((EditText) view(id)).setText(text);
+    /** The uid the game's login callback received. */
+    protected String gameUid() {
+        return ReflectionHelpers.getField(game, "uid");
     }
 
     /** Points the SDK at a port where nothing listens (a network error), or back at the stand-in. */
@@ -75,9 +67,19 @@ public abstract class LoginTestBase extends AppTestBase {
         System.setProperty(AccountServer.BASE_URL_PROPERTY, off ? "http://127.0.0.1:1/" : base);
     }
 
+    /** pass() with the requests sent meanwhile made in place (not on io threads): each is on server.requests when it returns. */
+    protected void passSendingInPlace(long millis) {
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+        try {
+            pass(millis);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+    }
+
     /** The game got this account's uid and token, the SDK keeps them, and the local table saved it last. */
     protected void assertGameLoggedIn(AccountServer.Account a, String loginType) {
-        waitUntil(() -> a.uid.equals(ReflectionHelpers.getField(game, "uid")));
+        waitUntil(() -> a.uid.equals(gameUid()));
         assertEquals(a.token, ReflectionHelpers.getField(game, "token"));
         assertTrue(ShadowToast.showedToast("登录成功"));
         assertEquals(a.uid, SdkConfig.userId);

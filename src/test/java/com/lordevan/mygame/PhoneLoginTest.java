@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.Button;
-
 import com.lordevan.stubs.AccountServer;
 import com.lordevan.zshysdk.bean.AccountInfo;
 import com.lordevan.zshysdk.db.AccountDao;
@@ -18,48 +16,40 @@ import com.lordevan.zshysdk.login.yyaccount.YyAccountRegisterOrLoginFragment;
 import com.lordevan.zshysdk.util.Md5Util;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5 and 6: phone login / registration with SMS codes, and password recovery by phone. */
-public class PhoneLoginTest extends LoginScreenTestBase {
+public class PhoneLoginTest extends LoginTestBase {
 
     private static final String PHONE = "13800138000";
 
     @Test
     public void newNumberRegistersWithSmsCodeAndNextStartLogsInByToken() {
         openLogin();
-        tap("phone_login_iv");
-        waitScreen(PhoneLoginFragment.class);
-        tap("next_step_btn");
-        toast("phone_number_can_not_be_empty");
-        type("phone_num_et", "1380013");
-        tap("next_step_btn");
-        toast("please_enter_the_correct_phone_number");
+        tap(R.id.phone_login_iv);
+        waitFor(PhoneLoginFragment.class);
+        tapToast(R.id.next_step_btn, str(R.string.phone_number_can_not_be_empty));
+        type(R.id.phone_num_et, "1380013");
+        tapToast(R.id.next_step_btn, str(R.string.please_enter_the_correct_phone_number));
         server.forcedCode = "30010";
-        type("phone_num_et", PHONE);
-        tap("next_step_btn");
-        toast("request_params_error");
+        type(R.id.phone_num_et, PHONE);
+        tapToast(R.id.next_step_btn, str(R.string.request_params_error));
         server.forcedCode = null;
-        tap("next_step_btn");
-        waitScreen(PhoneRegisterFragment.class);
-        assertEquals(PHONE, text("phone_num_tv"));
+        tap(R.id.next_step_btn);
+        waitFor(PhoneRegisterFragment.class);
+        assertEquals(PHONE, text(R.id.phone_num_tv));
 
-        tap("get_verification_code_btn");
-        toast("verification_code_sent");
-        assertFalse(((Button) view("get_verification_code_btn")).isEnabled());
-        type("verification_code_et", "000000");
-        type("pwd_et", "abc");
-        tap("register_btn");
-        toast("pwd_length");
-        type("pwd_et", "abc123");
-        tap("register_btn");
-        toast("verification_code_error");
+        tapToast(R.id.get_verification_code_btn, str(R.string.verification_code_sent));
+        assertFalse(view(R.id.get_verification_code_btn).isEnabled());
+        type(R.id.verification_code_et, "000000");
+        type(R.id.pwd_et, "abc");
+        tapToast(R.id.register_btn, str(R.string.pwd_length));
+        type(R.id.pwd_et, "abc123");
+        tapToast(R.id.register_btn, str(R.string.verification_code_error));
         pass(60000);
-        assertEquals(str("get_verification_code"), text("get_verification_code_btn"));
-        tap("get_verification_code_btn");
-        toast("verification_code_sent");
-        type("verification_code_et", server.smsCode(PHONE, "1"));
-        tap("register_btn");
+        assertEquals(str(R.string.get_verification_code), text(R.id.get_verification_code_btn));
+        tapToast(R.id.get_verification_code_btn, str(R.string.verification_code_sent));
+        type(R.id.verification_code_et, server.smsCode(PHONE, "1"));
+        tap(R.id.register_btn);
         waitUntil(login::isFinishing);
 
         AccountServer.Account account = server.findByPhone(PHONE);
@@ -68,7 +58,7 @@ public class PhoneLoginTest extends LoginScreenTestBase {
         waitUntil(() -> server.deviceUserIds.size() == 1);
         assertEquals(account.uid, server.deviceUserIds.get(0));
         AccountInfo saved = AccountDao.queryAccount();
-        assertEquals(str("login_type_check_token"), saved.getLoginType());
+        assertEquals(str(R.string.login_type_check_token), saved.getLoginType());
         assertEquals(PHONE, saved.getPhone());
 
         // the next start logs in with the saved token, after the logging-in delay
@@ -84,80 +74,70 @@ public class PhoneLoginTest extends LoginScreenTestBase {
     @Test
     public void deadTokenLeadsToPhoneLoginWithSmsCode() {
         AccountServer.Account account = server.addAccount(PHONE, "", PHONE);
-        AccountDao.saveAccount(account.uid, PHONE, "", "dead-token", str("login_type_check_token"), PHONE);
+        AccountDao.saveAccount(account.uid, PHONE, "", "dead-token", str(R.string.login_type_check_token), PHONE);
         server.linkQq = "12345";
         server.linkTel = "4001234567";
         openLogin();
         pass(3000);
-        toast("login_fail");
-        waitScreen(PhoneLoginFragment.class);
-        assertEquals(PHONE, text("phone_num_et"));
-        tap("next_step_btn");
-        waitScreen(PhoneLoginAgainFragment.class);
-        assertEquals(PHONE, text("phone_num_tv"));
+        waitToast(str(R.string.login_fail));
+        waitFor(PhoneLoginFragment.class);
+        assertEquals(PHONE, text(R.id.phone_num_et));
+        tap(R.id.next_step_btn);
+        waitFor(PhoneLoginAgainFragment.class);
+        assertEquals(PHONE, text(R.id.phone_num_tv));
 
-        tap("login_btn");
-        toast("please_enter_verification_code");
-        tap("get_verification_code_btn");
-        toast("verification_code_sent");
-        type("verification_code_et", "000000");
-        tap("login_btn");
-        toast("verification_code_error");
+        tapToast(R.id.login_btn, str(R.string.please_enter_verification_code));
+        tapToast(R.id.get_verification_code_btn, str(R.string.verification_code_sent));
+        type(R.id.verification_code_et, "000000");
+        tapToast(R.id.login_btn, str(R.string.verification_code_error));
         account.closed = true;
-        type("verification_code_et", server.smsCode(PHONE, "2"));
-        tap("login_btn");
-        waitUntil(() -> ShadowToast.showedToast(String.format(str("your_account_has_been_closed"), "12345", "4001234567")));
+        type(R.id.verification_code_et, server.smsCode(PHONE, "2"));
+        tap(R.id.login_btn);
+        waitToast(str(R.string.your_account_has_been_closed, "12345", "4001234567"));
         account.closed = false;
         pass(60000);
-        tap("get_verification_code_btn");
-        toast("verification_code_sent");
-        type("verification_code_et", server.smsCode(PHONE, "2"));
-        tap("login_btn");
+        tapToast(R.id.get_verification_code_btn, str(R.string.verification_code_sent));
+        type(R.id.verification_code_et, server.smsCode(PHONE, "2"));
+        tap(R.id.login_btn);
         waitUntil(login::isFinishing);
         assertEquals(account.uid, gameUid());
         AccountInfo saved = AccountDao.queryAccount();
         assertEquals(account.token, saved.getToken());
-        assertEquals(str("login_type_check_token"), saved.getLoginType());
+        assertEquals(str(R.string.login_type_check_token), saved.getLoginType());
     }
 
     @Test
     public void forgottenPasswordIsResetByPhoneThenLogsIn() {
         AccountServer.Account account = server.addAccount("player01", Md5Util.md5Hex("oldpwd1"), PHONE);
         openLogin();
-        tap("have_account_login_tv");
-        waitScreen(YyAccountRegisterOrLoginFragment.class);
-        tap("forget_pwd_tv");
-        waitScreen(RecoverPwdFragment.class);
+        tap(R.id.have_account_login_tv);
+        waitFor(YyAccountRegisterOrLoginFragment.class);
+        tap(R.id.forget_pwd_tv);
+        waitFor(RecoverPwdFragment.class);
 
-        tap("get_verification_code_btn");
-        toast("phone_number_can_not_be_empty");
-        type("phone_num_et", "13900139000");
-        type("verification_code_et", "123456");
-        type("pwd_et", "newpwd1");
-        tap("finish_btn");
-        toast("phone_num_no_exist");
-        type("phone_num_et", PHONE);
+        tapToast(R.id.get_verification_code_btn, str(R.string.phone_number_can_not_be_empty));
+        type(R.id.phone_num_et, "13900139000");
+        type(R.id.verification_code_et, "123456");
+        type(R.id.pwd_et, "newpwd1");
+        tapToast(R.id.finish_btn, str(R.string.phone_num_no_exist));
+        type(R.id.phone_num_et, PHONE);
         server.forcedCode = "30015";
-        tap("get_verification_code_btn");
-        toast("verification_code_send_error");
-        assertTrue(view("get_verification_code_btn").isEnabled());
+        tapToast(R.id.get_verification_code_btn, str(R.string.verification_code_send_error));
+        assertTrue(view(R.id.get_verification_code_btn).isEnabled());
         server.forcedCode = null;
-        tap("get_verification_code_btn");
-        toast("verification_code_sent");
-        type("verification_code_et", server.smsCode(PHONE, "3"));
-        type("pwd_et", "new");
-        tap("finish_btn");
-        toast("pwd_length");
-        type("pwd_et", "newpwd1");
-        tap("finish_btn");
-        toast("recover_pwd_successs");
+        tapToast(R.id.get_verification_code_btn, str(R.string.verification_code_sent));
+        type(R.id.verification_code_et, server.smsCode(PHONE, "3"));
+        type(R.id.pwd_et, "new");
+        tapToast(R.id.finish_btn, str(R.string.pwd_length));
+        type(R.id.pwd_et, "newpwd1");
+        tapToast(R.id.finish_btn, str(R.string.recover_pwd_successs));
         assertEquals(Md5Util.md5Hex("newpwd1"), account.pwd);
 
         // back on the account-login screen, the new password logs in
-        waitScreen(YyAccountRegisterOrLoginFragment.class);
-        type("yy_account_et", "player01");
-        type("pwd_et", "newpwd1");
-        tap("register_or_login_btn");
+        waitFor(YyAccountRegisterOrLoginFragment.class);
+        type(R.id.yy_account_et, "player01");
+        type(R.id.pwd_et, "newpwd1");
+        tap(R.id.register_or_login_btn);
         pass(3000);
         waitUntil(login::isFinishing);
         assertEquals(account.uid, gameUid());

@@ -46,7 +46,7 @@ public class SavedAccountsTest extends LoginTestBase {
     }
 
     private RecyclerView openList() {
-        view(R.id.switch_account_ll).performClick();
+        tap(R.id.switch_account_ll);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         return relayout((RecyclerView) popup.getContentView());
@@ -63,8 +63,7 @@ public class SavedAccountsTest extends LoginTestBase {
     }
 
     private Dialog loginSelected() {
-        view(R.id.login_btn).performClick();
-        pass(0);
+        tap(R.id.login_btn);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shown().isVisible());
@@ -134,11 +133,7 @@ public class SavedAccountsTest extends LoginTestBase {
         a.closed = true;
         failsWith(str(R.string.your_account_has_been_closed, "", ""));
         a.closed = false;
-        int[][] codes = {{30003, R.string.account_not_exist}, {30010, R.string.request_params_error},
-                {30013, R.string.signature_error}, {30017, R.string.verification_code_error},
-                {30018, R.string.verification_code_expired}, {30021, R.string.login_type_exception},
-                {30045, R.string.phone_num_no_exist}};
-        for (int[] c : codes) {
+        for (int[] c : LOGIN_CODES) {
             server.forcedCode = String.valueOf(c[0]);
             failsWith(str(c[1]));
         }
@@ -175,16 +170,15 @@ public class SavedAccountsTest extends LoginTestBase {
     public void dialogSwitchCancelsAndOtherWayOpensFirstLogin() {
         savedAll("1");
         openSavedAccounts();
-        view(R.id.login_btn).performClick();
-        pass(0);
+        tap(R.id.login_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.switch_account_btn).performClick();
-        pass(5000);
+        passSendingInPlace(5000);
         assertTrue(shown().isVisible());
         assertFalse(server.requests.contains("api/user/v1/login"));
-        view(R.id.other_login_way_iv).performClick();
+        tap(R.id.other_login_way_iv);
         waitFor(FirstLoginFragment.class);
         assertEquals(View.VISIBLE, view(R.id.title_back_layout).getVisibility());
-        view(R.id.title_back_layout).performClick();
+        tap(R.id.title_back_layout);
         waitFor(SwitchLoggedinAccountFragment.class);
     }
 }

@@ -16,7 +16,6 @@ import com.lordevan.zshysdk.state.SdkConfig;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -28,7 +27,7 @@ public class VisitorRegisterTest extends LoginTestBase {
     private AccountServer.Account register(String... denied) {
         openLogin();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(denied);
-        view(R.id.visitor_login_iv).performClick();
+        tap(R.id.visitor_login_iv);
         waitFor(VisitorRegisterFragment.class);
         waitUntil(() -> server.accounts.size() == 1);
         AccountServer.Account a = server.accounts.values().iterator().next();
@@ -47,7 +46,7 @@ public class VisitorRegisterTest extends LoginTestBase {
         assertEquals(a.uid, server.deviceUserIds.get(0));
         pass(1100);
         assertTrue(text(R.id.count_down_tv), text(R.id.count_down_tv).matches("[1-4]秒后进入游戏"));
-        assertEquals(null, ReflectionHelpers.getField(game, "uid"));
+        assertEquals(null, gameUid());
         pass(4000);
         assertGameLoggedIn(a, "2");
         assertEquals(a.pwd, com.lordevan.zshysdk.db.AccountDao.queryAccount().getPwd());
@@ -60,7 +59,7 @@ public class VisitorRegisterTest extends LoginTestBase {
         ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
         pass(6000);
-        assertEquals(null, ReflectionHelpers.getField(game, "uid"));
+        assertEquals(null, gameUid());
         login.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(str(R.string.insufficient_permissions), text(R.id.tips_tv));

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.lordevan.zshysdk.db.AccountDao;
 import com.lordevan.zshysdk.init.WebGameActivity;
 import com.lordevan.zshysdk.request.Url;
-import com.lordevan.zshysdk.util.ResourceUtils;
 import com.lordevan.zshysdk.view.NoticeDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,7 +26,7 @@ public class WebGameTest extends AppTestBase {
     private static final String PRIVACY = "file:///android_asset/privacy_info.html";
 
     private static String loaded(WebGameActivity activity) {
-        WebView web = activity.findViewById(ResourceUtils.getResourceId("web_game_view", "id"));
+        WebView web = activity.findViewById(R.id.web_game_view);
         return shadowOf(web).getLastLoadedUrl();
     }
 
@@ -41,7 +40,7 @@ public class WebGameTest extends AppTestBase {
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
         NoticeDialog dialog = new NoticeDialog(game, () -> { });
         dialog.show();
-        TextView text = dialog.findViewById(ResourceUtils.getResourceId("txtContent2", "id"));
+        TextView text = dialog.findViewById(R.id.txtContent2);
         tap(text, "《服务协议》");
         ActivityController<WebGameActivity> service = startNext(game, WebGameActivity.class);
         assertEquals(SERVICE, loaded(service.get()));
