@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordevan.zshysdk.request.UrlInterceptor;
+import com.lordevan.zshysdk.util.Md5Util;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -249,14 +250,19 @@ public class AccountServer {
         return reply(SUCCESS, body);
     }
 
-    /** loginType: 1 account, 2 visitor, 3 phone (userName is the phone, with an SMS code of type 1). */
+    /**
+     * loginType: 1 account, 2 visitor, 3 phone (userName is the phone, with an SMS code of type 1).
+     * Passwords are kept as the SDK's MD5; a visitor's is made here and replied in plain, as shown.
+     */
     private JsonObject register(JsonObject body) {
         String type = str(body, "loginType");
         String userName = str(body, "userName");
         String pwd = str(body, "pwd");
+        String shownPwd = null;
         if ("2".equals(type)) {
             userName = "yk" + (100000 + random.nextInt(900000));
-            pwd = String.valueOf(10000000 + random.nextInt(90000000));
+            shownPwd = String.valueOf(10000000 + random.nextInt(90000000));
+            pwd = Md5Util.md5Hex(shownPwd);
         } else if ("1".equals(type)) {
             if (userName.isEmpty() || pwd.isEmpty()) {
                 return reply(REQUEST_PARAMS_ERROR, null);
@@ -280,12 +286,15 @@ public class AccountServer {
         result.addProperty("uid", account.uid);
         result.addProperty("token", account.token);
         result.addProperty("userName", account.userName);
-        result.addProperty("pwd", account.pwd);
+        result.addProperty("pwd", shownPwd == null ? account.pwd : shownPwd);
         result.addProperty("register", true);
         return reply(SUCCESS, result);
     }
 
-    /** loginType: 1 account, 2 visitor (name and password), 3 phone (userName is the phone, pwd an SMS code of type 2). */
+    /**
+     * loginType: 1 account, 2 visitor (name and password), 3 phone (userName is the phone, pwd an SMS
+     * code of type 2). A visitor sends the plain password it was shown, or the MD5 saved after a change.
+     */
     private JsonObject login(JsonObject body) {
         String type = str(body, "loginType");
         String userName = str(body, "userName");
@@ -295,7 +304,8 @@ public class AccountServer {
             if (account == null) {
                 return reply(ACCOUNT_NOT_EXIST, null);
             }
-            if (!account.pwd.equals(str(body, "pwd"))) {
+            String pwd = str(body, "pwd");
+            if (!account.pwd.equals(pwd) && !("2".equals(type) && account.pwd.equals(Md5Util.md5Hex(pwd)))) {
                 return reply(ACCOUNT_OR_PWD_ERROR, null);
             }
         } else if ("3".equals(type)) {

@@ -164,9 +164,19 @@ public class FloatBallContentActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		selectTab(v.getId());
-		Fragment page = v == giftLayout ? new GiftFragment() : v == accountLayout ? AccountFragment.newInstance()
-				: v == beiyongText ? new SpareGoldFragment() : v == tuijianText ? new RecommendFragment() : null;
-		if (page != null) FragmentSwitcher.replaceFragment(getSupportFragmentManager(), page, ResourceUtils.getResourceId("float_fragment", "id"));
+		Fragment fragment;
+		if (v.getId() == ResourceUtils.getResourceId("layGift", "id")) {
+			fragment = new GiftFragment();
+		} else if (v.getId() == ResourceUtils.getResourceId("layAccount", "id")) {
+			fragment = AccountFragment.newInstance();
+		} else if (v.getId() == ResourceUtils.getResourceId("txtBeiYong", "id")) {
+			fragment = new SpareGoldFragment();
+		} else if (v.getId() == ResourceUtils.getResourceId("txtTuiJian", "id")) {
+			fragment = new RecommendFragment();
+		} else {
+			return;
+		}
+		FragmentSwitcher.replaceFragment(getSupportFragmentManager(), fragment, ResourceUtils.getResourceId("float_fragment", "id"));
 	}
 
 	@Override
