@@ -146,6 +146,8 @@ public class AccountLoginTest extends LoginTestBase {
         failsWith("player02", "secret1", str(R.string.register_exception));
         server.forcedCode = "30010";
         failsWith("player02", "secret1", str(R.string.request_params_error));
+        server.forcedCode = "39999";
+        failsWith("player02", "secret1", str(R.string.register_exception));
         offline(true);
         failsWith("player02", "secret1", str(R.string.register_fail));
         tap(R.id.have_account_login_tv);

@@ -107,23 +107,31 @@ public class AutoLoginTest extends LoginTestBase {
     }
 
     @Test
-    public void messageOnlyCodesKeepTheDialogWhoseButtonOpensSavedAccounts() {
+    public void messageOnlyAndUnlistedCodesCloseTheDialogAndOpenSavedAccounts() {
         saved("player08", "secret8", "", "1");
         openLogin();
-        for (int i = 0; i < LOGIN_CODES.length; i++) {
-            server.forcedCode = String.valueOf(LOGIN_CODES[i][0]);
+        for (int i = 0; i <= LOGIN_CODES.length; i++) {
+            boolean unlisted = i == LOGIN_CODES.length;
+            server.forcedCode = unlisted ? "39999" : String.valueOf(LOGIN_CODES[i][0]);
             if (i > 0) {
                 login = Robolectric.buildActivity(LoginActivity.class, LoginActivity.createIntent(game, false)).setup().get();
             }
             pass(3000);
-            waitToast(str(LOGIN_CODES[i][1]));
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
-            assertEquals(null, shown());
+            waitToast(str(unlisted ? R.string.login_fail : LOGIN_CODES[i][1]));
+            waitFor(SwitchLoggedinAccountFragment.class);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
-        dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.switch_account_btn).performClick();
+    }
+
+    @Test
+    public void unlistedTokenReplyOpensSavedAccounts() {
+        saved("player10", "secret10", "", "4");
+        openLogin();
+        server.forcedCode = "30010";
+        pass(3000);
+        waitToast(str(R.string.login_fail));
         waitFor(SwitchLoggedinAccountFragment.class);
-        assertFalse(dialog.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -203,6 +203,7 @@ public class FloatBallTest extends GameTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.lordevan.mygame.fileprovider/download/Download/game.apk", install.getDataString());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue((install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test

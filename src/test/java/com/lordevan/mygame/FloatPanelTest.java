@@ -20,10 +20,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lordevan.stubs.AccountServer;
 import com.lordevan.zshysdk.ballcontent.FloatBallContentActivity;
 import com.lordevan.zshysdk.ballcontent.account.AccountFragment;
 import com.lordevan.zshysdk.ballcontent.account.BindPhoneFragment;
 import com.lordevan.zshysdk.ballcontent.account.ExchangePhoneFragment;
+import com.lordevan.zshysdk.ballcontent.account.PlatformBiAdapter;
 import com.lordevan.zshysdk.ballcontent.gift.GiftFragment;
 import com.lordevan.zshysdk.ballcontent.recommend.RecommendChildFragment;
 import com.lordevan.zshysdk.ballcontent.recommend.RecommendFragment;
@@ -43,6 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -231,6 +234,52 @@ public class FloatPanelTest extends GameTestBase {
         assertEquals(View.VISIBLE, view(R.id.laySucc).getVisibility());
         assertEquals("张三", text(R.id.txtRelName));
         assertEquals("11010519491231002X", text(R.id.txtIDCard));
+    }
+
+    /** A request that fails on the network closes the loading dialog, with a message, on each page that sends one. */
+    @Test
+    public void networkErrorsCloseTheLoadingDialog() {
+        open("");
+        System.setProperty(AccountServer.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        tap(R.id.layPhoneSafe);
+        type(R.id.phone_num_et, "13900000002");
+        tap(R.id.get_verification_code_btn);
+        waitUntil(() -> view(R.id.get_verification_code_btn).isEnabled());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        type(R.id.verification_code_et, "000000");
+        tapToast(R.id.finish_btn, str(R.string.bind_phone_faild));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tap(R.id.back_layout);
+        tap(R.id.layRealName);
+        type(R.id.editUserName, "张三");
+        type(R.id.editID, "11010519491231002X");
+        tapToast(R.id.txtConfirm, str(R.string.str_network_error));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tap(R.id.back_layout);
+        tap(R.id.layModifyPwd);
+        type(R.id.editOld, "secret1");
+        type(R.id.editNew, "newpass1");
+        type(R.id.editNewAgain, "newpass1");
+        tapToast(R.id.txtModify, str(R.string.str_network_error));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tap(R.id.findPwd);
+        type(R.id.editPhone, "13800000001");
+        tapToast(R.id.txtGetCode, str(R.string.str_network_error));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        type(R.id.editCode, "000000");
+        tap(R.id.txtNext);
+        type(R.id.editPwd, "newpass1");
+        type(R.id.editPwdAgain, "newpass1");
+        tapToast(R.id.txtfinish, str(R.string.str_network_error));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void platformCoinListMakesItsRow() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        RecyclerView.Adapter<?> adapter = new PlatformBiAdapter();
+        View row = adapter.onCreateViewHolder(list, 0).itemView;
+        assertTrue(row.findViewById(R.id.txtContent) instanceof TextView);
     }
 
     @Test

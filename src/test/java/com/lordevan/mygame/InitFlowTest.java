@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 
 import com.lordevan.stubs.AccountServer;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -111,6 +114,24 @@ public class InitFlowTest extends AppTestBase {
     }
 
     @Test
+    public void withoutTheStockBrowserAnotherBrowserOpensTheAddress() {
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        pm.addIntentFilterForActivity(browser, filter);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        server.closeState = "1";
+        server.closeUrl = "http://close.example/notice";
+        launch();
+        waitUntil(() -> gameHeard() != null);
+        assertEquals(Arrays.asList(Intent.ACTION_VIEW + " http://close.example/notice"), started());
+        assertFailed();
+    }
+
+    @Test
     public void forcedUpdateWaitsForThePlayerThenOpensBrowserAndFails() {
         server.updateState = "2";
         server.updateUrl = "http://update.example/game.apk";
@@ -169,6 +190,14 @@ public class InitFlowTest extends AppTestBase {
         launch();
         waitUntil(() -> gameHeard() != null);
         assertEquals("您已被封禁，无法进入游戏", ShadowToast.getTextOfLatestToast());
+        assertFailed();
+    }
+
+    @Test
+    public void unlistedReplyCodeFails() {
+        server.initCode = "30010";
+        launch();
+        waitUntil(() -> gameHeard() != null);
         assertFailed();
     }
 

@@ -158,12 +158,20 @@ public class SavedAccountsTest extends LoginTestBase {
         offline(true);
         failsWith(str(R.string.login_fail_please_check_network));
         offline(false);
+        server.forcedCode = "30010";
+        failsWith(str(R.string.login_fail));
+        server.forcedCode = null;
         a.closed = false;
         a.token = "expired";
         loginSelected();
         waitFor(PhoneLoginFragment.class);
         assertEquals("13800000009", text(R.id.phone_num_et));
         assertEquals(null, SdkConfig.userId);
+    }
+
+    @Test
+    public void noSavedAccountIsReadAsNone() {
+        assertEquals(null, AccountDao.queryAccount());
     }
 
     @Test

@@ -68,6 +68,15 @@ public class VisitorRegisterTest extends LoginTestBase {
         assertTrue(login.isFinishing());
     }
 
+    @Test
+    public void screenClosedDuringTheCountdownStopsIt() {
+        register();
+        pass(1100);
+        loginController.pause().stop().destroy();
+        pass(5000);
+        assertEquals(null, gameUid());
+    }
+
     /** Job 3 on: the shown password logs in on the next start (saved) and when typed in the account login. */
     @Test
     public void shownPasswordLogsInSavedOnTheNextStartAndTyped() {

@@ -214,7 +214,7 @@ public class FloatBall extends ImageView {
         setImageDrawable(ContextCompat.getDrawable(ResourceUtils.getContext(), ResourceUtils.getResourceId("yy_iv_hide_right", "drawable")));
         layoutParams.width = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("float_ball_hide_width", "dimen"));
         layoutParams.height = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("float_ball_hide_height", "dimen"));
-        int screenWidth = Math.max(DeviceInfo.getScreenHeight(), DeviceInfo.getScreenWidth());
+        int screenWidth = DeviceInfo.getScreenWidth();
         layoutParams.x = screenWidth - layoutParams.width;
         windowManager.updateViewLayout(this, layoutParams);
 

@@ -43,6 +43,7 @@ public class AccountDao {
 
         //关闭
         cursor.close();
+        db.close();
     }
 
     /**
@@ -54,6 +55,7 @@ public class AccountDao {
         SQLiteDatabase db = new DbHelper(ResourceUtils.getContext()).getWritableDatabase();
 
         db.delete("account", whereClause, whereArgs);
+        db.close();
     }
 
     /**
@@ -69,15 +71,15 @@ public class AccountDao {
     }
 
     /**
-     * 查询出最新登录的账号
+     * 查询出最新登录的账号，没有记录时返回null
      */
     public static AccountInfo queryAccount() {
 
         AccountCursor accountCursor = new AccountCursor(queryAllAccounts());
 
-        accountCursor.moveToFirst();
-
-        return accountCursor.readAccount();
+        AccountInfo accountInfo = accountCursor.moveToFirst() ? accountCursor.readAccount() : null;
+        accountCursor.close();
+        return accountInfo;
     }
 
 }

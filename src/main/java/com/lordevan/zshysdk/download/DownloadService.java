@@ -63,7 +63,8 @@ public class DownloadService extends Service {
             }
         }).start();
 
-        return super.onStartCommand(intent, flags, startId);
+        // 被系统重启时重新传入原Intent，不会是null
+        return START_REDELIVER_INTENT;
     }
 
     // 查询下载结果，下载成功后安装。
@@ -83,6 +84,7 @@ public class DownloadService extends Service {
                 stopSelf();
             }
         }
+        cur.close();
     }
 
     private void installApk(File file) {

@@ -7,6 +7,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -281,7 +282,13 @@ public class InitActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // 没有系统浏览器时交给其他浏览器打开
+            intent.setComponent(null);
+            startActivity(intent);
+        }
     }
 
     private void showForcedUpdateDialog(final String updateUrl) {
@@ -350,6 +357,10 @@ public class InitActivity extends BaseActivity {
 
                             case "30046":
                                 ToastUtil.show(ResourceUtils.getResourceId("player_is_banned", "string"));
+                                onInitFailed();
+                                break;
+
+                            default:
                                 onInitFailed();
                                 break;
                         }

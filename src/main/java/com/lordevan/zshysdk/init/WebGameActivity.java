@@ -34,7 +34,7 @@ public class WebGameActivity extends BaseActivity {
     private int pageType = 0;
 
 
-    private static WebView webView;
+    private WebView webView;
     private String gameUrl;
 
 

@@ -184,4 +184,12 @@ public class LoginActivity extends BaseActivity implements LoginView
         ToastUtil.showShortToast(message);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        // 界面关闭后不再延迟登录
+        handler.removeCallbacks(loginTimeoutTask);
+        super.onDestroy();
+    }
+
 }

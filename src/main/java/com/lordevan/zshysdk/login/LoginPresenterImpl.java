@@ -109,6 +109,10 @@ public class LoginPresenterImpl implements LoginPresenter
                         view.showPhoneLogin(info);
                         break;
                     default:
+                        // 其他返回码，登录失败，转到切换帐号界面
+                        view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("login_fail", "string")));
+                        view.hideLoggingInDialog();
+                        view.showSwitchAccount(info);
                         break;
                 }
             }
@@ -196,11 +200,15 @@ public class LoginPresenterImpl implements LoginPresenter
                         message = "phone_num_no_exist";
                         break;
                     default:
+                        message = "login_fail";
                         break;
                 }
                 if (message != null)
                 {
+                    // 登录失败，显示原因并转到切换帐号界面
                     view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId(message, "string")));
+                    view.hideLoggingInDialog();
+                    view.showSwitchAccount(info);
                 }
 
             }

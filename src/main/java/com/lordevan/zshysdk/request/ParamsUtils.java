@@ -176,10 +176,10 @@ public class ParamsUtils {
         return gson2Json(content);
     }
 
-    public String generateCheckTokenParams(String phoneNo) {
+    public String generateCheckTokenParams(String uid) {
         ReqContent<ReqCheckTokenBody> content = new ReqContent<>();
 
-        ReqCheckTokenBody body = new ReqCheckTokenBody(phoneNo);
+        ReqCheckTokenBody body = new ReqCheckTokenBody(uid);
         content.setHead(generateReqHeader(body));
         content.setBody(body);
 

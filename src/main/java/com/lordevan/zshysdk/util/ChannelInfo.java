@@ -47,7 +47,11 @@ public class ChannelInfo {
             String fileName = ResourceUtils.getString(ResourceUtils.getResourceId("key_channel_info_file_name", "string"));
             AssetManager assetManager = ResourceUtils.getContext().getAssets();
             InputStream is = assetManager.open(fileName);
-            configurations.load(is);
+            try {
+                configurations.load(is);
+            } finally {
+                is.close();
+            }
             property = configurations.getProperty(key);
         } catch (IOException iOException) {
             iOException.printStackTrace();

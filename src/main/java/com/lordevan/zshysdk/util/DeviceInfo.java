@@ -43,9 +43,9 @@ public class DeviceInfo {
             // The flag test masks a single bit, so "<= 0" here means the bit is not set.
             if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                 String lable = packageManager.getApplicationLabel(applicationInfo).toString();
-                //最后一项不加逗号
-                if (i != packageInfoList.size() - 1) {
-                    lable += ",";
+                //项之间加逗号，最后一项不加
+                if (stringBuilder.length() > 0) {
+                    stringBuilder.append(",");
                 }
                 stringBuilder.append(lable);
             }

@@ -16,15 +16,15 @@ public class LogHelper {
      * android.util.Log.VERBOSE=2;
      */
     public static void error(String msg) {
-        // Error is printed when the level is 5 or below.
-        if (showLogLevel <= 5) {
+        // Error is printed when the level is 6 or below.
+        if (showLogLevel <= 6) {
             AppLogger.error("yiyi", msg);
         }
     }
 
     public static void info(String tag, String msg) {
-        // Info requires a level of 3 or below, even though it prints at level 4.
-        if (showLogLevel <= 3) {
+        // Info is printed when the level is 4 or below.
+        if (showLogLevel <= 4) {
             AppLogger.info(tag, msg);
         }
     }

@@ -25,11 +25,13 @@ public class ScreenshotSaver {
         String userInfoScreenshotName = ResourceUtils.getString(ResourceUtils.getResourceId("user_info_screenshot_name", "string"));
         File file = new File(tfile, userInfoScreenshotName);
         try {
-            // When compress throws, the stream is never closed.
             FileOutputStream out = new FileOutputStream(file);
-            status = bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                status = bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             // 通知图库更新
             Uri uri = Uri.fromFile(file);

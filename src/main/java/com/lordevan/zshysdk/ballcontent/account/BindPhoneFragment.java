@@ -110,8 +110,8 @@ public class BindPhoneFragment extends BaseFragment {
 
                 showLoadingDialog();
                 // The button is disabled before the request so repeated taps cannot send several
-                // codes. Only the default response branch and onError turn it back on. After codes
-                // 30014, 30015 and 30016 it stays disabled and no countdown starts.
+                // codes. Every reply but success, and onError, turn it back on; only success starts
+                // the countdown.
                 getCodeButton.setEnabled(false);
                 RetrofitUtils.getInstance().getVerificationCode(ParamsUtils.getInstance().generateVerificationCodeParams(phone, ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_bind_phone", "string"))), new Observer<ResultContent<JSONObject>>() {
                     @Override
@@ -130,13 +130,16 @@ public class BindPhoneFragment extends BaseFragment {
                             case "30014":
                                 //发送类型有误
                                 ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("verify_type_error", "string")));
+                                getCodeButton.setEnabled(true);
                                 break;
                             case "30015":
                                 //验证码发送错误
                                 ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_send_error", "string")));
+                                getCodeButton.setEnabled(true);
                                 break;
                             case "30016":
                                 ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_exist", "string")));
+                                getCodeButton.setEnabled(true);
                                 break;
                             default:
                                 getCodeButton.setEnabled(true);
@@ -147,12 +150,11 @@ public class BindPhoneFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         getCodeButton.setEnabled(true);
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onComplete() {
-                        // The loading dialog is dismissed only in onComplete. An onError path
-                        // therefore leaves it to some other code.
                         dismissLoadingDialog();
                     }
                 });
@@ -210,8 +212,8 @@ public class BindPhoneFragment extends BaseFragment {
                                 message = ResourceUtils.getString(ResourceUtils.getResourceId("phone_occupied", "string"));
                                 break;
                             default:
-                                // An unknown response code returns without any toast.
-                                return;
+                                message = ResourceUtils.getString(ResourceUtils.getResourceId("bind_phone_faild", "string"));
+                                break;
                         }
                         ToastUtil.showLongToast(message);
                     }
@@ -220,6 +222,7 @@ public class BindPhoneFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         String message = ResourceUtils.getString(ResourceUtils.getResourceId("bind_phone_faild", "string"));
                         ToastUtil.showLongToast(message);
+                        dismissLoadingDialog();
                     }
 
                     @Override
@@ -250,10 +253,9 @@ public class BindPhoneFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // onFinish is called directly rather than cancel, so the timer keeps ticking after the
-        // view is gone. The call only resets the button text and state.
+        // The countdown stops with the view.
         if (countDownTimer != null) {
-            countDownTimer.onFinish();
+            countDownTimer.cancel();
         }
     }
 }

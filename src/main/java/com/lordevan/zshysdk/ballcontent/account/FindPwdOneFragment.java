@@ -97,7 +97,8 @@ public class FindPwdOneFragment extends BaseFragment {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtil.showShortToast(ResourceUtils.getString(ResourceUtils.getResourceId("str_network_error", "string")));
+                                dismissLoadingDialog();
                             }
 
                             @Override
@@ -158,7 +159,7 @@ public class FindPwdOneFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (countDownTimer != null) {
-            countDownTimer.onFinish();
+            countDownTimer.cancel();
         }
     }
 }

@@ -88,13 +88,16 @@ public class FindPwdTwoFragment extends BaseFragment {
                             case "30045":
                                 ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("phone_num_no_exist", "string")));
                                 break;
-
+                            default:
+                                ToastUtil.showLongToast(content.getHead().getResponseMsg());
+                                break;
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("str_network_error", "string")));
+                        dismissLoadingDialog();
                     }
 
                     @Override

@@ -93,6 +93,7 @@ public class ModifyPwdFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("str_network_error", "string")));
+                        dismissLoadingDialog();
                     }
 
                     @Override

@@ -24,6 +24,7 @@ public class PlatformBiAdapter extends RecyclerView.Adapter<PlatformBiAdapter.Pl
 
     @Override
     public PlatformViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(ResourceUtils.getResourceId("item_platefrombi", "layout"), null);
         PlatformViewHolder holder = new PlatformViewHolder(view);
         return holder;

@@ -91,6 +91,7 @@ public class RelNameIdentyFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("str_network_error", "string")));
+                        dismissLoadingDialog();
                     }
 
                     @Override

@@ -36,6 +36,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRegi
     private ProgressBar countDownBar;
 
     private VisitorRegisterPresenter presenter;
+    private CountDownTimer timer;
 
     public static VisitorRegisterFragment newInstance() {
         return new VisitorRegisterFragment();
@@ -158,7 +159,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRegi
         countDownBar.startAnimation(AnimationUtils.loadAnimation(ResourceUtils.getContext(), ResourceUtils.getResourceId("yy_shape_pull_pro_anim", "drawable")));
         // 定时进入游戏
         int time = ResourceUtils.getInteger(ResourceUtils.getResourceId("visitor_count_down", "integer")) * 1000;
-        CountDownTimer timer = new CountDownTimer(time, 1000) {
+        timer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 countDownView.setText(ResourceUtils.getContext().getString(ResourceUtils.getResourceId("entering_game", "string"), "" + millisUntilFinished / 1000));
@@ -176,5 +177,14 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRegi
             }
         };
         timer.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 界面关闭后不再倒计时
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

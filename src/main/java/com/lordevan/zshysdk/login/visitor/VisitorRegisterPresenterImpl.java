@@ -62,6 +62,10 @@ public class VisitorRegisterPresenterImpl implements VisitorRegisterPresenter {
                         view.showMessage(ResourceUtils.getString(
                                 ResourceUtils.getResourceId("register_exception", "string")));
                         break;
+                    default:
+                        view.showMessage(ResourceUtils.getString(
+                                ResourceUtils.getResourceId("register_exception", "string")));
+                        break;
                 }
             }
 

@@ -10,7 +10,7 @@ public interface AccountApi {
 
     void login4(String yyAccount, String pwd, Observer<ResultContent<ResultLoginBody>> observer);
 
-    void recordAccount(String gameId, String userId, String yyAccount, String pwd, String phone, String token);
+    void recordAccount(String uid, String account, String pwd, String token, String loginType, String phone);
 
     void register2(String yyAccount, String pwd, Observer<ResultContent<ResultRegisterBody>> observer);
 

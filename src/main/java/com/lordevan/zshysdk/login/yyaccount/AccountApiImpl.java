@@ -26,9 +26,9 @@ public class AccountApiImpl implements AccountApi {
     }
 
     @Override
-    public void recordAccount(String gameId, String userId, String yyAccount, String pwd, String phone,
-                              String token) {
-        AccountDao.saveAccount(gameId, userId, yyAccount, pwd, phone, token);
+    public void recordAccount(String uid, String account, String pwd, String token, String loginType,
+                              String phone) {
+        AccountDao.saveAccount(uid, account, pwd, token, loginType, phone);
     }
 
 }

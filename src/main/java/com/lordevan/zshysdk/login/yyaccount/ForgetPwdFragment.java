@@ -69,6 +69,11 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         if (v.getId() == ResourceUtils.getResourceId("back_login", "id")) {
 
         } else if (v.getId() == ResourceUtils.getResourceId("please_call_customer_service_tv", "id")) {
+            // 显示客服电话时拨打电话
+            if ("1".equals(ResourceUtils.getString(ResourceUtils.getResourceId("is_show_customer_service_phone", "string")))) {
+                ResourceUtils.callPhone(SdkConfig.customerServicePhone);
+                return;
+            }
             String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + SdkConfig.customerServiceNumber + "&version=1";
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -162,7 +162,8 @@ public class YyAccountLoginPresenter implements YyAccountListener {
                             view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("account_or_pwd_error", "string")));
                             break;
                         default:
-                            return;
+                            view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("login_fail", "string")));
+                            break;
                     }
                     view.hideLoading();
                 }
@@ -223,6 +224,10 @@ public class YyAccountLoginPresenter implements YyAccountListener {
                             break;
                         case 3:
                             view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("account_exist", "string")));
+                            view.hideLoading();
+                            break;
+                        default:
+                            view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("register_exception", "string")));
                             view.hideLoading();
                             break;
                     }

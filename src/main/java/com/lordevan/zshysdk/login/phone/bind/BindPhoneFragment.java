@@ -47,6 +47,8 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
 
     private AccountInfo accountInfo;
 
+    private CountDownTimer timer;
+
     /**
      * Undoes startCountDown: restores the width captured before shrinking, the orange style and
      * the label, and hides the divider.
@@ -110,8 +112,8 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
         getCodeBtn.requestLayout();
 
         // The resource holds seconds; 60 gives a 60000 ms timer ticking every 1000 ms. The timer
-        // is not kept or cancelled, so it can fire after the view is gone.
-        CountDownTimer timer = new CountDownTimer(ResourceUtils.getInteger(ResourceUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
+        // is cancelled when the view is destroyed.
+        timer = new CountDownTimer(ResourceUtils.getInteger(ResourceUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 59400 ms shows "59"; ticks may skip a value.
@@ -201,5 +203,13 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -48,13 +48,13 @@ public class AccountRepositoryImpl implements AccountRepository {
     }
 
     @Override
-    public void checkToken3(String token, final Observer<ResultContent<ResultCheckTokenBody>> requestCallback) {
-        RetrofitUtils.getInstance().checkToken(ParamsUtils.getInstance().generateCheckTokenParams(token), requestCallback);
+    public void checkToken3(String uid, final Observer<ResultContent<ResultCheckTokenBody>> requestCallback) {
+        RetrofitUtils.getInstance().checkToken(ParamsUtils.getInstance().generateCheckTokenParams(uid), requestCallback);
     }
 
     @Override
-    public void login3(String uid, String loginName, String sign, final Observer<ResultContent<ResultLoginBody>> requestCallback) {
-        RetrofitUtils.getInstance().login(ParamsUtils.getInstance().generateLoginParams(uid, loginName, sign), requestCallback);
+    public void login3(String account, String pwd, String loginType, final Observer<ResultContent<ResultLoginBody>> requestCallback) {
+        RetrofitUtils.getInstance().login(ParamsUtils.getInstance().generateLoginParams(account, pwd, loginType), requestCallback);
     }
 
     @Override

@@ -84,6 +84,10 @@ public class LoginSecondSelectPresenter implements SwitchAccountPresenter {
                         view.showError(message);
                         view.dismissLoggingIn();
                         break;
+                    default:
+                        view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("login_fail", "string")));
+                        view.dismissLoggingIn();
+                        break;
                 }
             }
 

@@ -322,6 +322,13 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         });
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // 外层layout的监听在onResume中重新设置
+        ((FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0).setOnTouchListener(null);
+    }
+
     public void navigateToFirstLogin() {
         FirstLoginFragment firstLoginFragment = FirstLoginFragment.newInstance();
         Bundle bundle = new Bundle();
