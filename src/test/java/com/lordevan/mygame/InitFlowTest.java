@@ -122,13 +122,8 @@ public class InitFlowTest extends AppTestBase {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("http");
         pm.addIntentFilterForActivity(browser, filter);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        server.closeState = "1";
-        server.closeUrl = "http://close.example/notice";
-        launch();
-        waitUntil(() -> gameHeard() != null);
-        assertEquals(Arrays.asList(Intent.ACTION_VIEW + " http://close.example/notice"), started());
-        assertFailed();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no stock browser: starting it throws
+        closedServerOpensBrowserAndFails();
     }
 
     @Test
