@@ -38,18 +38,18 @@ public class DeviceDataTest extends AppTestBase {
     private static final String INIT = "api/game/v1/active";
 
     @Test
-    public void gameIdFromOaidAndChannelFromAssetsGoWithTheInitRequest() {
+    public void deviceIdFromOaidAndChannelFromAssetsGoWithTheInitRequest() {
         startGame();
         String oaid = YyApplication.getOaid();
-        assertTrue(oaid, oaid.contains("OAID: " + SdkConfig.gameId + "\n"));
+        assertTrue(oaid, oaid.contains("OAID: " + SdkConfig.deviceId + "\n"));
         JsonObject head = server.heads.get(INIT);
-        assertEquals(SdkConfig.gameId, head.get("imei").getAsString());
-        assertEquals(SdkConfig.gameId, head.get("deviceId").getAsString());
+        assertEquals(SdkConfig.deviceId, head.get("imei").getAsString());
+        assertEquals(SdkConfig.deviceId, head.get("deviceId").getAsString());
         assertEquals("1001", head.get("channelId").getAsString()); // assets/channel_info.properties
     }
 
     @Test
-    public void gameIdFromImeiBeforeAndroid10() {
+    public void deviceIdFromImeiBeforeAndroid10() {
         TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
         shadowOf(telephony).setDeviceId("860000000000001");
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -61,7 +61,7 @@ public class DeviceDataTest extends AppTestBase {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         waitUntil(() -> server.heads.containsKey(INIT));
-        assertEquals("860000000000001", SdkConfig.gameId);
+        assertEquals("860000000000001", SdkConfig.deviceId);
         assertEquals("860000000000001", server.heads.get(INIT).get("imei").getAsString());
     }
 
@@ -108,12 +108,12 @@ public class DeviceDataTest extends AppTestBase {
 
     @Test
     public void deviceRiskSessionIsSentAfterARegistration() {
-        SdkConfig.appKey = null;
+        SdkConfig.deviceSession = null;
         MainActivity game = startGame();
-        assertNotNull(SdkConfig.appKey);
+        assertNotNull(SdkConfig.deviceSession);
         LoginActivity login = startNext(game, LoginActivity.class).get();
         login.findViewById(R.id.visitor_login_iv).performClick();
         waitUntil(() -> !server.deviceTokens.isEmpty());
-        assertEquals(SdkConfig.appKey, server.deviceTokens.get(0));
+        assertEquals(SdkConfig.deviceSession, server.deviceTokens.get(0));
     }
 }

@@ -208,16 +208,16 @@ public class InitFlowTest extends AppTestBase {
     public void missingPermissionsAreRequestedBeforeInit() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        SdkConfig.gameId = null;
+        SdkConfig.deviceId = null;
         launch();
         ShadowActivity.PermissionsRequest request = shadowOf(init).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         assertEquals(Manifest.permission.READ_PHONE_STATE, request.requestedPermissions[0]);
-        assertNull("no init request before the answer", SdkConfig.gameId);
+        assertNull("no init request before the answer", SdkConfig.deviceId);
         init.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED,
                 PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         waitUntil(() -> InitActivity.initialized);
-        assertTrue(SdkConfig.gameId != null && !SdkConfig.gameId.isEmpty());
+        assertTrue(SdkConfig.deviceId != null && !SdkConfig.deviceId.isEmpty());
     }
 
     /** A package built without the assets channel file (and without a channel comment). */

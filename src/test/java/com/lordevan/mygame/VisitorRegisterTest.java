@@ -57,7 +57,7 @@ public class VisitorRegisterTest extends LoginTestBase {
         assertTrue(screenshot.length() > 0);
         assertEquals(str(R.string.capture_saved), text(R.id.tips_tv));
         waitUntil(() -> server.deviceTokens.size() == 1);
-        assertEquals(SdkConfig.appKey, server.deviceTokens.get(0));
+        assertEquals(SdkConfig.deviceSession, server.deviceTokens.get(0));
         assertEquals(a.uid, server.deviceUserIds.get(0));
         pass(1100);
         assertTrue(text(R.id.count_down_tv), text(R.id.count_down_tv).matches("[1-4]秒后进入游戏"));

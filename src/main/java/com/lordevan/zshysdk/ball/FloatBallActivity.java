@@ -137,7 +137,7 @@ public class FloatBallActivity extends BaseActivity {
 
         String url = "https://portal.example/p3/userinfo.html?title=%E7%94%A8%E6%88%B7%E4%B8%AD%E5%BF%83&bottom=1&jsonData=";
 
-        String params = encodeUrl(ParamsUtils.getInstance().generateFloatBallParams(SdkConfig.userId, SdkConfig.loginType));
+        String params = encodeUrl(ParamsUtils.getInstance().generateFloatBallParams(SdkConfig.userId, SdkConfig.loginAccount));
 
         url = url + params;
 

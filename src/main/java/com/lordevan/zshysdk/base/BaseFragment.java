@@ -57,8 +57,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
             if (TextUtils.isEmpty(SdkConfig.customerServicePhone)) {
                 customerServicePhoneView.setText("");
             } else {
-                String resultStr = ResourceUtils.getString(ResourceUtils.getResourceId("customer_service_phone", "string"), new Object[]{SdkConfig.customerServicePhone});
-                customerServicePhoneView.setText(resultStr);
+                customerServicePhoneView.setText(ResourceUtils.getString(ResourceUtils.getResourceId("customer_service_phone", "string"), SdkConfig.customerServicePhone));
             }
         }
     }
@@ -89,7 +88,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
         }
         if (currentBottom > previousBottom) {
         }else if (currentBottom < previousBottom) {
-            onKeyboardHidden();
+            onKeyboardShown();
         }
         previousBottom=currentBottom;
     }
@@ -99,7 +98,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
         super.onPause();
         // removeOnGlobalLayoutListener exists from API 16. Older releases only have the deprecated
         // name.
-        if(Build.VERSION.SDK_INT<16){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
             getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }else{
             getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -153,7 +152,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
     /**
      * 可见区域底部上移时调用
      */
-    protected void onKeyboardHidden(){
+    protected void onKeyboardShown(){
 
     }
 

@@ -33,9 +33,7 @@ public class AccountCursor extends CursorWrapper {
 
         long timestamp = getLong(getColumnIndex("timestamp"));
 
-        AccountInfo accountInfo = new AccountInfo(uid, account, pwd, token, loginType, yyPhone, timestamp);
-
-        return accountInfo;
+        return new AccountInfo(uid, account, pwd, token, loginType, yyPhone, timestamp);
 
     }
 

@@ -65,9 +65,7 @@ public class AccountDao {
 
         SQLiteDatabase db = new DbHelper(ResourceUtils.getContext()).getWritableDatabase();
 
-        Cursor cursor = db.query("account", null, null, null, null, null, "timestamp DESC");
-
-        return cursor;
+        return db.query("account", null, null, null, null, null, "timestamp DESC");
     }
 
     /**

@@ -35,6 +35,7 @@ import com.lordevan.zshysdk.common.YyGameHandler;
 import com.lordevan.zshysdk.login.LoginActivity;
 import com.lordevan.zshysdk.request.ParamsUtils;
 import com.lordevan.zshysdk.request.RetrofitUtils;
+import com.lordevan.zshysdk.result.ResponseCodeConstant;
 import com.lordevan.zshysdk.state.SdkConfig;
 import com.lordevan.zshysdk.util.AppLogger;
 import com.lordevan.zshysdk.util.DeviceInfo;
@@ -86,7 +87,7 @@ public class InitActivity extends BaseActivity {
                 && hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
             String imei = DeviceInfo.getImei();
-            SdkConfig.gameId = TextUtils.isEmpty(imei) ? DeviceInfo.getDeviceId() : imei;
+            SdkConfig.deviceId = TextUtils.isEmpty(imei) ? DeviceInfo.getDeviceId() : imei;
             requestInit();
 
         } else {
@@ -112,9 +113,9 @@ public class InitActivity extends BaseActivity {
         String imei;
         if (1 == requestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                 !TextUtils.isEmpty((imei = DeviceInfo.getImei()))) {
-            SdkConfig.gameId = imei;
+            SdkConfig.deviceId = imei;
         }else {
-            SdkConfig.gameId =  DeviceInfo.getDeviceId();
+            SdkConfig.deviceId =  DeviceInfo.getDeviceId();
         }
         requestInit();
     }
@@ -261,11 +262,11 @@ public class InitActivity extends BaseActivity {
         SdkConfig.platformName = body.getServerStatus();
         if (!body.getAdPrams().equals("")) {
             try {
-                String[] split1 = body.getAdPrams().split("&");
+                String[] adParams = body.getAdPrams().split("&");
 
-                for (int i = 0; i < split1.length; i++) {
-                    if (split1[i].split("=")[0].equals("sdk_ui")) {
-                        SdkConfig.sdkUi = split1[i].split("=")[1];
+                for (int i = 0; i < adParams.length; i++) {
+                    if (adParams[i].split("=")[0].equals("sdk_ui")) {
+                        SdkConfig.sdkUi = adParams[i].split("=")[1];
                     }
                 }
             } catch (Exception e) {
@@ -350,12 +351,12 @@ public class InitActivity extends BaseActivity {
 
                         String responseCode = result.getHead().getResponseCode();
                         switch (responseCode) {
-                            case "00000":
+                            case ResponseCodeConstant.SUCCESS:
 
                                 handleInitResult(result.getBody());
                                 break;
 
-                            case "30046":
+                            case ResponseCodeConstant.Init.PLAYER_IS_BANNED:
                                 ToastUtil.show(ResourceUtils.getResourceId("player_is_banned", "string"));
                                 onInitFailed();
                                 break;
@@ -381,14 +382,14 @@ public class InitActivity extends BaseActivity {
         String securityValue = ResourceUtils.getString(ResourceUtils.getResourceId("str_ali_device_setting", "string"));
         SecurityDevice.getInstance().init(this, securityValue, new SecurityInitListener() {
             @Override
-            public void onInitFinish(int i) {
-                if (10000 == i) {
+            public void onInitFinish(int code) {
+                if (10000 == code) {
                     AppLogger.debug("AliyunDevice", "初始化成功.");
 
                     SecuritySession session = SecurityDevice.getInstance().getSession();
                     if (10000 == session.code) {
                         //获取session成功
-                        SdkConfig.appKey = session.session;
+                        SdkConfig.deviceSession = session.session;
                         AppLogger.debug("AliyunDevice", "getSession成功");
                     } else {
                         AppLogger.error("AliyunDevice", "getSession获取的结果是无效的.");

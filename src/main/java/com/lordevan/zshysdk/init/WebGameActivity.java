@@ -82,8 +82,8 @@ public class WebGameActivity extends BaseActivity {
             gameUrl = SdkConfig.h5GameUrl;
         } else {
             //当url 为空的时候 本地取的url
-            SharedPreferences pref3 = getSharedPreferences("data", Context.MODE_PRIVATE);
-            gameUrl = pref3.getString("sH5GameUrl", "");
+            SharedPreferences prefs = getSharedPreferences("data", Context.MODE_PRIVATE);
+            gameUrl = prefs.getString("sH5GameUrl", "");
             if (gameUrl.length() < 10) {
                 gameUrl = "http://m.h5game.example/?t=5b63f2c9096c8";
             }

@@ -13,12 +13,12 @@ public interface LoginModel
     /**
      * token验证
      */
-    void checkToken2(String uid, Observer<ResultContent<ResultCheckTokenBody>> callback);
+    void checkToken(String uid, Observer<ResultContent<ResultCheckTokenBody>> callback);
 
     /**
      * 登录
      */
-    void login2(String account, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> callback);
+    void login(String account, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> callback);
 
     /** 
      * 保存最后一次登录的帐号到本地数据库 

@@ -22,13 +22,13 @@ public class LoginModelImpl implements LoginModel
     }
 
     @Override
-    public void checkToken2(String uid, Observer<ResultContent<ResultCheckTokenBody>> callback)
+    public void checkToken(String uid, Observer<ResultContent<ResultCheckTokenBody>> callback)
     {
         RetrofitUtils.getInstance().checkToken(ParamsUtils.getInstance().generateCheckTokenParams(uid),callback);
     }
 
     @Override
-    public void login2(String account, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> callback)
+    public void login(String account, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> callback)
     {
         RetrofitUtils.getInstance().login(ParamsUtils.getInstance().generateLoginParams(account,pwd,loginType),callback);
     }

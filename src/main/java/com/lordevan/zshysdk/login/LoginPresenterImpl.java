@@ -75,7 +75,7 @@ public class LoginPresenterImpl implements LoginPresenter
      */
     private void loginByToken(final AccountInfo info)
     {
-        model.checkToken2(info.getUid(), new Observer<ResultContent<ResultCheckTokenBody>>()
+        model.checkToken(info.getUid(), new Observer<ResultContent<ResultCheckTokenBody>>()
         {
             @Override
             public void onSubscribe(Disposable d)
@@ -137,7 +137,7 @@ public class LoginPresenterImpl implements LoginPresenter
      */
     private void loginByPassword(final AccountInfo info)
     {
-        model.login2(info.getAccount(), info.getPwd(), info.getLoginType(), new Observer<ResultContent<ResultLoginBody>>()
+        model.login(info.getAccount(), info.getPwd(), info.getLoginType(), new Observer<ResultContent<ResultLoginBody>>()
         {
             @Override
             public void onSubscribe(Disposable d)
@@ -273,7 +273,7 @@ public class LoginPresenterImpl implements LoginPresenter
     {
         if (YyGameHandler.loginCallback != null)
         {
-            SdkConfig.loginType = info.getAccount();
+            SdkConfig.loginAccount = info.getAccount();
             LoginInfo callbackInfo = new LoginInfo(info.getUid(), info.getToken());
             YyGameHandler.loginCallback.onSuccess(callbackInfo);
         }

@@ -1,6 +1,7 @@
 package com.lordevan.zshysdk.request;
 
 import com.lordevan.zshysdk.bean.result.ResultContent;
+import com.lordevan.zshysdk.result.ResponseCodeConstant;
 import com.lordevan.zshysdk.util.AppLogger;
 
 import io.reactivex.Observer;
@@ -34,7 +35,7 @@ public class CommonHttpUtils {
 
             @Override
             public void onNext(ResultContent<JSONObject> resultBody) {
-                if (resultBody.getHead().getResponseCode().equals("00000")){
+                if (resultBody.getHead().getResponseCode().equals(ResponseCodeConstant.SUCCESS)){
                     AppLogger.info("login","风险识别回传成功");
                 }
             }

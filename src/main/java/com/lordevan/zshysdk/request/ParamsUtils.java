@@ -99,7 +99,7 @@ public class ParamsUtils {
         reqHeader.setNetworkType(ResourceUtils.getString(ResourceUtils.getResourceId
                 (NetworkUtils.isWifiConnected() ? "wifi_mode" : "other_mode", "string")));
         reqHeader.setRequestIp(NetworkUtils.getIpAddress(true));
-        reqHeader.setImei(SdkConfig.gameId);
+        reqHeader.setImei(SdkConfig.deviceId);
         reqHeader.setIdfa("");
         reqHeader.setOsType(ResourceUtils.getString(ResourceUtils
                 .getResourceId("os_type_android", "string")));
@@ -114,7 +114,7 @@ public class ParamsUtils {
         String timestamp = System.currentTimeMillis() + "";
         reqHeader.setTimestamp(timestamp);
         reqHeader.setRegDeviceType("1");
-        reqHeader.setDeviceId(SdkConfig.gameId);
+        reqHeader.setDeviceId(SdkConfig.deviceId);
         reqHeader.setGameId(SdkConfig.appId);
         reqHeader.setVerificationCode(generateSign(reqBody,timestamp));
         return reqHeader;
@@ -158,7 +158,7 @@ public class ParamsUtils {
     public String generateAliSessionBody() {
         ReqContent<ReqAliSessionBody> content = new ReqContent<>();
 
-        ReqAliSessionBody body = new ReqAliSessionBody(SdkConfig.appKey, SdkConfig.userId, "1");
+        ReqAliSessionBody body = new ReqAliSessionBody(SdkConfig.deviceSession, SdkConfig.userId, "1");
         content.setHead(generateReqHeader(body));
         content.setBody(body);
 
@@ -248,11 +248,11 @@ public class ParamsUtils {
         return gson2Json(content);
     }
 
-    public String generateGetYyOrderStateParams(String os) {
+    public String generateGetYyOrderStateParams(String cpOrderId) {
         ReqContent<ReqYyOrderStateBody> content = new ReqContent<>();
 
-        ReqYyOrderStateBody body = new ReqYyOrderStateBody(os);
-        body.setCpOrderId(os);
+        ReqYyOrderStateBody body = new ReqYyOrderStateBody(cpOrderId);
+        body.setCpOrderId(cpOrderId);
         content.setHead(generateReqHeader(body));
         content.setBody(body);
 

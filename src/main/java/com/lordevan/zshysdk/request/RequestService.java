@@ -66,7 +66,7 @@ public interface RequestService {
     Observable<ResultContent<JSONObject>> sendServer(@Body RequestBody json);
     @Headers({"baseUrl:base_url","Content-Type: application/json","Accept: application/json"})
     @POST(Url.UPDATE_PWD)
-    Observable<ResultContent<JSONObject>> update_pwd(@Body RequestBody json);
+    Observable<ResultContent<JSONObject>> updatePwd(@Body RequestBody json);
     @Headers({"baseUrl:base_url","Content-Type: application/json","Accept: application/json"})
     @POST(Url.GET_NAME_LIST)
     Observable<ResultContent<ResultGetNameList>> getNameList(@Body RequestBody json);

@@ -191,7 +191,7 @@ public class RetrofitUtils {
 
     public void updatePwd(String body, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(body));
-        mService.update_pwd(requestBody)
+        mService.updatePwd(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);

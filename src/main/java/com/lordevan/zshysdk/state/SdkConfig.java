@@ -41,14 +41,14 @@ public class SdkConfig {
     public static final String staticValue = ChannelInfo.getInstance().getStaticValue();
 
     /**
-     * appKey
+     * 设备风险识别session
      */
-    public static String appKey;
+    public static String deviceSession;
 
     /**
-     * gameId
+     * 设备ID，设备唯一标识
      */
-    public static String gameId;
+    public static String deviceId;
 
     /**
      * 版本号
@@ -88,8 +88,8 @@ public class SdkConfig {
     //平台
     public static String platformName;
 
-    //登陆模式
-    public static String loginType;
+    //登录账号
+    public static String loginAccount;
 
     //登陆样式
     public static Integer loginStyle;
@@ -109,9 +109,6 @@ public class SdkConfig {
     static {
         ChannelInfo.getInstance().getMacAddress();
     }
-
-    //设备ID，设备唯一标识
-    public static String deviceId = "";
 
     //存放OAID的值
     public static String oaidValue = "";

@@ -37,11 +37,11 @@ public class AppLogger {
     }
 
     public static void debug(String tag, Object... args) {
-        printLog(3, null, tag, args);
+        printLog(Log.DEBUG, null, tag, args);
     }
 
     public static void error(String tag, Object... args) {
-        printLog(6, null, tag, args);
+        printLog(Log.ERROR, null, tag, args);
     }
 
 
@@ -50,7 +50,7 @@ public class AppLogger {
     }
 
     public static void info(String tag, Object... args) {
-        printLog(4, null, tag, args);
+        printLog(Log.INFO, null, tag, args);
     }
 
 }

@@ -53,8 +53,8 @@ public class ChannelInfo {
                 is.close();
             }
             property = configurations.getProperty(key);
-        } catch (IOException iOException) {
-            iOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } catch (Throwable throwable) {
             property = "";
         } finally {

@@ -25,8 +25,7 @@ public class DeviceInfo {
      * 系统版本
      */
     public static String getOsVersion() {
-        String osVersion = Build.VERSION.RELEASE;
-        return osVersion;
+        return Build.VERSION.RELEASE;
     }
 
     /**
@@ -58,7 +57,7 @@ public class DeviceInfo {
      */
     public static String getImei() {
         TelephonyManager telephonyManager = (TelephonyManager) ResourceUtils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        if (telephonyManager == null || Build.VERSION.SDK_INT >= 29) {
+        if (telephonyManager == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return null;
         }
         try {
@@ -69,29 +68,29 @@ public class DeviceInfo {
     }
 
     /**
-     * IMEI below Android 10, otherwise the VAID part of the OAID string
+     * IMEI below Android 10, otherwise the OAID taken from the MSA ids text (the value before "VAID")
      */
     public static String getDeviceId() {
 
         TelephonyManager telephonyManager = (TelephonyManager) ResourceUtils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 29) {
-            String oaid = YyApplication.getOaid();
-            String strContentProviderAaid = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            String ids = YyApplication.getOaid();
+            String oaid = null;
 
-            if (!TextUtils.isEmpty(oaid)) {
-                String[] splits = oaid.split(":");
+            if (!TextUtils.isEmpty(ids)) {
+                String[] splits = ids.split(":");
                 if (splits != null && splits.length > 0) {
                     for (int i = 0; i < splits.length; i++) {
                         if (splits[i].contains("VAID")) {
-                            strContentProviderAaid = splits[i].substring(0, splits[i].length() - 5).trim();
+                            oaid = splits[i].substring(0, splits[i].length() - 5).trim();
                         }
                     }
                 }
             }
 
             if (telephonyManager != null) {
-                return strContentProviderAaid;
+                return oaid;
             } else {
                 return null;
             }

@@ -1,5 +1,7 @@
 package com.lordevan.zshysdk.util;
 
+import android.util.Log;
+
 /**
  * Filters by a level read from resources when the class loads; lower values show more output.
  */
@@ -17,14 +19,14 @@ public class LogHelper {
      */
     public static void error(String msg) {
         // Error is printed when the level is 6 or below.
-        if (showLogLevel <= 6) {
+        if (showLogLevel <= Log.ERROR) {
             AppLogger.error("yiyi", msg);
         }
     }
 
     public static void info(String tag, String msg) {
         // Info is printed when the level is 4 or below.
-        if (showLogLevel <= 4) {
+        if (showLogLevel <= Log.INFO) {
             AppLogger.info(tag, msg);
         }
     }

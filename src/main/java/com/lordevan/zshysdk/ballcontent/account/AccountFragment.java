@@ -54,8 +54,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         connectKeFuLayout.setOnClickListener(this);
         biLayout.setOnClickListener(this);
 
-        // This shows SdkConfig.loginType after the label, not SdkConfig.accountName.
-        accountText.setText("账号：" + SdkConfig.loginType);
+        accountText.setText("账号：" + SdkConfig.loginAccount);
         switchAccountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -180,7 +180,7 @@ public class BindPhoneFragment extends BaseFragment {
 
                 //提交绑定手机号
                 showLoadingDialog();
-                RetrofitUtils.getInstance().bindPhone(ParamsUtils.getInstance().generateBindPhoneParams(SdkConfig.loginType, phoneNum, verification_code), new Observer<ResultContent<JSONObject>>() {
+                RetrofitUtils.getInstance().bindPhone(ParamsUtils.getInstance().generateBindPhoneParams(SdkConfig.loginAccount, phoneNum, verification_code), new Observer<ResultContent<JSONObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -72,7 +72,7 @@ public class RelNameIdentyFragment extends BaseFragment {
                     return;
                 }
                 showLoadingDialog();
-                RetrofitUtils.getInstance().authentication(ParamsUtils.getInstance().generateReqAuthenticationBody(SdkConfig.userId, SdkConfig.loginType, userName, idNumber), new Observer<ResultContent<JSONObject>>() {
+                RetrofitUtils.getInstance().authentication(ParamsUtils.getInstance().generateReqAuthenticationBody(SdkConfig.userId, SdkConfig.loginAccount, userName, idNumber), new Observer<ResultContent<JSONObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -1,7 +1,7 @@
 package com.lordevan.zshysdk.bean.req;
 
 /**
- * Request body that reports the device-risk session (SdkConfig.appKey) of the logged-in user.
+ * Request body that reports the device-risk session (SdkConfig.deviceSession) of the logged-in user.
  */
 public class ReqAliSessionBody {
 

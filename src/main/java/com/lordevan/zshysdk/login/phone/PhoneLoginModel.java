@@ -9,5 +9,5 @@ import io.reactivex.Observer;
  * Asks the server whether a phone number already belongs to an account.
  */
 public interface PhoneLoginModel {
-    void checkUserPhone2(String phoneNumber,Observer<ResultContent<ResultCheckUserPhoneBody>> callback);
+    void checkUserPhone(String phoneNumber,Observer<ResultContent<ResultCheckUserPhoneBody>> callback);
 }

@@ -13,7 +13,7 @@ import io.reactivex.Observer;
 public class PhoneLoginModelImpl implements PhoneLoginModel {
 
     @Override
-    public void checkUserPhone2(String phoneNumber,Observer<ResultContent<ResultCheckUserPhoneBody>> callback) {
+    public void checkUserPhone(String phoneNumber,Observer<ResultContent<ResultCheckUserPhoneBody>> callback) {
         RetrofitUtils.getInstance().checkUserPhone(ParamsUtils.getInstance().generateCheckUserPhoneParams(phoneNumber),callback);
     }
 }

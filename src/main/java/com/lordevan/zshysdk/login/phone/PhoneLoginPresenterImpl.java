@@ -38,7 +38,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
         } else if (!ResourceUtils.isValidPhoneNumber(phoneNumber)) {
             view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
         } else {
-            model.checkUserPhone2(phoneNumber, new Observer<ResultContent<ResultCheckUserPhoneBody>>() {
+            model.checkUserPhone(phoneNumber, new Observer<ResultContent<ResultCheckUserPhoneBody>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -101,7 +101,7 @@ public abstract class SmsCodePresenter<V extends SmsCodeView> implements ActionL
         EventBus.getDefault().post(Url.switchAccountCode);
         // 通知CP已登录成功
         if (YyGameHandler.loginCallback != null) {
-            SdkConfig.loginType = phone;
+            SdkConfig.loginAccount = phone;
             YyGameHandler.loginCallback.onSuccess(new LoginInfo(uid, token));
         }
     }

@@ -169,7 +169,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRegi
             public void onFinish() {
                 LoginInfo info = new LoginInfo(account, password);
                 if (YyGameHandler.loginCallback != null) {
-                    SdkConfig.loginType = accountView.getText().toString().trim();
+                    SdkConfig.loginAccount = accountView.getText().toString().trim();
                     YyGameHandler.loginCallback.onSuccess(info);
                 }
                 // 关闭

@@ -8,10 +8,10 @@ import io.reactivex.Observer;
 
 public interface AccountApi {
 
-    void login4(String yyAccount, String pwd, Observer<ResultContent<ResultLoginBody>> observer);
+    void login(String yyAccount, String pwd, Observer<ResultContent<ResultLoginBody>> observer);
 
     void recordAccount(String uid, String account, String pwd, String token, String loginType, String phone);
 
-    void register2(String yyAccount, String pwd, Observer<ResultContent<ResultRegisterBody>> observer);
+    void register(String yyAccount, String pwd, Observer<ResultContent<ResultRegisterBody>> observer);
 
 }

@@ -13,14 +13,14 @@ import io.reactivex.Observer;
 public class AccountApiImpl implements AccountApi {
 
     @Override
-    public void login4(String yyAccount, String pwd, Observer<ResultContent<ResultLoginBody>> observer) {
+    public void login(String yyAccount, String pwd, Observer<ResultContent<ResultLoginBody>> observer) {
         RetrofitUtils.getInstance().login(ParamsUtils.getInstance().generateLoginParams(
                 yyAccount, pwd,
                 ResourceUtils.getString(ResourceUtils.getResourceId("login_type_yy_account", "string"))), observer);
     }
 
     @Override
-    public void register2(String yyAccount, String pwd, Observer<ResultContent<ResultRegisterBody>> observer) {
+    public void register(String yyAccount, String pwd, Observer<ResultContent<ResultRegisterBody>> observer) {
         RetrofitUtils.getInstance().register(ParamsUtils.getInstance().generateRegisterParams(yyAccount, pwd,
                 ResourceUtils.getString(ResourceUtils.getResourceId("register_type_yy_accunt", "string")), ""), observer);
     }

@@ -44,7 +44,7 @@ public class YyAccountLoginPresenter implements YyAccountListener {
         EventBus.getDefault().post(Url.switchAccountCode);
         LoginInfo info = new LoginInfo(uid, token);
         if (YyGameHandler.loginCallback != null) {
-            SdkConfig.loginType = loginType;
+            SdkConfig.loginAccount = loginType;
             YyGameHandler.loginCallback.onSuccess(info);
         }
     }
@@ -81,7 +81,7 @@ public class YyAccountLoginPresenter implements YyAccountListener {
         final String loginType = view.getAccount();
         final String pwd = Md5Util.md5Hex(view.getPassword());
         if (isLogin) {
-            repository.login4(loginType, pwd, new Observer<ResultContent<ResultLoginBody>>() {
+            repository.login(loginType, pwd, new Observer<ResultContent<ResultLoginBody>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -179,7 +179,7 @@ public class YyAccountLoginPresenter implements YyAccountListener {
                 }
             });
         } else {
-            repository.register2(loginType, pwd, new Observer<ResultContent<ResultRegisterBody>>() {
+            repository.register(loginType, pwd, new Observer<ResultContent<ResultRegisterBody>>() {
 
                 @Override
                 public void onSubscribe(Disposable d) {

@@ -262,7 +262,7 @@ public class YyAccountRegisterOrLoginFragment extends BaseFragment implements Yy
     }
 
     @Override
-    public void onKeyboardHidden() {
+    public void onKeyboardShown() {
         dismissAccountDropdown();
     }
 

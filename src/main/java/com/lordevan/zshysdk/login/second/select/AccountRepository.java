@@ -21,9 +21,9 @@ public interface AccountRepository {
     /**
      * The result arrives through the callback rather than a return value.
      */
-    void checkToken3(String uid, final Observer<ResultContent<ResultCheckTokenBody>> requestCallback);
+    void checkToken(String uid, final Observer<ResultContent<ResultCheckTokenBody>> requestCallback);
 
-    void login3(String account, String pwd, String loginType, final Observer<ResultContent<ResultLoginBody>> requestCallback);
+    void login(String account, String pwd, String loginType, final Observer<ResultContent<ResultLoginBody>> requestCallback);
 
     void deleteAccount(String uid);
 }

@@ -48,12 +48,12 @@ public class AccountRepositoryImpl implements AccountRepository {
     }
 
     @Override
-    public void checkToken3(String uid, final Observer<ResultContent<ResultCheckTokenBody>> requestCallback) {
+    public void checkToken(String uid, final Observer<ResultContent<ResultCheckTokenBody>> requestCallback) {
         RetrofitUtils.getInstance().checkToken(ParamsUtils.getInstance().generateCheckTokenParams(uid), requestCallback);
     }
 
     @Override
-    public void login3(String account, String pwd, String loginType, final Observer<ResultContent<ResultLoginBody>> requestCallback) {
+    public void login(String account, String pwd, String loginType, final Observer<ResultContent<ResultLoginBody>> requestCallback) {
         RetrofitUtils.getInstance().login(ParamsUtils.getInstance().generateLoginParams(account, pwd, loginType), requestCallback);
     }
 

@@ -60,7 +60,7 @@ public class LoginSecondSelectPresenter implements SwitchAccountPresenter {
      * token的有效性
      */
     private void checkToken(final AccountInfo cache) {
-        model.checkToken3(cache.getUid(), new Observer<ResultContent<ResultCheckTokenBody>>() {
+        model.checkToken(cache.getUid(), new Observer<ResultContent<ResultCheckTokenBody>>() {
             @Override
             public void onSubscribe(Disposable aBoolean) {
 
@@ -105,7 +105,7 @@ public class LoginSecondSelectPresenter implements SwitchAccountPresenter {
     }
 
     private void loginWithPassword(final AccountInfo cache) {
-        model.login3(cache.getAccount(), cache.getPwd(), cache.getLoginType(), new Observer<ResultContent<ResultLoginBody>>() {
+        model.login(cache.getAccount(), cache.getPwd(), cache.getLoginType(), new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable aBoolean) {
             }
@@ -180,7 +180,7 @@ public class LoginSecondSelectPresenter implements SwitchAccountPresenter {
         // 回调sdk登录成功结果
         LoginInfo loginInfo = new LoginInfo(cache.getUid(), cache.getToken());
         if (YyGameHandler.loginCallback != null) {
-            SdkConfig.loginType = cache.getAccount();
+            SdkConfig.loginAccount = cache.getAccount();
             YyGameHandler.loginCallback.onSuccess(loginInfo);
         }
         view.finishActivity();
