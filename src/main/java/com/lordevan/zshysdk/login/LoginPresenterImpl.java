@@ -9,6 +9,7 @@ import com.lordevan.zshysdk.bean.result.ResultContent;
 import com.lordevan.zshysdk.bean.result.ResultLoginBody;
 import com.lordevan.zshysdk.common.YyGameHandler;
 import com.lordevan.zshysdk.request.Url;
+import com.lordevan.zshysdk.result.ResponseCodeConstant;
 import com.lordevan.zshysdk.state.SdkConfig;
 import com.lordevan.zshysdk.util.PrefsStore;
 import com.lordevan.zshysdk.util.ResourceUtils;
@@ -88,20 +89,20 @@ public class LoginPresenterImpl implements LoginPresenter
                 String responseCode = value.getHead().getResponseCode();
                 switch (responseCode)
                 {
-                    case "00000":
+                    case ResponseCodeConstant.SUCCESS:
                         // token有效，直接登录
                         info.setToken(value.getBody().getToken());
                         onLoginSuccess(info);
                         break;
-                    case "30002":
+                    case ResponseCodeConstant.CheckToken.ACCOUNT_CLOSED:
                         // 帐号已被关闭
                         String closedMessage = ResourceUtils.getString(ResourceUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceNumber, SdkConfig.customerServicePhone);
                         view.showToast(closedMessage);
                         view.hideLoggingInDialog();
                         view.showSwitchAccount(info);
                         break;
-                    case "30059":
-                    case "30011":
+                    case ResponseCodeConstant.CheckToken.PWD_MODIFIED:
+                    case ResponseCodeConstant.CheckToken.TOKEN_INVALID:
                         // 登录失败，转到手机号登录
                         String message = ResourceUtils.getString(ResourceUtils.getResourceId("login_fail", "string"));
                         view.showToast(message);
@@ -150,7 +151,7 @@ public class LoginPresenterImpl implements LoginPresenter
                 String message = null;
                 switch (value.getHead().getResponseCode())
                 {
-                    case "00000":
+                    case ResponseCodeConstant.SUCCESS:
                         // 取到所有信息,登录成功
                         ResultLoginBody body = value.getBody();
                         info.setUid(body.getUid());
@@ -158,44 +159,44 @@ public class LoginPresenterImpl implements LoginPresenter
                         info.setPhone(body.getPhone());
                         onLoginSuccess(info);
                         break;
-                    case "30001":
+                    case ResponseCodeConstant.Login.ACCOUNT_OR_PWD_ERROR:
                         // 帐号或密码错误
                         view.hideLoggingInDialog();
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("account_or_pwd_error", "string")));
                         view.showYyAccountLogin(info);
                         break;
-                    case "30003":
+                    case ResponseCodeConstant.Login.ACCOUNT_NOT_EXIST:
                         // 账号不存在
                         message = "account_not_exist";
                         break;
-                    case "30002":
+                    case ResponseCodeConstant.Login.ACCOUNT_CLOSED:
                         // 帐号已被关闭
                         String closedMessage = ResourceUtils.getString(ResourceUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceNumber, SdkConfig.customerServicePhone);
                         view.showToast(closedMessage);
                         view.hideLoggingInDialog();
                         view.showSwitchAccount(info);
                         break;
-                    case "30010":
+                    case ResponseCodeConstant.Login.REQUEST_PARAMS_ERROR:
                         // 请求参数错误
                         message = "request_params_error";
                         break;
-                    case "30013":
+                    case ResponseCodeConstant.Login.SIGNATURE_ERROR:
                         // 签名错误
                         message = "signature_error";
                         break;
-                    case "30017":
+                    case ResponseCodeConstant.Login.VERIFICATION_CODE_ERROR:
                         // 验证码错误
                         message = "verification_code_error";
                         break;
-                    case "30018":
+                    case ResponseCodeConstant.Login.VERIFICATION_CODE_EXPIRED:
                         // 验证码已过期
                         message = "verification_code_expired";
                         break;
-                    case "30021":
+                    case ResponseCodeConstant.Login.LOGIN_TYPE_EXCEPTION:
                         // 无效登录类型
                         message = "login_type_exception";
                         break;
-                    case "30045":
+                    case ResponseCodeConstant.Login.PHONE_NUM_NO_EXIST:
                         // 手机号码不存在
                         message = "phone_num_no_exist";
                         break;

@@ -13,6 +13,7 @@ import com.lordevan.zshysdk.ballcontent.FloatBallContentActivity;
 import com.lordevan.zshysdk.base.BaseFragment;
 import com.lordevan.zshysdk.bean.result.ResultContent;
 import com.lordevan.zshysdk.bean.result.ResultRealNameBody;
+import com.lordevan.zshysdk.result.ResponseCodeConstant;
 import com.lordevan.zshysdk.state.SdkConfig;
 import com.lordevan.zshysdk.util.FragmentSwitcher;
 import com.lordevan.zshysdk.util.PrefsStore;
@@ -93,7 +94,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onNext(ResultContent<ResultRealNameBody> resultRealNameBodyResultContent) {
-                if (resultRealNameBodyResultContent.getHead().getResponseCode().equals("00000")) {
+                if (resultRealNameBodyResultContent.getHead().getResponseCode().equals(ResponseCodeConstant.SUCCESS)) {
                     // An empty ID card means no real-name record exists. Skipping the write leaves
                     // the cache empty, so the lookup runs again next time.
                     if (!TextUtils.isEmpty(resultRealNameBodyResultContent.getBody().getIdCard())) {

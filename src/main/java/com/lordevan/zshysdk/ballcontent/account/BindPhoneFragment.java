@@ -14,6 +14,7 @@ import com.lordevan.zshysdk.db.AccountDao;
 import com.lordevan.zshysdk.base.BaseFragment;
 import com.lordevan.zshysdk.bean.AccountInfo;
 import com.lordevan.zshysdk.bean.result.ResultContent;
+import com.lordevan.zshysdk.result.ResponseCodeConstant;
 import com.lordevan.zshysdk.state.SdkConfig;
 import com.lordevan.zshysdk.util.FragmentSwitcher;
 import com.lordevan.zshysdk.util.ResourceUtils;
@@ -121,23 +122,23 @@ public class BindPhoneFragment extends BaseFragment {
                     @Override
                     public void onNext(ResultContent<JSONObject> jsonObjectResultContent) {
                         switch (jsonObjectResultContent.getHead().getResponseCode()) {
-                            case "00000":
+                            case ResponseCodeConstant.SUCCESS:
                                 //成功
                                 ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_sent", "string")));
                                 //开始计时
                                 countDownTimer.start();
                                 break;
-                            case "30014":
+                            case ResponseCodeConstant.SendMsg.SMS_TYPE_ERROR:
                                 //发送类型有误
                                 ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("verify_type_error", "string")));
                                 getCodeButton.setEnabled(true);
                                 break;
-                            case "30015":
+                            case ResponseCodeConstant.SendMsg.SMS_SEND_ERROR:
                                 //验证码发送错误
                                 ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_send_error", "string")));
                                 getCodeButton.setEnabled(true);
                                 break;
-                            case "30016":
+                            case ResponseCodeConstant.SendMsg.VERIFICATION_CODE_EXIST:
                                 ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_exist", "string")));
                                 getCodeButton.setEnabled(true);
                                 break;
@@ -190,7 +191,7 @@ public class BindPhoneFragment extends BaseFragment {
                     public void onNext(ResultContent<JSONObject> jsonObjectResultContent) {
                         String message;
                         switch (jsonObjectResultContent.getHead().getResponseCode()) {
-                            case "00000":
+                            case ResponseCodeConstant.SUCCESS:
                                 // On success the new phone goes to SdkConfig and is also saved
                                 // again with the stored account. This way a later visit opens
                                 // straight on the success panel.
@@ -202,13 +203,13 @@ public class BindPhoneFragment extends BaseFragment {
                                 bindLayout.setVisibility(View.GONE);
                                 successLayout.setVisibility(View.VISIBLE);
                                 break;
-                            case "30017":
+                            case ResponseCodeConstant.BindPhone.VERIFICATION_CODE_ERROR:
                                 message = ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_error", "string"));
                                 break;
-                            case "30018":
+                            case ResponseCodeConstant.BindPhone.VERIFICATION_CODE_EXPIRED:
                                 message = ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_expired", "string"));
                                 break;
-                            case "30044":
+                            case ResponseCodeConstant.BindPhone.PHONE_EXIST:
                                 message = ResourceUtils.getString(ResourceUtils.getResourceId("phone_occupied", "string"));
                                 break;
                             default:

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lordevan.zshysdk.base.BaseFragment;
 import com.lordevan.zshysdk.bean.result.ResultContent;
+import com.lordevan.zshysdk.result.ResponseCodeConstant;
 import com.lordevan.zshysdk.util.FragmentSwitcher;
 import com.lordevan.zshysdk.util.ToastUtil;
 import com.lordevan.zshysdk.util.ResourceUtils;
@@ -78,18 +79,18 @@ public class FindPwdOneFragment extends BaseFragment {
                             @Override
                             public void onNext(ResultContent<JSONObject> jsonObjectResultContent) {
                                 switch (jsonObjectResultContent.getHead().getResponseCode()) {
-                                    case "00000":
+                                    case ResponseCodeConstant.SUCCESS:
                                         getCodeView.setEnabled(false);
                                         ToastUtil.showShortToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_sent", "string")));
                                         countDownTimer.start();
                                         break;
-                                    case "30014":
+                                    case ResponseCodeConstant.SendMsg.SMS_TYPE_ERROR:
                                         ToastUtil.showShortToast(ResourceUtils.getString(ResourceUtils.getResourceId("verify_type_error", "string")));
                                         break;
-                                    case "30015":
+                                    case ResponseCodeConstant.SendMsg.SMS_SEND_ERROR:
                                         ToastUtil.showShortToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_send_error", "string")));
                                         break;
-                                    case "30016":
+                                    case ResponseCodeConstant.SendMsg.VERIFICATION_CODE_EXIST:
                                         ToastUtil.showShortToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_exist", "string")));
                                         break;
                                 }

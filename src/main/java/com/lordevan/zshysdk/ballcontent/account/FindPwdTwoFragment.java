@@ -15,6 +15,7 @@ import com.lordevan.zshysdk.base.BaseFragment;
 import com.lordevan.zshysdk.base.ActivityStack;
 import com.lordevan.zshysdk.bean.AccountInfo;
 import com.lordevan.zshysdk.bean.result.ResultContent;
+import com.lordevan.zshysdk.result.ResponseCodeConstant;
 import com.lordevan.zshysdk.util.Md5Util;
 import com.lordevan.zshysdk.util.ToastUtil;
 import com.lordevan.zshysdk.util.ResourceUtils;
@@ -69,23 +70,23 @@ public class FindPwdTwoFragment extends BaseFragment {
                     @Override
                     public void onNext(ResultContent<JSONObject> content) {
                         switch (content.getHead().getResponseCode()) {
-                            case "00000":
+                            case ResponseCodeConstant.SUCCESS:
                                 ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("recover_pwd_successs", "string")));
                                 AccountInfo account = AccountDao.queryAccount();
                                 AccountDao.saveAccount(account.getUid(), account.getAccount(), Md5Util.md5Hex(pwd), account.getToken(), account.getLoginType(), account.getPhone());
                                 ActivityStack.getInstance().finishOthers(FloatBallContentActivity.class);
                                 YyGame.switchAccount();
                                 break;
-                            case "30020":
+                            case ResponseCodeConstant.Recover.ALTER_PWD_FAIL:
                                 ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("recover_pwd_fail", "string")));
                                 break;
-                            case "30017":
+                            case ResponseCodeConstant.Recover.VERIFICATION_CODE_ERROR:
                                 ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_error", "string")));
                                 break;
-                            case "30018":
+                            case ResponseCodeConstant.Recover.VERIFICATION_CODE_EXPIRED:
                                 ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_expired", "string")));
                                 break;
-                            case "30045":
+                            case ResponseCodeConstant.Recover.PHONE_NO_EXIST:
                                 ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("phone_num_no_exist", "string")));
                                 break;
                             default:

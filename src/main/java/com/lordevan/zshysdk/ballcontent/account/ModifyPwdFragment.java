@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lordevan.zshysdk.result.ResponseCodeConstant;
 import com.lordevan.zshysdk.state.SdkConfig;
 import com.lordevan.zshysdk.db.AccountDao;
 import com.lordevan.zshysdk.ballcontent.FloatBallContentActivity;
@@ -79,7 +80,7 @@ public class ModifyPwdFragment extends BaseFragment {
 
                     @Override
                     public void onNext(ResultContent<JSONObject> content) {
-                        if (content.getHead().getResponseCode().equals("00000")) {
+                        if (content.getHead().getResponseCode().equals(ResponseCodeConstant.SUCCESS)) {
                             ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("str_update_pwd_succ", "string")));
                             AccountInfo account = AccountDao.queryAccount();
                             AccountDao.saveAccount(account.getUid(), account.getAccount(), Md5Util.md5Hex(newPwd), account.getToken(), account.getLoginType(), account.getPhone());

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lordevan.zshysdk.result.ResponseCodeConstant;
 import com.lordevan.zshysdk.state.SdkConfig;
 import com.lordevan.zshysdk.base.BaseFragment;
 import com.lordevan.zshysdk.bean.result.ResultContent;
@@ -79,7 +80,7 @@ public class RelNameIdentyFragment extends BaseFragment {
 
                     @Override
                     public void onNext(ResultContent<JSONObject> content) {
-                        if (content.getHead().getResponseCode().equals("00000")) {
+                        if (content.getHead().getResponseCode().equals(ResponseCodeConstant.SUCCESS)) {
                             ToastUtil.showLongToast(ResourceUtils.getString(ResourceUtils.getResourceId("str_relname_identy_succ", "string")));
                             popBack();
 

@@ -2,6 +2,7 @@ package com.lordevan.zshysdk.login.first;
 
 import com.lordevan.zshysdk.bean.result.ResultContent;
 import com.lordevan.zshysdk.bean.result.ResultGetNameList;
+import com.lordevan.zshysdk.result.ResponseCodeConstant;
 import com.lordevan.zshysdk.state.SdkConfig;
 
 import io.reactivex.Observer;
@@ -52,7 +53,7 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter {
                 public void onNext(ResultContent<ResultGetNameList> resultGetNameListBeans) {
                     // Only "00000" counts as success; any other code or a network error falls back
                     // to the register page.
-                    if ("00000".equals(resultGetNameListBeans.getHead().getResponseCode())) {
+                    if (ResponseCodeConstant.SUCCESS.equals(resultGetNameListBeans.getHead().getResponseCode())) {
                         List<String> names = resultGetNameListBeans.getBody().getUserNames();
                         // Cached so later taps skip the request; getUserNames() must not be null
                         // here or size() fails.

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.lordevan.zshysdk.bean.result.ResultCheckUserPhoneBody;
 import com.lordevan.zshysdk.bean.result.ResultContent;
+import com.lordevan.zshysdk.result.ResponseCodeConstant;
 import com.lordevan.zshysdk.util.ResourceUtils;
 
 import io.reactivex.Observer;
@@ -49,7 +50,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
                     // The response code is switched on as a string, so getHead() and its code must
                     // be non-null.
                     switch (resultUserPhoneBodyResultContent.getHead().getResponseCode()) {
-                        case "00000":
+                        case ResponseCodeConstant.SUCCESS:
                             // A status equal to the value_true string means the number is
                             // registered, so login-again; any other status, null included, leads
                             // to registration.
@@ -61,7 +62,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
                             break;
                         // "30010" shows a parameter error; other codes and network errors show
                         // nothing and leave the screen as is.
-                        case "30010":
+                        case ResponseCodeConstant.CheckUserPhone.REQUEST_PARAMS_ERROR:
                             view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("request_params_error","string")));
                             break;
                         default:

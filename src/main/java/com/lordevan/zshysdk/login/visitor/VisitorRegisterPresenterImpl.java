@@ -4,6 +4,7 @@ import com.lordevan.zshysdk.bean.result.ResultContent;
 import com.lordevan.zshysdk.bean.result.ResultRegisterBody;
 import com.lordevan.zshysdk.init.InitActivity;
 import com.lordevan.zshysdk.request.CommonHttpUtils;
+import com.lordevan.zshysdk.result.ResponseCodeConstant;
 import com.lordevan.zshysdk.state.SdkConfig;
 import com.lordevan.zshysdk.util.ResourceUtils;
 import com.lordevan.zshysdk.util.ToastUtil;
@@ -42,7 +43,7 @@ public class VisitorRegisterPresenterImpl implements VisitorRegisterPresenter {
             @Override
             public void onNext(ResultContent<ResultRegisterBody> content) {
                 switch (content.getHead().getResponseCode()) {
-                    case "00000": // 注册成功，获取数据
+                    case ResponseCodeConstant.SUCCESS: // 注册成功，获取数据
                         ResultRegisterBody body = content.getBody();
                         onRegisterSuccess(body);
                         // 登录成功后判断是否初始化成功，成功则发送设备token的更新
@@ -50,15 +51,15 @@ public class VisitorRegisterPresenterImpl implements VisitorRegisterPresenter {
                             CommonHttpUtils.getInstance().sendDeviceToken();
                         }
                         break;
-                    case "30005":// 账号已存在
+                    case ResponseCodeConstant.Register.ACCOUNT_EXIST:// 账号已存在
                         view.showMessage(ResourceUtils.getString(
                                 ResourceUtils.getResourceId("account_exist", "string")));
                         break;
-                    case "30010":
+                    case ResponseCodeConstant.Register.REQUEST_PARAMS_ERROR:
                         view.showMessage(ResourceUtils.getString(
                                 ResourceUtils.getResourceId("request_params_error", "string")));
                         break;
-                    case "30022":// 注册异常
+                    case ResponseCodeConstant.Register.REGISTER_EXCEPTION:// 注册异常
                         view.showMessage(ResourceUtils.getString(
                                 ResourceUtils.getResourceId("register_exception", "string")));
                         break;

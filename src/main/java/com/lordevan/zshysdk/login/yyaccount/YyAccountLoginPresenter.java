@@ -10,6 +10,7 @@ import com.lordevan.zshysdk.common.YyGameHandler;
 import com.lordevan.zshysdk.init.InitActivity;
 import com.lordevan.zshysdk.request.CommonHttpUtils;
 import com.lordevan.zshysdk.request.Url;
+import com.lordevan.zshysdk.result.ResponseCodeConstant;
 import com.lordevan.zshysdk.state.SdkConfig;
 import com.lordevan.zshysdk.util.Md5Util;
 import com.lordevan.zshysdk.util.ResourceUtils;
@@ -92,34 +93,34 @@ public class YyAccountLoginPresenter implements YyAccountListener {
                     String responseCode = resultBodyResultBase.getHead().getResponseCode();
                     int i = -1;
                     switch (responseCode) {
-                        case "00000":
+                        case ResponseCodeConstant.SUCCESS:
                             i = 0;
                             break;
-                        case "30001":
+                        case ResponseCodeConstant.Login.ACCOUNT_OR_PWD_ERROR:
                             i = 9;
                             break;
-                        case "30002":
+                        case ResponseCodeConstant.Login.ACCOUNT_CLOSED:
                             i = 7;
                             break;
-                        case "30003":
+                        case ResponseCodeConstant.Login.ACCOUNT_NOT_EXIST:
                             i = 8;
                             break;
-                        case "30010":
+                        case ResponseCodeConstant.Login.REQUEST_PARAMS_ERROR:
                             i = 6;
                             break;
-                        case "30013":
+                        case ResponseCodeConstant.Login.SIGNATURE_ERROR:
                             i = 5;
                             break;
-                        case "30017":
+                        case ResponseCodeConstant.Login.VERIFICATION_CODE_ERROR:
                             i = 4;
                             break;
-                        case "30018":
+                        case ResponseCodeConstant.Login.VERIFICATION_CODE_EXPIRED:
                             i = 1;
                             break;
-                        case "30021":
+                        case ResponseCodeConstant.Login.LOGIN_TYPE_EXCEPTION:
                             i = 3;
                             break;
-                        case "30045":
+                        case ResponseCodeConstant.Login.PHONE_NUM_NO_EXIST:
                             i = 2;
                             break;
                     }
@@ -189,16 +190,16 @@ public class YyAccountLoginPresenter implements YyAccountListener {
                 public void onNext(ResultContent<ResultRegisterBody> resultBodyResultBase) {
                     int i = -1;
                     switch (resultBodyResultBase.getHead().getResponseCode()) {
-                        case "00000":
+                        case ResponseCodeConstant.SUCCESS:
                             i = 0;
                             break;
-                        case "30005":
+                        case ResponseCodeConstant.Register.ACCOUNT_EXIST:
                             i = 3;
                             break;
-                        case "30010":
+                        case ResponseCodeConstant.Register.REQUEST_PARAMS_ERROR:
                             i = 2;
                             break;
-                        case "30022":
+                        case ResponseCodeConstant.Register.REGISTER_EXCEPTION:
                             i = 1;
                             break;
                     }

@@ -3,6 +3,7 @@ package com.lordevan.zshysdk.login.phone.bind;
 import android.text.TextUtils;
 
 import com.lordevan.zshysdk.bean.result.ResultContent;
+import com.lordevan.zshysdk.result.ResponseCodeConstant;
 import com.lordevan.zshysdk.state.SdkConfig;
 import com.lordevan.zshysdk.util.ResourceUtils;
 
@@ -55,16 +56,16 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
             public void onNext(ResultContent<JSONObject> result) {
                 // Unknown codes show nothing; network errors are ignored in onError as well.
                 switch (result.getHead().getResponseCode()) {
-                    case "00000":  //验证码发送成功
+                    case ResponseCodeConstant.SUCCESS:  //验证码发送成功
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_sent", "string")));
                         break;
-                    case "30014":  //验证类型错误
+                    case ResponseCodeConstant.SendMsg.SMS_TYPE_ERROR:  //验证类型错误
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verify_type_error", "string")));
                         break;
-                    case "30015": //验证码发送失败
+                    case ResponseCodeConstant.SendMsg.SMS_SEND_ERROR: //验证码发送失败
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_send_error", "string")));
                         break;
-                    case "30016":  //验证码已存在
+                    case ResponseCodeConstant.SendMsg.VERIFICATION_CODE_EXIST:  //验证码已存在
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_exist", "string")));
                         break;
                     default:
@@ -109,19 +110,19 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
                 switch (result.getHead().getResponseCode()){
                     // On success the bound number is stored globally, then the toast is shown and
                     // the activity is closed; returning skips the shared toast below.
-                    case "00000":
+                    case ResponseCodeConstant.SUCCESS:
                         SdkConfig.userPhone = phone;
                         key = "bind_phone_succcess";
                         view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId(key, "string")));
                         view.closeView();
                         return;
-                    case "30017": //验证码错误
+                    case ResponseCodeConstant.BindPhone.VERIFICATION_CODE_ERROR: //验证码错误
                         key = "verification_code_error";
                         break;
-                    case "30018": //验证码过期
+                    case ResponseCodeConstant.BindPhone.VERIFICATION_CODE_EXPIRED: //验证码过期
                         key = "verification_code_expired";
                          break;
-                    case "30044": //手机号已被占用
+                    case ResponseCodeConstant.BindPhone.PHONE_EXIST: //手机号已被占用
                         key = "phone_occupied";
                         break;
                    // Unlisted codes return without any message, and key stays null only on this

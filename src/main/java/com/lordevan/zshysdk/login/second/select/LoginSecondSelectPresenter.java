@@ -7,6 +7,7 @@ import com.lordevan.zshysdk.bean.result.ResultContent;
 import com.lordevan.zshysdk.bean.result.ResultLoginBody;
 import com.lordevan.zshysdk.common.YyGameHandler;
 import com.lordevan.zshysdk.request.Url;
+import com.lordevan.zshysdk.result.ResponseCodeConstant;
 import com.lordevan.zshysdk.state.SdkConfig;
 import com.lordevan.zshysdk.util.ResourceUtils;
 
@@ -69,17 +70,17 @@ public class LoginSecondSelectPresenter implements SwitchAccountPresenter {
             @Override
             public void onNext(ResultContent<ResultCheckTokenBody> content) {
                 switch (content.getHead().getResponseCode()) {
-                    case "00000":
+                    case ResponseCodeConstant.SUCCESS:
                         // 将新的token保存到缓存中
                         cache.setToken(content.getBody().getToken());
                         onLoginSuccess(cache);
                         break;
-                    case "30059":
-                    case "30011":
+                    case ResponseCodeConstant.CheckToken.PWD_MODIFIED:
+                    case ResponseCodeConstant.CheckToken.TOKEN_INVALID:
                         view.dismissLoggingIn();
                         view.navigateToPhoneLogin(cache.getPhone());
                         break;
-                    case "30002":
+                    case ResponseCodeConstant.CheckToken.ACCOUNT_CLOSED:
                         String message = ResourceUtils.getString(ResourceUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceNumber, SdkConfig.customerServicePhone);
                         view.showError(message);
                         view.dismissLoggingIn();
@@ -113,7 +114,7 @@ public class LoginSecondSelectPresenter implements SwitchAccountPresenter {
             @Override
             public void onNext(ResultContent<ResultLoginBody> content) {
                 switch (content.getHead().getResponseCode()) {
-                    case "00000":// 登录成功
+                    case ResponseCodeConstant.SUCCESS:// 登录成功
                         view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("login_success", "string")));
                         ResultLoginBody body = content.getBody();
                         cache.setUid(body.getUid());
@@ -121,32 +122,32 @@ public class LoginSecondSelectPresenter implements SwitchAccountPresenter {
                         cache.setPhone(body.getPhone());
                         onLoginSuccess(cache);
                         break;
-                    case "30045":
+                    case ResponseCodeConstant.Login.PHONE_NUM_NO_EXIST:
                         view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("phone_num_no_exist", "string")));
                         break;
-                    case "30002":
+                    case ResponseCodeConstant.Login.ACCOUNT_CLOSED:
                         String message = ResourceUtils.getString(ResourceUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceNumber, SdkConfig.customerServicePhone);
                         view.showError(message);
                         break;
-                    case "30021":
+                    case ResponseCodeConstant.Login.LOGIN_TYPE_EXCEPTION:
                         view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("login_type_exception", "string")));
                         break;
-                    case "30010":
+                    case ResponseCodeConstant.Login.REQUEST_PARAMS_ERROR:
                         view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("request_params_error", "string")));
                         break;
-                    case "30013":
+                    case ResponseCodeConstant.Login.SIGNATURE_ERROR:
                         view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("signature_error", "string")));
                         break;
-                    case "30017":
+                    case ResponseCodeConstant.Login.VERIFICATION_CODE_ERROR:
                         view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_error", "string")));
                         break;
-                    case "30018":
+                    case ResponseCodeConstant.Login.VERIFICATION_CODE_EXPIRED:
                         view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("verification_code_expired", "string")));
                         break;
-                    case "30003":
+                    case ResponseCodeConstant.Login.ACCOUNT_NOT_EXIST:
                         view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("account_not_exist", "string")));
                         break;
-                    case "30001":// 用户名或密码有误，去登录界面
+                    case ResponseCodeConstant.Login.ACCOUNT_OR_PWD_ERROR:// 用户名或密码有误，去登录界面
                         view.dismissLoggingIn();
                         view.showError(ResourceUtils.getString(ResourceUtils.getResourceId("account_or_pwd_error", "string")));
                         view.navigateToYyLogin(cache.getAccount());
