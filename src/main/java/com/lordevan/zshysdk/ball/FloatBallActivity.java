@@ -76,9 +76,9 @@ public class FloatBallActivity extends BaseActivity {
 
                     finish();
 
-                    SwitchAccountListener sSwitchAccountListener = YyGame.sSwitchAccountListener;
-                    if (sSwitchAccountListener != null) {
-                        sSwitchAccountListener.onLogout();
+                    SwitchAccountListener listener = YyGame.sSwitchAccountListener;
+                    if (listener != null) {
+                        listener.onLogout();
                     }
 
                     return true;

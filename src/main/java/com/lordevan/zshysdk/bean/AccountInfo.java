@@ -12,7 +12,7 @@ public class AccountInfo implements Parcelable {
     private String uid;         // 用户uid
     private String account;     // 用户账号
     private String pwd;         // 用户密码
-    private String token;       // sCurrentToken
+    private String token;       // 登录token
     private String loginType;   // 登陆方式
     private String phone;       // 手机号
     private long timestamp;     // 时间戳
@@ -141,7 +141,7 @@ public class AccountInfo implements Parcelable {
                 "uid='" + uid + '\'' +
                 ", account='" + account + '\'' +
                 ", pwd='" + pwd + '\'' +
-                ", sCurrentToken='" + token + '\'' +
+                ", token='" + token + '\'' +
                 ", loginType='" + loginType + '\'' +
                 ", yy_phone='" + phone + '\'' +
                 ", timestamp=" + timestamp +

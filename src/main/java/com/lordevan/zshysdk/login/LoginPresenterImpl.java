@@ -254,8 +254,8 @@ public class LoginPresenterImpl implements LoginPresenter
                 // 用户选择了不再提醒
                 // 判断是否有过1天
                 long beginTime = PrefsStore.getInstance().getLong("key_no_remind_again_time");
-                long nextTime = System.currentTimeMillis();
-                if (nextTime - beginTime >= 24 * 60 * 60 * 1000)
+                long now = System.currentTimeMillis();
+                if (now - beginTime >= 24 * 60 * 60 * 1000)
                 {
                     // 已超过24小时，再次显示绑定手机界面
                     view.showAskBindPhone(info);

@@ -165,11 +165,11 @@ public class ParamsUtils {
         return gson2Json(content);
     }
 
-    public String generateBindPhoneParams(String phone, String verificationCode, String
-            loginToken) {
+    public String generateBindPhoneParams(String userName, String phone, String
+            code) {
         ReqContent<ReqBindPhoneBody> content = new ReqContent<>();
 
-        ReqBindPhoneBody body = new ReqBindPhoneBody(phone, verificationCode, loginToken);
+        ReqBindPhoneBody body = new ReqBindPhoneBody(userName, phone, code);
         content.setHead(generateReqHeader(body));
         content.setBody(body);
 
@@ -206,10 +206,10 @@ public class ParamsUtils {
         return gson2Json(content);
     }
 
-    public String generateFloatBallParams(String balance, String versionCode) {
+    public String generateFloatBallParams(String userId, String userName) {
         ReqContent<ReqFloatBallBody> content = new ReqContent<>();
 
-        ReqFloatBallBody body = new ReqFloatBallBody(balance, versionCode);
+        ReqFloatBallBody body = new ReqFloatBallBody(userId, userName);
         content.setHead(generateReqHeader(body));
         content.setBody(body);
 
@@ -295,10 +295,10 @@ public class ParamsUtils {
         return gson2Json(content);
     }
 
-    public String generateRecoverPwdParams(String pwd, String phoneNo, String verificationCode) {
+    public String generateRecoverPwdParams(String phone, String code, String pwd) {
         ReqContent<ReqRecoverPwdBody> content = new ReqContent<>();
 
-        ReqRecoverPwdBody body = new ReqRecoverPwdBody(phoneNo, verificationCode, pwd);
+        ReqRecoverPwdBody body = new ReqRecoverPwdBody(code, pwd, phone);
         content.setHead(generateReqHeader(body));
         content.setBody(body);
 
@@ -322,20 +322,20 @@ public class ParamsUtils {
         return gson2Json(reqContent);
     }
 
-    public String generateReqAuthenticationBody(String userId, String identity, String userName, String serverId) {
+    public String generateReqAuthenticationBody(String userId, String userName, String realName, String idCard) {
         ReqContent<ReqAuthenticationBody> content = new ReqContent<>();
 
-        ReqAuthenticationBody body = new ReqAuthenticationBody(identity, userName, serverId, userId);
+        ReqAuthenticationBody body = new ReqAuthenticationBody(userName, realName, idCard, userId);
         content.setHead(generateReqHeader(body));
         content.setBody(body);
 
         return gson2Json(content);
     }
 
-    public String generateReqUpdatePwdBody(String oldPwd, String pwd, String userId) {
+    public String generateReqUpdatePwdBody(String userId, String oldPwd, String newPwd) {
         ReqContent<ReqUpdatePwdBody> content = new ReqContent<>();
 
-        ReqUpdatePwdBody body = new ReqUpdatePwdBody(oldPwd, pwd, userId);
+        ReqUpdatePwdBody body = new ReqUpdatePwdBody(userId, oldPwd, newPwd);
         content.setHead(generateReqHeader(body));
         content.setBody(body);
 

@@ -74,7 +74,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
         // The cached ID card is keyed per user as "idCard" + userId. The server is asked only when
         // nothing is cached, so a cached value is never refreshed here.
-        idCard = PrefsStore.getInstance().getString("idCard" + SdkConfig.userId);
+        idCard = PrefsStore.getInstance().getString(Url.idCardKey + SdkConfig.userId);
         if (TextUtils.isEmpty(idCard)) {
             loadUserAuth();
         }
@@ -98,8 +98,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                     // An empty ID card means no real-name record exists. Skipping the write leaves
                     // the cache empty, so the lookup runs again next time.
                     if (!TextUtils.isEmpty(resultRealNameBodyResultContent.getBody().getIdCard())) {
-                        PrefsStore.getInstance().putString("relName" + SdkConfig.userId, resultRealNameBodyResultContent.getBody().getRealName());
-                        PrefsStore.getInstance().putString("idCard" + SdkConfig.userId, resultRealNameBodyResultContent.getBody().getIdCard());
+                        PrefsStore.getInstance().putString(Url.relNameKey + SdkConfig.userId, resultRealNameBodyResultContent.getBody().getRealName());
+                        PrefsStore.getInstance().putString(Url.idCardKey + SdkConfig.userId, resultRealNameBodyResultContent.getBody().getIdCard());
                     }
                 }
             }

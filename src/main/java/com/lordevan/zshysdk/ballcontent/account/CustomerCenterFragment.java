@@ -78,11 +78,11 @@ public class CustomerCenterFragment extends BaseFragment {
                     ToastUtil.showLongToast(ResourceUtils.getResourceId("str_no_weiChat", "string"));
                 } else {
                     //打开微信
-                    Intent intent1 = activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+                    Intent weChatIntent = activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setComponent(intent1.getComponent());
+                    intent.setComponent(weChatIntent.getComponent());
                     startActivity(intent);
                 }
             }

@@ -18,6 +18,7 @@ import com.lordevan.zshysdk.util.ToastUtil;
 import com.lordevan.zshysdk.util.ResourceUtils;
 import com.lordevan.zshysdk.request.ParamsUtils;
 import com.lordevan.zshysdk.request.RetrofitUtils;
+import com.lordevan.zshysdk.request.Url;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -48,8 +49,8 @@ public class RelNameIdentyFragment extends BaseFragment {
         relNameView = (TextView) view.findViewById(ResourceUtils.getResourceId("txtRelName", "id"));
         idCardView = (TextView) view.findViewById(ResourceUtils.getResourceId("txtIDCard", "id"));
 
-        final String idCard = PrefsStore.getInstance().getString("idCard" + SdkConfig.userId);
-        final String relName = PrefsStore.getInstance().getString("relName" + SdkConfig.userId);
+        final String idCard = PrefsStore.getInstance().getString(Url.idCardKey + SdkConfig.userId);
+        final String relName = PrefsStore.getInstance().getString(Url.relNameKey + SdkConfig.userId);
         if (TextUtils.isEmpty(idCard)) {
             idLayout.setVisibility(View.VISIBLE);
             successLayout.setVisibility(View.GONE);

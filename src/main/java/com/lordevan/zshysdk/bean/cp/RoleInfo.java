@@ -56,40 +56,40 @@ public class RoleInfo {
     /**
      * Stored as given, with no format or range check. The same applies to every setter here.
      */
-    public void setDuration(String paramString) {
-        this.duration = paramString;
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
-    public void setGameServerId(String paramString) {
-        this.gameServerId = paramString;
+    public void setGameServerId(String gameServerId) {
+        this.gameServerId = gameServerId;
     }
-    public void setGameServerName(String paramString) {
-        this.gameServerName = paramString;
+    public void setGameServerName(String gameServerName) {
+        this.gameServerName = gameServerName;
     }
-    public void setHeroLevel(String paramString) {
-        this.heroLevel = paramString;
+    public void setHeroLevel(String heroLevel) {
+        this.heroLevel = heroLevel;
     }
-    public void setLoginTimes(String paramString) {
-        this.loginTimes = paramString;
+    public void setLoginTimes(String loginTimes) {
+        this.loginTimes = loginTimes;
     }
-    public void setRoleId(String paramString) {
-        this.roleId = paramString;
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
     }
-    public void setRoleLev(String paramString) {
-        this.roleLev = paramString;
+    public void setRoleLev(String roleLev) {
+        this.roleLev = roleLev;
     }
-    public void setRoleName(String paramString) {
-        this.roleName = paramString;
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
     }
-    public void setTotalMoneys(String paramString) {
-        this.totalMoneys = paramString;
+    public void setTotalMoneys(String totalMoneys) {
+        this.totalMoneys = totalMoneys;
     }
-    public void setTotalPowers(String paramString) {
-        this.totalPowers = paramString;
+    public void setTotalPowers(String totalPowers) {
+        this.totalPowers = totalPowers;
     }
-    public void setTotalStars(String paramString) {
-        this.totalStars = paramString;
+    public void setTotalStars(String totalStars) {
+        this.totalStars = totalStars;
     }
-    public void setUid(String paramString) {
-        this.uid = paramString;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 }

@@ -33,7 +33,7 @@ import com.lordevan.zshysdk.util.ResourceUtils;
  */
 public class FirstLoginFragment extends BaseFragment implements FirstLoginView, View.OnClickListener {
 
-    private LinearLayout titleBackLayout2;
+    private LinearLayout titleBackView;
     /**
      * Read from the "firstLogin" argument: 0 hides the back title bar, 1 shows it; any other value
      * leaves the layout default.
@@ -53,7 +53,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
 
 
     private void initViews(View view) {
-        this.titleBackLayout2 = (LinearLayout) view.findViewById(ResourceUtils.getResourceId("title_back_layout", "id"));
+        this.titleBackView = (LinearLayout) view.findViewById(ResourceUtils.getResourceId("title_back_layout", "id"));
         customerRightIcon = (ImageView) view.findViewById(ResourceUtils.getResourceId("title_customer_right_iv", "id"));
 
         visitorLoginIcon = (ImageView) view.findViewById(ResourceUtils.getResourceId("visitor_login_iv", "id"));
@@ -74,9 +74,9 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         // Must run after firstLogin is read in onCreateView, otherwise the default 0 always hides
         // the back bar.
         if (firstLogin == 0) {
-            this.titleBackLayout2.setVisibility(View.GONE);
+            this.titleBackView.setVisibility(View.GONE);
         } else if (firstLogin == 1) {
-            this.titleBackLayout2.setVisibility(View.VISIBLE);
+            this.titleBackView.setVisibility(View.VISIBLE);
         }
         // The right title icon is always shown; its click goes to the presenter, which opens the
         // forgot-password screen.
@@ -87,7 +87,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
         this.visitorLoginIcon.setOnClickListener(this);
         this.yyAccountLoginIcon.setOnClickListener(this);
         this.haveAccountLoginText.setOnClickListener(this);
-        this.titleBackLayout2.setOnClickListener(this);
+        this.titleBackView.setOnClickListener(this);
     }
 
     public static FirstLoginFragment newInstance() {

@@ -50,11 +50,11 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter {
                 }
 
                 @Override
-                public void onNext(ResultContent<ResultGetNameList> resultGetNameListBeans) {
+                public void onNext(ResultContent<ResultGetNameList> result) {
                     // Only "00000" counts as success; any other code or a network error falls back
                     // to the register page.
-                    if (ResponseCodeConstant.SUCCESS.equals(resultGetNameListBeans.getHead().getResponseCode())) {
-                        List<String> names = resultGetNameListBeans.getBody().getUserNames();
+                    if (ResponseCodeConstant.SUCCESS.equals(result.getHead().getResponseCode())) {
+                        List<String> names = result.getBody().getUserNames();
                         // Cached so later taps skip the request; getUserNames() must not be null
                         // here or size() fails.
                         SdkConfig.accountList = names;

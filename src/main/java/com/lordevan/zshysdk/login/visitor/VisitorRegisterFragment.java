@@ -30,7 +30,7 @@ import com.lordevan.zshysdk.util.ToastUtil;
 
 public class VisitorRegisterFragment extends BaseFragment implements VisitorRegisterView {
 
-    private String account, password;
+    private String uid, token;
     private LinearLayout rootLayout;
     private TextView accountView, pwdView, tipsView, countDownView;
     private ProgressBar countDownBar;
@@ -53,9 +53,9 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRegi
     }
 
     @Override
-    public void showAccount(String account, String pwd) {
-        this.account = account;
-        this.password = pwd;
+    public void onRegistered(String uid, String token) {
+        this.uid = uid;
+        this.token = token;
         // 动态申请SD卡权限
         if (ActivityCompat.checkSelfPermission(ResourceUtils.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // 申请
@@ -84,15 +84,15 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRegi
     }
 
     @Override
-    public void showPwdError(String msg) {
+    public void showPassword(String pwd) {
         pwdView.setTextColor(Color.RED);
-        pwdView.setText(msg);
+        pwdView.setText(pwd);
     }
 
     @Override
-    public void showAccountError(String msg) {
+    public void showAccountName(String account) {
         accountView.setTextColor(Color.RED);
-        accountView.setText(msg);
+        accountView.setText(account);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRegi
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (1 == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode) {
+                if (KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode) {
                     return true;
                 }
                 return false;
@@ -167,7 +167,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRegi
 
             @Override
             public void onFinish() {
-                LoginInfo info = new LoginInfo(account, password);
+                LoginInfo info = new LoginInfo(uid, token);
                 if (YyGameHandler.loginCallback != null) {
                     SdkConfig.loginAccount = accountView.getText().toString().trim();
                     YyGameHandler.loginCallback.onSuccess(info);

@@ -36,7 +36,7 @@ public class VisitorRegisterPresenterImpl implements VisitorRegisterPresenter {
     public void register() {
         model.requestRegister(new Observer<ResultContent<ResultRegisterBody>>() {
             @Override
-            public void onSubscribe(Disposable aBoolean) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -93,12 +93,12 @@ public class VisitorRegisterPresenterImpl implements VisitorRegisterPresenter {
         // 显示帐号和密码
         String account = body.getUserName();
         String pwd = body.getPwd();
-        view.showAccountError(account);
-        view.showPwdError(pwd);
+        view.showAccountName(account);
+        view.showPassword(pwd);
         // 保存到缓存中
         model.saveAccount(body.getUid(), account, pwd, body.getToken(),
                 ResourceUtils.getString(ResourceUtils.getResourceId("login_type_visitor", "string")),
                 "");
-        view.showAccount(body.getUid(), body.getToken());
+        view.onRegistered(body.getUid(), body.getToken());
     }
 }

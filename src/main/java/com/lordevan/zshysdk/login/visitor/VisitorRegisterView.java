@@ -10,10 +10,10 @@ public interface VisitorRegisterView extends ResultCallback<VisitorRegisterPrese
 
     void showMessage(String msg);
 
-    void showAccount(String account, String pwd);
+    void onRegistered(String uid, String token);
 
-    void showPwdError(String msg);
+    void showPassword(String pwd);
 
-    void showAccountError(String msg);
+    void showAccountName(String account);
 
 }

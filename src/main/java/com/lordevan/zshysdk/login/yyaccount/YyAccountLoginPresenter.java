@@ -7,7 +7,6 @@ import com.lordevan.zshysdk.bean.result.ResultContent;
 import com.lordevan.zshysdk.bean.result.ResultLoginBody;
 import com.lordevan.zshysdk.bean.result.ResultRegisterBody;
 import com.lordevan.zshysdk.common.YyGameHandler;
-import com.lordevan.zshysdk.init.InitActivity;
 import com.lordevan.zshysdk.request.CommonHttpUtils;
 import com.lordevan.zshysdk.request.Url;
 import com.lordevan.zshysdk.result.ResponseCodeConstant;
@@ -35,17 +34,17 @@ public class YyAccountLoginPresenter implements YyAccountListener {
     }
 
 
-    private void onLoginSuccess(String uid, String loginType, String pwd,
+    private void onLoginSuccess(String uid, String account, String pwd,
                                 String token, String phone) {
         SdkConfig.userToken = token;
         SdkConfig.userPhone = phone;
-        repository.recordAccount(uid, loginType, pwd, token,
+        repository.recordAccount(uid, account, pwd, token,
                 ResourceUtils.getString(ResourceUtils.getResourceId("login_type_yy_account", "string")), phone);
         //通知已经切换账号
         EventBus.getDefault().post(Url.switchAccountCode);
         LoginInfo info = new LoginInfo(uid, token);
         if (YyGameHandler.loginCallback != null) {
-            SdkConfig.loginAccount = loginType;
+            SdkConfig.loginAccount = account;
             YyGameHandler.loginCallback.onSuccess(info);
         }
     }
@@ -58,9 +57,9 @@ public class YyAccountLoginPresenter implements YyAccountListener {
 
     @Override
     public void onSubmit() {
-        String loginType = view.getAccount();
+        String account = view.getAccount();
         String pwd = view.getPassword();
-        if (!ResourceUtils.isValidAccount(loginType)) {
+        if (!ResourceUtils.isValidAccount(account)) {
             view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_correct_account", "string")));
             return;
         }
@@ -79,18 +78,18 @@ public class YyAccountLoginPresenter implements YyAccountListener {
 
     @Override
     public void onDelayedLogin(boolean isLogin) {
-        final String loginType = view.getAccount();
+        final String account = view.getAccount();
         final String pwd = Md5Util.md5Hex(view.getPassword());
         if (isLogin) {
-            repository.login(loginType, pwd, new Observer<ResultContent<ResultLoginBody>>() {
+            repository.login(account, pwd, new Observer<ResultContent<ResultLoginBody>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
-                public void onNext(ResultContent<ResultLoginBody> resultBodyResultBase) {
-                    String responseCode = resultBodyResultBase.getHead().getResponseCode();
+                public void onNext(ResultContent<ResultLoginBody> result) {
+                    String responseCode = result.getHead().getResponseCode();
                     int i = -1;
                     switch (responseCode) {
                         case ResponseCodeConstant.SUCCESS:
@@ -127,8 +126,8 @@ public class YyAccountLoginPresenter implements YyAccountListener {
                     switch (i) {
                         case 0:
                             view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("login_success", "string")));
-                            ResultLoginBody body = resultBodyResultBase.getBody();
-                            onLoginSuccess(body.getUid(), loginType, pwd, body.getToken(),
+                            ResultLoginBody body = result.getBody();
+                            onLoginSuccess(body.getUid(), account, pwd, body.getToken(),
                                     body.getPhone());
                             view.hideLoading();
                             view.finishActivity();
@@ -180,16 +179,16 @@ public class YyAccountLoginPresenter implements YyAccountListener {
                 }
             });
         } else {
-            repository.register(loginType, pwd, new Observer<ResultContent<ResultRegisterBody>>() {
+            repository.register(account, pwd, new Observer<ResultContent<ResultRegisterBody>>() {
 
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
 
                 @Override
-                public void onNext(ResultContent<ResultRegisterBody> resultBodyResultBase) {
+                public void onNext(ResultContent<ResultRegisterBody> result) {
                     int i = -1;
-                    switch (resultBodyResultBase.getHead().getResponseCode()) {
+                    switch (result.getHead().getResponseCode()) {
                         case ResponseCodeConstant.SUCCESS:
                             i = 0;
                             break;
@@ -206,9 +205,8 @@ public class YyAccountLoginPresenter implements YyAccountListener {
                     switch (i) {
                         case 0:
                             view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("register_success", "string")));
-                            ResultRegisterBody body2 = resultBodyResultBase.getBody();
-                            onLoginSuccess(body2.getUid(), loginType, pwd, body2.getToken(), "");
-                            boolean initialized = InitActivity.initialized;
+                            ResultRegisterBody body = result.getBody();
+                            onLoginSuccess(body.getUid(), account, pwd, body.getToken(), "");
 
                             CommonHttpUtils.getInstance().sendDeviceToken();
 

@@ -36,7 +36,7 @@ import com.lordevan.zshysdk.view.RecyclerViewDivider;
  * 登录或注册的统一界面
  */
 public class YyAccountRegisterOrLoginFragment extends BaseFragment implements YyAccountView, View.OnClickListener {
-    private Runnable hideDialogTask = new Runnable() {
+    private Runnable delayedLoginTask = new Runnable() {
         @Override
         public void run() {
             callback.onDelayedLogin(isLoginView);
@@ -94,7 +94,7 @@ public class YyAccountRegisterOrLoginFragment extends BaseFragment implements Yy
         accountRecyclerView.setAdapter(accountAdapter);
         accountRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // 添加分割线
-        RecyclerViewDivider divider = new RecyclerViewDivider(LinearLayoutManager.VERTICAL);
+        RecyclerViewDivider divider = new RecyclerViewDivider(RecyclerViewDivider.VERTICAL);
         divider.setSize(1);
         divider.setColor(0xFFDDDDDD);
         accountRecyclerView.addItemDecoration(divider);
@@ -137,14 +137,14 @@ public class YyAccountRegisterOrLoginFragment extends BaseFragment implements Yy
         loggingInDialog = new LoggingInDialog(activity, new LoggingInDialog.OnSwitchAccountListener() {
             @Override
             public void onClick(LoggingInDialog loggingInDialog) {
-                handler.removeCallbacks(hideDialogTask);
+                handler.removeCallbacks(delayedLoginTask);
                 showFragment();
             }
         });
         loggingInDialog.show();
         hideFragment();
 
-        handler.postDelayed(hideDialogTask,
+        handler.postDelayed(delayedLoginTask,
                 ResourceUtils.getInteger(ResourceUtils.getResourceId("delayed_login_duration", "integer")));
     }
 
@@ -250,10 +250,8 @@ public class YyAccountRegisterOrLoginFragment extends BaseFragment implements Yy
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // KeyEvent事件code
-                int KEY_UP_EVENT_CODE = 1;
                 // KeyEvent事件 KeyEvent.KEYCODE_BACK : 按返回键
-                if (KEY_UP_EVENT_CODE == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode) {
+                if (KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode) {
                     dismissAccountDropdown();
                 }
                 return false;
@@ -276,10 +274,10 @@ public class YyAccountRegisterOrLoginFragment extends BaseFragment implements Yy
     }
 
     private void openRecoverPassword() {
-        RecoverPwdFragment recoverPwd2Fragment = RecoverPwdFragment.newInstance();
+        RecoverPwdFragment recoverPwdFragment = RecoverPwdFragment.newInstance();
         RecoverPwdModel model = new RecoverPwdModel();
-        new RecoverPwdPresenter(recoverPwd2Fragment, model);
-        FragmentSwitcher.replaceFragment(getFragmentManager(), recoverPwd2Fragment,
+        new RecoverPwdPresenter(recoverPwdFragment, model);
+        FragmentSwitcher.replaceFragment(getFragmentManager(), recoverPwdFragment,
                 ResourceUtils.getResourceId("content_fl", "id"));
     }
 

@@ -18,7 +18,7 @@ public class YyAccountViewHolder extends RecyclerView.ViewHolder {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                YyAccountViewHolder.this.listener.onAccountClick(YyAccountViewHolder.this.position);
+                listener.onAccountClick(position);
             }
         });
         accountText = (TextView) view.findViewById(ResourceUtils.getResourceId("yy_account_tv", "id"));

@@ -70,7 +70,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
         finishBtn = (Button) view.findViewById(ResourceUtils.getResourceId("finish_btn", "id"));
         splitLine = view.findViewById(ResourceUtils.getResourceId("split_line_view", "id"));
         // Looked up but never given a listener.
-        ImageView clsoeBindPhoneIv = (ImageView) view.findViewById(ResourceUtils.getResourceId("close_bing_phone_iv", "id"));
+        ImageView closeBindPhoneIv = (ImageView) view.findViewById(ResourceUtils.getResourceId("close_bing_phone_iv", "id"));
         phoneNumEt = (EditText) view.findViewById(ResourceUtils.getResourceId("phone_num_et", "id"));
         codeEt = (EditText) view.findViewById(ResourceUtils.getResourceId("verification_code_et", "id"));
         rootLayout = (LinearLayout) view.findViewById(ResourceUtils.getResourceId("fragment_bind_phone_ly", "id"));

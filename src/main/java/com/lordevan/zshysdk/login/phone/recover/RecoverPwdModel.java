@@ -23,7 +23,7 @@ public class RecoverPwdModel {
     }
 
     /**
-     * Phone, code and the new password's MD5, in the order FindPwdTwoFragment passes them.
+     * Phone, code and the new password's MD5.
      */
     public void recoverPwd(String phone, String code, String pwd, Observer<ResultContent<JSONObject>> observer) {
         RetrofitUtils.getInstance().recoverPwd(ParamsUtils.getInstance().generateRecoverPwdParams(phone, code, pwd), observer);

@@ -53,8 +53,8 @@ public class LoginSecondSelectPresenter implements SwitchAccountPresenter {
     }
 
     @Override
-    public void removeAccount(String account) {
-        model.deleteAccount(account);
+    public void removeAccount(String uid) {
+        model.deleteAccount(uid);
     }
 
     /**
@@ -63,7 +63,7 @@ public class LoginSecondSelectPresenter implements SwitchAccountPresenter {
     private void checkToken(final AccountInfo cache) {
         model.checkToken(cache.getUid(), new Observer<ResultContent<ResultCheckTokenBody>>() {
             @Override
-            public void onSubscribe(Disposable aBoolean) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -108,7 +108,7 @@ public class LoginSecondSelectPresenter implements SwitchAccountPresenter {
     private void loginWithPassword(final AccountInfo cache) {
         model.login(cache.getAccount(), cache.getPwd(), cache.getLoginType(), new Observer<ResultContent<ResultLoginBody>>() {
             @Override
-            public void onSubscribe(Disposable aBoolean) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override

@@ -68,7 +68,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
             presenter.login(selectedAccount);
         }
     };
-    private LinearLayout titleBackLayout3;
+    private LinearLayout titleBackView;
 
     public static SwitchLoggedinAccountFragment newInstance() {
         return new SwitchLoggedinAccountFragment();
@@ -96,7 +96,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
     }
 
     private void initViews(View root) {
-        titleBackLayout3 = (LinearLayout) root.findViewById(ResourceUtils.getResourceId("title_back_layout", "id"));
+        titleBackView = (LinearLayout) root.findViewById(ResourceUtils.getResourceId("title_back_layout", "id"));
         switchAccountLayout = (LinearLayout) root.findViewById(ResourceUtils.getResourceId("switch_account_ll", "id"));
         accountText = (TextView) root.findViewById(ResourceUtils.getResourceId("account_tv", "id"));
         otherLoginWayText = (TextView) root.findViewById(ResourceUtils.getResourceId("other_login_way_iv", "id"));
@@ -108,7 +108,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
             yyGameIcon.setVisibility(View.VISIBLE);
         }
         // The back title is hidden so this screen offers no back navigation.
-        titleBackLayout3.setVisibility(View.GONE);
+        titleBackView.setVisibility(View.GONE);
 
         // Add click listeners
         switchAccountLayout.setOnClickListener(this);
@@ -171,8 +171,6 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
     private void updateAccountInfo() {
         if (selectedAccount != null) {
             accountText.setText(selectedAccount.getAccount());
-            // the login type is read but not used for display
-            selectedAccount.getLoginType();
         }
     }
 
@@ -235,7 +233,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         accountRecyclerView.setLayoutManager(layoutManager);
         accountRecyclerView.setAdapter(accountAdapter);
         accountRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        RecyclerViewDivider divider = new RecyclerViewDivider(1);
+        RecyclerViewDivider divider = new RecyclerViewDivider(RecyclerViewDivider.VERTICAL);
         divider.setSize(1);
         // Opaque light grey, ARGB 0xFFDDDDDD, one unit thick.
         divider.setColor(0xFFDDDDDD);

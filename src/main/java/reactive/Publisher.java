@@ -1,7 +1,0 @@
-package reactive;
-
-public interface Publisher<T> {
-
-    void subscribe(Subscriber<? super T> subscriber);
-
-}

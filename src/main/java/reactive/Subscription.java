@@ -1,9 +1,0 @@
-package reactive;
-
-public interface Subscription {
-
-    void cancel();
-
-    void request(long n);
-
-}
