@@ -12,13 +12,15 @@ import android.widget.PopupWindow;
 import com.lordevan.stubs.AccountServer;
 import com.lordevan.zshysdk.db.AccountDao;
 import com.lordevan.zshysdk.login.yyaccount.YyAccountRegisterOrLoginFragment;
+import com.lordevan.zshysdk.request.Url;
+import com.lordevan.zshysdk.result.ResponseCodeConstant;
 import com.lordevan.zshysdk.util.Md5Util;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: first login → account (or "have an account"): register or log in with a name and a password. */
+/** First login → account (or "have an account"): register or log in with a name and a password. */
 public class AccountLoginTest extends LoginTestBase {
 
     private void openAccountScreen(int button) {
@@ -56,7 +58,7 @@ public class AccountLoginTest extends LoginTestBase {
     @Test
     public void emptyNameListOpensRegisterAndANewAccountReachesTheGame() {
         openAccountScreen(R.id.yy_account_login_iv);
-        assertTrue(server.requests.contains("api/user/v1/getNameList"));
+        assertTrue(server.requests.contains(Url.GET_NAME_LIST));
         assertView(false);
         assertEquals(View.GONE, view(R.id.drop_down_iv).getVisibility());
         submit("newplayer1", "abcdef");
@@ -121,7 +123,7 @@ public class AccountLoginTest extends LoginTestBase {
         server.addAccount("player01", Md5Util.md5Hex("secret1"), "");
         server.addAccount("closed01", Md5Util.md5Hex("secret1"), "").closed = true;
         openAccountScreen(R.id.have_account_login_tv);
-        assertFalse(server.requests.contains("api/user/v1/getNameList"));
+        assertFalse(server.requests.contains(Url.GET_NAME_LIST));
         assertView(true);
         failsWith("player01", "wrong1", str(R.string.account_or_pwd_error));
         failsWith("nobody01", "secret1", str(R.string.account_not_exist));
@@ -142,9 +144,9 @@ public class AccountLoginTest extends LoginTestBase {
         tap(R.id.register_account_tv);
         assertView(false);
         failsWith("player01", "secret1", str(R.string.account_exist));
-        server.forcedCode = "30022";
+        server.forcedCode = ResponseCodeConstant.Register.REGISTER_EXCEPTION;
         failsWith("player02", "secret1", str(R.string.register_exception));
-        server.forcedCode = "30010";
+        server.forcedCode = ResponseCodeConstant.Register.REQUEST_PARAMS_ERROR;
         failsWith("player02", "secret1", str(R.string.request_params_error));
         server.forcedCode = "39999";
         failsWith("player02", "secret1", str(R.string.register_exception));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lordevan.stubs.AccountServer;
 import com.lordevan.zshysdk.common.YyGameHandler;
 import com.lordevan.zshysdk.init.InitActivity;
+import com.lordevan.zshysdk.request.Url;
 import com.lordevan.zshysdk.state.SdkConfig;
 
 import org.junit.After;
@@ -97,7 +98,7 @@ public abstract class AppTestBase {
         gameController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity game = gameController.get();
         InitActivity init = startNext(game, InitActivity.class).get();
-        waitUntil(() -> server.requests.contains("api/game/v1/active"));
+        waitUntil(() -> server.requests.contains(Url.INIT));
         pass(1200);
         waitUntil(() -> init.isFinishing() || shadowOf(game).peekNextStartedActivity() != null);
         return game;

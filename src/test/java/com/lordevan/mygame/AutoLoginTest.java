@@ -12,13 +12,14 @@ import com.lordevan.zshysdk.login.phone.PhoneLoginFragment;
 import com.lordevan.zshysdk.login.phone.bind.AskBindPhoneFragment;
 import com.lordevan.zshysdk.login.second.select.SwitchLoggedinAccountFragment;
 import com.lordevan.zshysdk.login.yyaccount.YyAccountRegisterOrLoginFragment;
+import com.lordevan.zshysdk.request.Url;
 import com.lordevan.zshysdk.state.SdkConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: a start with a saved account logs in with it after the logging-in dialog's delay. */
+/** A start with a saved account logs in with it after the logging-in dialog's delay. */
 public class AutoLoginTest extends LoginTestBase {
 
     private Dialog dialog;
@@ -29,7 +30,7 @@ public class AutoLoginTest extends LoginTestBase {
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         passSendingInPlace(1500);
-        assertFalse(server.requests.contains("api/user/v1/login") || server.requests.contains("api/user/v1/checkToken"));
+        assertFalse(server.requests.contains(Url.LOGIN) || server.requests.contains(Url.CHECK_TOKEN));
         pass(1500);
     }
 
@@ -142,6 +143,6 @@ public class AutoLoginTest extends LoginTestBase {
         waitFor(SwitchLoggedinAccountFragment.class);
         assertEquals("player09", text(R.id.account_tv));
         passSendingInPlace(5000);
-        assertFalse(server.requests.contains("api/user/v1/login"));
+        assertFalse(server.requests.contains(Url.LOGIN));
     }
 }

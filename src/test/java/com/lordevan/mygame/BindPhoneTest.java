@@ -15,7 +15,7 @@ import com.lordevan.zshysdk.util.PrefsStore;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 9: after a login of an account without a phone, the bind-phone question and binding by SMS code. */
+/** After a login of an account without a phone, the bind-phone question and binding by SMS code. */
 public class BindPhoneTest extends LoginTestBase {
 
     private static final String PHONE = "13800138000";

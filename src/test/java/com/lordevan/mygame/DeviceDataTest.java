@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.lordevan.zshysdk.app.YyApplication;
 import com.lordevan.zshysdk.init.InitActivity;
 import com.lordevan.zshysdk.login.LoginActivity;
+import com.lordevan.zshysdk.request.Url;
 import com.lordevan.zshysdk.state.SdkConfig;
 
 import org.junit.Rule;
@@ -35,14 +36,13 @@ import java.util.zip.ZipOutputStream;
 /** Device and channel data gathered at the app's start. */
 public class DeviceDataTest extends AppTestBase {
 
-    private static final String INIT = "api/game/v1/active";
 
     @Test
     public void deviceIdFromOaidAndChannelFromAssetsGoWithTheInitRequest() {
         startGame();
         String oaid = YyApplication.getOaid();
         assertTrue(oaid, oaid.contains("OAID: " + SdkConfig.deviceId + "\n"));
-        JsonObject head = server.heads.get(INIT);
+        JsonObject head = server.heads.get(Url.INIT);
         assertEquals(SdkConfig.deviceId, head.get("imei").getAsString());
         assertEquals(SdkConfig.deviceId, head.get("deviceId").getAsString());
         assertEquals("1001", head.get("channelId").getAsString()); // assets/channel_info.properties
@@ -60,9 +60,9 @@ public class DeviceDataTest extends AppTestBase {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
-        waitUntil(() -> server.heads.containsKey(INIT));
+        waitUntil(() -> server.heads.containsKey(Url.INIT));
         assertEquals("860000000000001", SdkConfig.deviceId);
-        assertEquals("860000000000001", server.heads.get(INIT).get("imei").getAsString());
+        assertEquals("860000000000001", server.heads.get(Url.INIT).get("imei").getAsString());
     }
 
     /** No behaviour of its own (MCPTool keeps its code): its @Config gives the channel test a sandbox of its own. */
@@ -100,7 +100,7 @@ public class DeviceDataTest extends AppTestBase {
     @Config(shadows = OwnSandbox.class)
     public void channelFromThePackageCommentGoesWithTheInitRequest() {
         startGame();
-        JsonObject head = server.heads.get(INIT);
+        JsonObject head = server.heads.get(Url.INIT);
         assertEquals("7001", head.get("channelId").getAsString());
         assertEquals("7002", head.get("adId").getAsString());
         assertEquals("3", head.get("adFlag").getAsString());

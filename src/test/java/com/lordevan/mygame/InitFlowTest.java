@@ -19,6 +19,7 @@ import com.lordevan.stubs.AccountServer;
 import com.lordevan.zshysdk.init.InitActivity;
 import com.lordevan.zshysdk.init.WebGameActivity;
 import com.lordevan.zshysdk.login.LoginActivity;
+import com.lordevan.zshysdk.result.ResponseCodeConstant;
 import com.lordevan.zshysdk.state.SdkConfig;
 import com.lordevan.zshysdk.util.ChannelInfo;
 
@@ -181,7 +182,7 @@ public class InitFlowTest extends AppTestBase {
 
     @Test
     public void bannedPlayerSeesToastAndInitFails() {
-        server.initCode = "30046";
+        server.initCode = ResponseCodeConstant.Init.PLAYER_IS_BANNED;
         launch();
         waitUntil(() -> gameHeard() != null);
         assertEquals("您已被封禁，无法进入游戏", ShadowToast.getTextOfLatestToast());

@@ -16,7 +16,7 @@ import com.lordevan.zshysdk.util.FragmentSwitcher;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7 (customer service from the first-login screen) and OtherLoginMethodFragment, which nothing opens. */
+/** Customer service from the first-login screen, and OtherLoginMethodFragment, which nothing opens. */
 public class LoginSideScreensTest extends LoginTestBase {
 
     @Test

@@ -13,11 +13,13 @@ import com.lordevan.zshysdk.login.phone.again.PhoneLoginAgainFragment;
 import com.lordevan.zshysdk.login.phone.recover.RecoverPwdFragment;
 import com.lordevan.zshysdk.login.phone.register.PhoneRegisterFragment;
 import com.lordevan.zshysdk.login.yyaccount.YyAccountRegisterOrLoginFragment;
+import com.lordevan.zshysdk.request.Url;
+import com.lordevan.zshysdk.result.ResponseCodeConstant;
 import com.lordevan.zshysdk.util.Md5Util;
 
 import org.junit.Test;
 
-/** Jobs 5 and 6: phone login / registration with SMS codes, and password recovery by phone. */
+/** Phone login / registration with SMS codes, and password recovery by phone. */
 public class PhoneLoginTest extends LoginTestBase {
 
     private static final String PHONE = "13800138000";
@@ -30,7 +32,7 @@ public class PhoneLoginTest extends LoginTestBase {
         tapToast(R.id.next_step_btn, str(R.string.phone_number_can_not_be_empty));
         type(R.id.phone_num_et, "1380013");
         tapToast(R.id.next_step_btn, str(R.string.please_enter_the_correct_phone_number));
-        server.forcedCode = "30010";
+        server.forcedCode = ResponseCodeConstant.CheckUserPhone.REQUEST_PARAMS_ERROR;
         type(R.id.phone_num_et, PHONE);
         tapToast(R.id.next_step_btn, str(R.string.request_params_error));
         server.forcedCode = null;
@@ -66,8 +68,8 @@ public class PhoneLoginTest extends LoginTestBase {
         openLogin();
         pass(3000);
         waitUntil(login::isFinishing);
-        assertTrue(server.requests.contains("api/user/v1/checkToken"));
-        assertFalse(server.requests.contains("api/user/v1/login"));
+        assertTrue(server.requests.contains(Url.CHECK_TOKEN));
+        assertFalse(server.requests.contains(Url.LOGIN));
         assertEquals(account.uid, gameUid());
     }
 
@@ -121,7 +123,7 @@ public class PhoneLoginTest extends LoginTestBase {
         type(R.id.pwd_et, "newpwd1");
         tapToast(R.id.finish_btn, str(R.string.phone_num_no_exist));
         type(R.id.phone_num_et, PHONE);
-        server.forcedCode = "30015";
+        server.forcedCode = ResponseCodeConstant.SendMsg.SMS_SEND_ERROR;
         tapToast(R.id.get_verification_code_btn, str(R.string.verification_code_send_error));
         assertTrue(view(R.id.get_verification_code_btn).isEnabled());
         server.forcedCode = null;

@@ -19,13 +19,14 @@ import com.lordevan.zshysdk.login.first.FirstLoginFragment;
 import com.lordevan.zshysdk.login.phone.PhoneLoginFragment;
 import com.lordevan.zshysdk.login.second.select.SwitchLoggedinAccountFragment;
 import com.lordevan.zshysdk.login.yyaccount.YyAccountRegisterOrLoginFragment;
+import com.lordevan.zshysdk.request.Url;
 import com.lordevan.zshysdk.state.SdkConfig;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the saved-accounts screen; job 16: YyGame.switchAccount from the game. */
+/** The saved-accounts screen, and YyGame.switchAccount from the game. */
 public class SavedAccountsTest extends LoginTestBase {
 
     /** Accounts saved one after another: the last one is the newest. */
@@ -182,7 +183,7 @@ public class SavedAccountsTest extends LoginTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.switch_account_btn).performClick();
         passSendingInPlace(5000);
         assertTrue(shown().isVisible());
-        assertFalse(server.requests.contains("api/user/v1/login"));
+        assertFalse(server.requests.contains(Url.LOGIN));
         tap(R.id.other_login_way_iv);
         waitFor(FirstLoginFragment.class);
         assertEquals(View.VISIBLE, view(R.id.title_back_layout).getVisibility());

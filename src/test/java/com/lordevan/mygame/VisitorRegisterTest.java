@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 
 /**
- * Job 3: first login → visitor: the server makes an account, shown and saved, and the game enters after a countdown;
+ * First login → visitor: the server makes an account, shown and saved, and the game enters after a countdown;
  * the shown password then works wherever the player uses it.
  */
 public class VisitorRegisterTest extends LoginTestBase {
@@ -77,7 +77,7 @@ public class VisitorRegisterTest extends LoginTestBase {
         assertEquals(null, gameUid());
     }
 
-    /** Job 3 on: the shown password logs in on the next start (saved) and when typed in the account login. */
+    /** The shown password logs in on the next start (saved) and when typed in the account login. */
     @Test
     public void shownPasswordLogsInSavedOnTheNextStartAndTyped() {
         AccountServer.Account a = register();
@@ -101,7 +101,7 @@ public class VisitorRegisterTest extends LoginTestBase {
         assertGameLoggedIn(a, "1");
     }
 
-    /** Job 3 then 12: the panel changes the shown password, and the saved visitor enters the game with the new one. */
+    /** The panel changes the shown password, and the saved visitor enters the game with the new one. */
     @Test
     public void shownPasswordChangesInThePanel() {
         AccountServer.Account a = register();
