@@ -128,9 +128,9 @@ public class AccountLoginTest extends LoginTestBase {
         failsWith("player01", "wrong1", str(R.string.account_or_pwd_error));
         failsWith("nobody01", "secret1", str(R.string.account_not_exist));
         failsWith("closed01", "secret1", str(R.string.your_account_has_been_closed, "12345", "4001234567"));
-        for (int[] c : LOGIN_CODES) {
-            server.forcedCode = String.valueOf(c[0]);
-            failsWith("player01", "secret1", str(c[1]));
+        for (int i = 0; i < LOGIN_CODES.length; i++) {
+            server.forcedCode = LOGIN_CODES[i];
+            failsWith("player01", "secret1", str(LOGIN_MESSAGES[i]));
         }
         offline(true);
         failsWith("player01", "secret1", str(R.string.login_fail_please_check_network));

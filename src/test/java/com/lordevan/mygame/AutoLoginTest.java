@@ -113,12 +113,12 @@ public class AutoLoginTest extends LoginTestBase {
         openLogin();
         for (int i = 0; i <= LOGIN_CODES.length; i++) {
             boolean unlisted = i == LOGIN_CODES.length;
-            server.forcedCode = unlisted ? "39999" : String.valueOf(LOGIN_CODES[i][0]);
+            server.forcedCode = unlisted ? "39999" : LOGIN_CODES[i];
             if (i > 0) {
                 login = Robolectric.buildActivity(LoginActivity.class, LoginActivity.createIntent(game, false)).setup().get();
             }
             pass(3000);
-            waitToast(str(unlisted ? R.string.login_fail : LOGIN_CODES[i][1]));
+            waitToast(str(unlisted ? R.string.login_fail : LOGIN_MESSAGES[i]));
             waitFor(SwitchLoggedinAccountFragment.class);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }

@@ -9,6 +9,7 @@ import com.lordevan.stubs.AccountServer;
 import com.lordevan.zshysdk.bean.AccountInfo;
 import com.lordevan.zshysdk.db.AccountDao;
 import com.lordevan.zshysdk.login.LoginActivity;
+import com.lordevan.zshysdk.result.ResponseCodeConstant.Login;
 import com.lordevan.zshysdk.state.SdkConfig;
 import com.lordevan.zshysdk.util.Md5Util;
 
@@ -27,11 +28,13 @@ public abstract class LoginTestBase extends AppTestBase {
     protected LoginActivity login;
     private String base;
 
-    /** Login reply codes that only bring their message, and the message. */
-    protected static final int[][] LOGIN_CODES = {{30003, R.string.account_not_exist},
-            {30010, R.string.request_params_error}, {30013, R.string.signature_error},
-            {30017, R.string.verification_code_error}, {30018, R.string.verification_code_expired},
-            {30021, R.string.login_type_exception}, {30045, R.string.phone_num_no_exist}};
+    /** Login reply codes that only bring their message, and (at the same index) the message. */
+    protected static final String[] LOGIN_CODES = {Login.ACCOUNT_NOT_EXIST, Login.REQUEST_PARAMS_ERROR,
+            Login.SIGNATURE_ERROR, Login.VERIFICATION_CODE_ERROR, Login.VERIFICATION_CODE_EXPIRED,
+            Login.LOGIN_TYPE_EXCEPTION, Login.PHONE_NUM_NO_EXIST};
+    protected static final int[] LOGIN_MESSAGES = {R.string.account_not_exist, R.string.request_params_error,
+            R.string.signature_error, R.string.verification_code_error, R.string.verification_code_expired,
+            R.string.login_type_exception, R.string.phone_num_no_exist};
 
     /** An account on the server, saved in the local table as an earlier login saved it. */
     protected AccountServer.Account saved(String name, String pwd, String phone, String loginType) {

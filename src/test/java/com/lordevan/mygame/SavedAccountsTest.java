@@ -134,9 +134,9 @@ public class SavedAccountsTest extends LoginTestBase {
         a.closed = true;
         failsWith(str(R.string.your_account_has_been_closed, "", ""));
         a.closed = false;
-        for (int[] c : LOGIN_CODES) {
-            server.forcedCode = String.valueOf(c[0]);
-            failsWith(str(c[1]));
+        for (int i = 0; i < LOGIN_CODES.length; i++) {
+            server.forcedCode = LOGIN_CODES[i];
+            failsWith(str(LOGIN_MESSAGES[i]));
         }
         server.forcedCode = null;
         offline(true);
