@@ -20,23 +20,21 @@ public class SpareGoldAdapter extends RecyclerView.Adapter<SpareGoldAdapter.Gold
     }
     @Override
     public void onBindViewHolder(GoldViewHolder holder, int position) {
-        View line=holder.lineTop;
         // The first row has no row above it, so its top line is hidden. INVISIBLE keeps the space,
         // so the row keeps the same layout as the others.
         if(position==0){
-            line.setVisibility(View.INVISIBLE);
+            holder.lineTop.setVisibility(View.INVISIBLE);
         }else{
-            line.setVisibility(View.VISIBLE);
+            holder.lineTop.setVisibility(View.VISIBLE);
         }
-        View line2=holder.lineBottom;
         // Index 4 is the last row only while getItemCount returns 5. If the count changes, change
         // this index too, or the last row keeps a stray bottom line.
         if(position==4){
             // Each branch sets the visibility explicitly because holders are recycled. Without the
             // else branches, a line hidden for one position would stay hidden at another.
-            line2.setVisibility(View.GONE);
+            holder.lineBottom.setVisibility(View.GONE);
         }else {
-            line2.setVisibility(View.VISIBLE);
+            holder.lineBottom.setVisibility(View.VISIBLE);
         }
 
     }
